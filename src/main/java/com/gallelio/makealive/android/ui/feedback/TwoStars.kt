@@ -1,0 +1,6 @@
+package com.gallelio.makealive.android.ui.feedback
+
+/**
+ * Two lit stars: indexes 1 and 2.
+ */
+data class TwoStars(override val lightingComponent: List<Int> = listOf(1, 2)): RatingState()

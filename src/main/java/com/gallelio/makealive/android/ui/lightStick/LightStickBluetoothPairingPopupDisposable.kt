@@ -1,0 +1,16 @@
+package com.gallelio.makealive.android.ui.lightStick
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+
+/**
+ * Returned from a DisposableEffect so the lifecycle observer is removed when the effect leaves
+ * composition.
+ */
+internal class LightStickBluetoothPairingPopupDisposable(
+    private val lifecycleOwner: LifecycleOwner,
+    private val observer: LifecycleEventObserver,
+) : DisposableEffectResult {
+    override fun dispose() = lifecycleOwner.lifecycle.removeObserver(observer)
+}

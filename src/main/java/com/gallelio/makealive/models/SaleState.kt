@@ -1,0 +1,5 @@
+package com.gallelio.makealive.models
+
+enum class SaleState {
+    BeforeSale, InSale, AfterSale
+}

@@ -1,0 +1,6 @@
+package com.gallelio.makealive.viewModels
+
+/**
+ * Common base type for view model states.
+ */
+open class AbstractState()

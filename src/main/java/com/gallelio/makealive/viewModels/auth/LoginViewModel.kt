@@ -1,0 +1,162 @@
+package com.gallelio.makealive.viewModels.auth
+
+import com.test.viudemo.SharedRes
+import com.gallelio.makealive.getDefaultDispatcher
+import com.gallelio.makealive.models.AppUser
+import com.gallelio.makealive.remotes.MakeALiveException
+import com.gallelio.makealive.remotes.auth.Login
+import com.gallelio.makealive.util.AuthMethod
+import com.gallelio.makealive.util.Locale
+import com.gallelio.makealive.util.Logger
+import com.gallelio.makealive.util.getAvailableCountryCodes
+import com.gallelio.makealive.util.getString
+import com.gallelio.makealive.util.extension.getEmailError
+import com.gallelio.makealive.viewModels.PlatformViewModel
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class LoginViewModel : PlatformViewModel<LoginState>() {
+    override fun getInitialState(): LoginState {
+        return LoginState.initialState()
+    }
+
+    override fun onStop() {
+
+    }
+
+    fun getCountryCode(): List<String> = getAvailableCountryCodes()
+
+    fun setAuthMethod(authMethod: AuthMethod) {
+        updateState(authMethod = authMethod, password = "")
+    }
+
+    fun setCountryCode(countryCode : String){
+        set_state(get_state().copy(
+            countryCode = countryCode
+        ))
+    }
+
+    fun setEmail(email: String) {
+        updateState(email = email)
+    }
+
+    fun setPassword(password: String) {
+        updateState(password = password)
+    }
+
+    fun setPhone(phone: String) {
+        updateState(phone = phone)
+    }
+
+    fun onClickLogin() {
+        set_state(
+            get_state().copy(
+                loading = true
+            )
+        )
+
+        CoroutineScope(getDefaultDispatcher()).launch {
+            if (get_state().authMethod == AuthMethod.EMAIL) {
+                try {
+                    val result = Login().postLogin(
+                        email = get_state().email,
+                        password = get_state().password
+                    )
+
+                    Logger.log("fetch api success vm $result")
+
+                    AppUser.user = result.data.user
+                    AppUser.token = result.data.accessToken
+                    AppUser.refreshToken = result.data.refreshToken
+
+                    Logger.log("fetch api success vm ${result.data.user}")
+
+                    set_state(
+                        get_state().copy(
+                            error = null,
+                            loading = false,
+                            passLogin = true
+                        )
+                    )
+
+                } catch (e: MakeALiveException) {
+                    Logger.log("fetch api fail vm $e")
+                    set_state(
+                        get_state().copy(
+                            loading = false, error = Locale.getString(
+                                SharedRes.strings.error__login_fail
+                            ),
+                            passLogin = false
+                        )
+                    )
+
+                } catch (e: Throwable) {
+                    Logger.log("fetch api fail vm $e")
+                    set_state(
+                        get_state().copy(
+                            loading = false, error = Locale.getString(
+                                SharedRes.strings.error__network_error
+                            ),
+                            passLogin = false
+                        )
+                    )
+                }
+            } else {
+                // Phone login is not backed by the server; only fixed demo credentials pass
+                if (get_state().phone == "55501234" && get_state().password == "12345") {
+                    AppUser.token = "abc"
+                    AppUser.refreshToken = "123"
+                    set_state(
+                        get_state().copy(
+                            error = null,
+                            loading = false,
+                            passLogin = true
+                        )
+                    )
+                } else {
+                    set_state(
+                        get_state().copy(
+                            loading = false, error = Locale.getString(
+                                SharedRes.strings.error__login_fail
+                            ),
+                            passLogin = false
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+    fun dismissLoginError() {
+        set_state(
+            get_state().copy(
+                error = null
+            )
+        )
+    }
+
+    private fun updateState(
+        authMethod: AuthMethod = get_state().authMethod,
+        phone: String = get_state().phone,
+        email: String = get_state().email,
+        password: String = get_state().password
+    ) {
+        val emailError = if (authMethod == AuthMethod.EMAIL) getEmailError(email) else null
+        val loginEnable = if (authMethod == AuthMethod.EMAIL)
+            emailError == null && email.isNotEmpty() && password.isNotEmpty()
+        else
+            phone.isNotEmpty() && password.isNotEmpty()
+
+        set_state(
+            get_state().copy(
+                authMethod = authMethod,
+                password = password,
+                email = email,
+                phone = phone,
+                emailError = emailError,
+                loginBtnEnable = loginEnable
+            )
+        )
+    }
+}

@@ -1,0 +1,79 @@
+package com.gallelio.makealive.viewModels.auth
+
+import com.test.viudemo.SharedRes
+import com.gallelio.makealive.getDefaultDispatcher
+import com.gallelio.makealive.util.Locale
+import com.gallelio.makealive.util.getString
+import com.gallelio.makealive.viewModels.PlatformViewModel
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class PhoneVerificationViewModel : PlatformViewModel<PhoneVerificationState>() {
+
+    override fun getInitialState(): PhoneVerificationState {
+        return PhoneVerificationState.initialState()
+    }
+
+    override fun onStop() {
+
+    }
+
+    fun setOTP(otp: String) {
+        val otpIsSix = otp.length == 6
+
+        set_state(
+            get_state().copy(
+                loading = otpIsSix,
+                otp = otp
+            )
+        )
+
+        if (otpIsSix) {
+            CoroutineScope(getDefaultDispatcher()).launch {
+                delay(1000)
+                // Verification is simulated; only a fixed demo code is accepted
+                if (otp == "123456")
+                    set_state(
+                        get_state().copy(
+                            loading = false,
+                            otpError = null,
+                            verificationSuccess = true
+                        )
+                    )
+                else
+                    set_state(
+                        get_state().copy(
+                            loading = false,
+                            otpError = Locale.getString(SharedRes.strings.error__otp_not_correct),
+                            verificationSuccess = false
+                        )
+                    )
+            }
+        }
+    }
+
+    fun setPhone(phone: String) {
+        set_state(
+            get_state().copy(
+                phone = phone,
+                requestOTPBtnEnable = phone.isNotEmpty()
+            )
+        )
+    }
+
+    fun requestOTP() {
+        set_state(get_state().copy(loading = true))
+
+        CoroutineScope(getDefaultDispatcher()).launch {
+            delay(1000)
+            set_state(
+                get_state().copy(
+                    loading = false
+                )
+            )
+        }
+    }
+
+}

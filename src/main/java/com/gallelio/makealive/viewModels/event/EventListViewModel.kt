@@ -1,0 +1,38 @@
+package com.gallelio.makealive.viewModels.event
+
+import com.gallelio.makealive.defaultDispatcher
+import com.gallelio.makealive.remotes.event.Event
+import com.gallelio.makealive.viewModels.PlatformViewModel
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class EventListViewModel: PlatformViewModel<EventListState>() {
+    override val initialState: EventListState
+        get() = EventListState.initialState()
+
+    fun getEventList() {
+        // Each call starts its own coroutine; overlapping calls may finish in any order.
+        _state = _state.copy(loading = true)
+        CoroutineScope(defaultDispatcher).launch {
+            try {
+                val events = Event().getEventList()
+                _state = _state.copy(
+                    events = events,
+                    loading = false
+                )
+            } catch (e: Throwable) {
+                // On failure the old list is kept and no error text is set.
+                _state = _state.copy(loading = false)
+            }
+        }
+    }
+
+    fun dismissError() {
+        _state = _state.copy(error = null)
+    }
+
+
+    override fun onStop() {
+    }
+}
