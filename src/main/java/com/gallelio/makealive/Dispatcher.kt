@@ -6,5 +6,5 @@ import kotlinx.coroutines.Dispatchers
 /**
  * Dispatchers exposed as plain CoroutineContext values so shared code can launch on them.
  */
-val DefaultDispatcher: CoroutineContext = Dispatchers.Default
-val MainDispatcher: CoroutineContext = Dispatchers.Main
+val defaultDispatcher: CoroutineContext = Dispatchers.Default
+val mainDispatcher: CoroutineContext = Dispatchers.Main

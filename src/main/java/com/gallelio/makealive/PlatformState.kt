@@ -15,7 +15,7 @@ val isiOS: Boolean = false
  * runs.
  */
 private val _isLoginState = MutableStateFlow(AppUser.isLogin())
-val isLoginState: StateFlow<Boolean> = _isLoginState.asStateFlow()
+fun isLoginState(): StateFlow<Boolean> = _isLoginState.asStateFlow()
 
 /**
  * Call this after login or logout so collectors see the new state.

@@ -141,6 +141,7 @@ class LightStickHelper {
                         // 設定zc code之後就可以關閉開演標記
                         isPairingForConcert = false
                     }
+                else -> {}
             }
 
             for (callback in stickDeviceStateUpdateCallbacks) {

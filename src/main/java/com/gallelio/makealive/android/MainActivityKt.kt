@@ -16,12 +16,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Paint
-import androidx.compose.ui.graphics.asFrameworkPaint
 import androidx.compose.ui.graphics.drawscope.drawIntoCanvas
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Alignment
+import com.google.accompanist.navigation.animation.rememberAnimatedNavController
+import com.gallelio.makealive.android.ui.navigation.NavigationGraph
 import com.gallelio.makealive.android.ui.theme.My_ApplicationTheme
+import com.gallelio.makealive.android.ui.theme.Secondary_100
 
 @ExperimentalAnimationApi
 @ExperimentalMaterialApi
@@ -34,12 +38,24 @@ fun MakeALiveApp() {
                 .fillMaxSize()
                 .background(MaterialTheme.colors.background)
         ) {
+            // The nav controller is remembered here, so it survives recomposition and every screen
+            // shares it.
+            val navController = rememberAnimatedNavController()
+            Box(
+                modifier = Modifier
+                    .padding()
+                    .background(Secondary_100),
+                contentAlignment = Alignment.TopStart
+            ) {
+                // The graph fills a box with a Secondary_100 background and top-start alignment.
+                NavigationGraph(navController = navController)
+            }
         }
     }
 }
 
-val BottomContentPadding = 56.dp
-val AppBarHeight = 56.dp
+val bottomContentPadding = 56.dp
+val appBarHeight = 56.dp
 
 /**
  * Draws a soft shadow behind the content using a framework shadow layer; the shape itself is

@@ -43,15 +43,7 @@ object AppUser {
      * Held in memory only, never persisted, so it is null after a restart even when a token
      * remains.
      */
-    private var user: User? = null
-
-    fun getUser(): User? {
-        return user
-    }
-
-    fun setUser(user: User?) {
-        this.user = user
-    }
+    var user: User? = null
 
     fun logout() {
         user = null

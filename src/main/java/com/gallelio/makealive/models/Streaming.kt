@@ -39,7 +39,7 @@ data class Streaming(
         ).takeUnless { it.isNullOrEmpty() }
 
     val streamTimeDisplay: String
-        get() = makeALiveTimeRange(streamStart, streamEnd)
+        get() = streamStart.makeALiveTimeRange(streamEnd)
 
     companion object {
         // Fixed sample with no notices and an empty ticket list; the stream times are UTC ISO-8601

@@ -28,5 +28,5 @@ data class Ticket(
      * Chooses the whole list by language with no fallback, unlike name and type, so an empty list
      * for the current language stays empty.
      */
-    val descriptions get() = if (AppSetting.language.isTC) descriptionsZh else descriptionsEn
+    val descriptions get() = if (AppSetting.language.isTC()) descriptionsZh else descriptionsEn
 }

@@ -14,8 +14,7 @@ class ConfigViewModel() : PlatformViewModel<ConfigState>() {
     override fun onStop() {
     }
 
-    override val initialState: ConfigState
-        get() = ConfigState.initialState()
+    override fun getInitialState() = ConfigState.initialState()
 
 
     fun getConfig(version: String) {

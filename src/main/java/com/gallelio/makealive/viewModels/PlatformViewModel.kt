@@ -21,6 +21,12 @@ abstract class PlatformViewModel<T: AbstractState> : ViewModel() {
             state.value = field
         }
 
+    protected fun get_state(): T = _state
+
+    protected fun set_state(value: T) {
+        _state = value
+    }
+
     abstract fun getInitialState(): T
     abstract fun onStop()
 }

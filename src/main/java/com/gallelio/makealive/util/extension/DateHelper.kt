@@ -2,7 +2,8 @@ package com.gallelio.makealive.util.extension
 
 import com.soywiz.klock.DateFormat
 import com.soywiz.klock.DateTimeTz
-import com.soywiz.klock.TimeSpan
+import com.soywiz.klock.hours
+import com.soywiz.klock.parse
 import kotlinx.datetime.LocalDateTime
 
 val DateTimeTz.makeALiveDateString : String? get() = try {
@@ -23,25 +24,25 @@ val DateTimeTz.MMddHHmmDisplay : String? get() = try {
     null
 }
 
-val String.toMakeALiveDateString : String? get() {
+fun String.getToMakeALiveDateString() : String? {
     // The parsed time is shifted to a fixed UTC+8 offset before formatting, matching the "(HKT)"
     // suffix; a null parse gives null rather than an empty string.
-    return this.fromMongoDateStrToDateTimeTz?.toOffset(TimeSpan.fromHours(8.toDouble()))?.makeALiveDateString
+    return this.fromMongoDateStrToDateTimeTz?.toOffset(8.toDouble().hours)?.makeALiveDateString
 }
 
 val String.toMakeALiveTimeString : String? get() {
-    return this.fromMongoDateStrToDateTimeTz?.toOffset(TimeSpan.fromHours(8.toDouble()))?.let { it.HHmmDisplay + " (HKT)" }
+    return this.fromMongoDateStrToDateTimeTz?.toOffset(8.toDouble().hours)?.let { it.HHmmDisplay + " (HKT)" }
 }
 
-val String.makeALiveTime_MMDDHHMM : String? get() {
-    return this.fromMongoDateStrToDateTimeTz?.toOffset(TimeSpan.fromHours(8.toDouble()))?.let { it.MMddHHmmDisplay + " (HKT)" }
+fun String.getMakeALiveTime_MMDDHHMM() : String? {
+    return this.fromMongoDateStrToDateTimeTz?.toOffset(8.toDouble().hours)?.let { it.MMddHHmmDisplay + " (HKT)" }
 }
 
 fun String.makeALiveTimeRange(to : String) : String {
     // Only the end time's HH:mm is shown, e.g. "2023.01.05 18:30 - 20:00 (HKT)"; an unparsable end
     // falls back to the start alone, an unparsable start gives "".
-    return this.fromMongoDateStrToDateTimeTz?.toOffset(TimeSpan.fromHours(8.toDouble()))?.format(DateFormat("yyyy.MM.dd HH:mm"))?.let { startTStr ->
-        to.fromMongoDateStrToDateTimeTz?.toOffset(TimeSpan.fromHours(8.toDouble()))?.let { endTStr ->
+    return this.fromMongoDateStrToDateTimeTz?.toOffset(8.toDouble().hours)?.format(DateFormat("yyyy.MM.dd HH:mm"))?.let { startTStr ->
+        to.fromMongoDateStrToDateTimeTz?.toOffset(8.toDouble().hours)?.let { endTStr ->
             startTStr + " - " + endTStr.format(DateFormat("HH:mm")) + " (HKT)"
         } ?: startTStr
     } ?: ""
@@ -58,7 +59,7 @@ val String.fromMongoDateStrToDateTimeTz : DateTimeTz? get() {
     }
 }
 
-val String.fromMongoDateStrToLocalDateTime : LocalDateTime? get() {
+fun String.getFromMongoDateStrToLocalDateTime() : LocalDateTime? {
     return try {
         // Same truncation as the DateTimeTz parser, so the result carries no offset; any parse
         // failure returns null.

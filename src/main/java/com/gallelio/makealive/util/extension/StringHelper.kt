@@ -5,7 +5,7 @@ import com.gallelio.makealive.models.isTC
 
 fun String.Companion.getLocalizedField(tc : String?, en : String?) : String? {
     // Any language that isTC rejects falls back to English.
-    return if (!isTC(AppSetting.language)) {
+    return if (!AppSetting.language.isTC()) {
         en
     } else {
         tc

@@ -1,7 +1,7 @@
 package com.gallelio.makealive.viewModels.auth
 
 import com.test.viudemo.SharedRes
-import com.gallelio.makealive.getDefaultDispatcher
+import com.gallelio.makealive.defaultDispatcher
 import com.gallelio.makealive.models.AppUser
 import com.gallelio.makealive.remotes.MakeALiveException
 import com.gallelio.makealive.remotes.auth.Login
@@ -56,7 +56,7 @@ class LoginViewModel : PlatformViewModel<LoginState>() {
             )
         )
 
-        CoroutineScope(getDefaultDispatcher()).launch {
+        CoroutineScope(defaultDispatcher).launch {
             if (get_state().authMethod == AuthMethod.EMAIL) {
                 try {
                     val result = Login().postLogin(

@@ -1,7 +1,7 @@
 package com.gallelio.makealive.viewModels.auth
 
 import com.test.viudemo.SharedRes
-import com.gallelio.makealive.getDefaultDispatcher
+import com.gallelio.makealive.defaultDispatcher
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.getString
 import com.gallelio.makealive.viewModels.PlatformViewModel
@@ -31,7 +31,7 @@ class PhoneVerificationViewModel : PlatformViewModel<PhoneVerificationState>() {
         )
 
         if (otpIsSix) {
-            CoroutineScope(getDefaultDispatcher()).launch {
+            CoroutineScope(defaultDispatcher).launch {
                 delay(1000)
                 // Verification is simulated; only a fixed demo code is accepted
                 if (otp == "123456")
@@ -66,7 +66,7 @@ class PhoneVerificationViewModel : PlatformViewModel<PhoneVerificationState>() {
     fun requestOTP() {
         set_state(get_state().copy(loading = true))
 
-        CoroutineScope(getDefaultDispatcher()).launch {
+        CoroutineScope(defaultDispatcher).launch {
             delay(1000)
             set_state(
                 get_state().copy(

@@ -1,7 +1,7 @@
 package com.gallelio.makealive.viewModels.auth
 
 import com.test.viudemo.SharedRes
-import com.gallelio.makealive.getDefaultDispatcher
+import com.gallelio.makealive.defaultDispatcher
 import com.gallelio.makealive.models.AppUser
 import com.gallelio.makealive.models.Language
 import com.gallelio.makealive.models.isTC
@@ -62,7 +62,7 @@ class RegisterViewModel: PlatformViewModel<RegisterState>() {
                     emailOTPSuccess = false
             )
 
-            CoroutineScope(getDefaultDispatcher()).launch {
+            CoroutineScope(defaultDispatcher).launch {
                 try {
                     val emailRequest = EmailOTP()
                     emailRequest.postEmailOTP(_state.email)
@@ -96,7 +96,7 @@ class RegisterViewModel: PlatformViewModel<RegisterState>() {
 
             val register = Register()
 
-            CoroutineScope(getDefaultDispatcher()).launch {
+            CoroutineScope(defaultDispatcher).launch {
                 try {
                     val regForm = RegisterBody(
                             username = _state.username,

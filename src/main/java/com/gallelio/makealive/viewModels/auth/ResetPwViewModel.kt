@@ -10,8 +10,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class ResetPwViewModel : PlatformViewModel<ResetPwState>() {
-    override val initialState: ResetPwState
-        get() = ResetPwState.initialState()
+    override fun getInitialState() = ResetPwState.initialState()
 
 
     fun setNewPw(newPw: String) {

@@ -9,8 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class EventDetailViewModel: PlatformViewModel<EventDetailState>() {
-    override val initialState: EventDetailState
-        get() = EventDetailState.initialState()
+    override fun getInitialState() = EventDetailState.initialState()
 
     fun getEventDetail(id: String) {
         _state = _state.copy(loading = true)

@@ -8,8 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class EventListViewModel: PlatformViewModel<EventListState>() {
-    override val initialState: EventListState
-        get() = EventListState.initialState()
+    override fun getInitialState() = EventListState.initialState()
 
     fun getEventList() {
         // Each call starts its own coroutine; overlapping calls may finish in any order.

@@ -136,6 +136,5 @@ class OnlineStoreViewModel : PlatformViewModel<OnlineStoreState>() {
         )
     }
 
-    override val initialState: OnlineStoreState
-        get() = OnlineStoreState.initialState()
+    override fun getInitialState() = OnlineStoreState.initialState()
 }

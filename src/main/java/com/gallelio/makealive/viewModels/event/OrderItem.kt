@@ -19,7 +19,7 @@ data class OrderItem (
     val ticketId: String?,
     val eventDateId: String?
 ) {
-    val itemDateDisplay: String? = itemDate?.let { getToMakeALiveDateString(it) }
+    val itemDateDisplay: String? = itemDate?.getToMakeALiveDateString()
 
     // Live button is shown from 48 hours before the stream start onwards
     fun getShouldShowLiveBtn():Boolean {

@@ -1,7 +1,7 @@
 package com.gallelio.makealive.viewModels.profile
 
 import com.test.viudemo.SharedRes
-import com.gallelio.makealive.getDefaultDispatcher
+import com.gallelio.makealive.defaultDispatcher
 import com.gallelio.makealive.models.AppUser
 import com.gallelio.makealive.models.TicketOrder
 import com.gallelio.makealive.remotes.MakeALiveException
@@ -35,7 +35,7 @@ class TicketViewModel: PlatformViewModel<TicketState>() {
             _state = _state.copy(
                 loading = true
             )
-            CoroutineScope(getDefaultDispatcher()).launch {
+            CoroutineScope(defaultDispatcher).launch {
                 try {
                     val result = Ticket().getMyTicket()
                     // The ongoing order whose event is live today, if any

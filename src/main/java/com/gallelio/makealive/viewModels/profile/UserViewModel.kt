@@ -1,8 +1,8 @@
 package com.gallelio.makealive.viewModels.profile
 
 import com.test.viudemo.SharedRes
-import com.gallelio.makealive.getDefaultDispatcher
-import com.gallelio.makealive.getMainDispatcher
+import com.gallelio.makealive.defaultDispatcher
+import com.gallelio.makealive.mainDispatcher
 import com.gallelio.makealive.models.AppUser
 import com.gallelio.makealive.models.Language
 import com.gallelio.makealive.remotes.MakeALiveException
@@ -24,28 +24,27 @@ class UserViewModel : PlatformViewModel<UserState>() {
         }
     }
 
-    override val initialState: UserState
-        get() = UserState.initialState()
+    override fun getInitialState() = UserState.initialState()
 
     fun getUser() {
         _state = _state.copy(
             isLoading = true
         )
-        CoroutineScope(getDefaultDispatcher()).launch {
+        CoroutineScope(defaultDispatcher).launch {
             try {
                 val user = Profile().getProfile()
                 AppUser.user = user
                 // The successful result is applied on the main dispatcher, while the error
                 // branches below assign state from the default dispatcher.
-                withContext(getMainDispatcher()) {
-                    _state = initialState
+                withContext(mainDispatcher) {
+                    _state = getInitialState()
                 }
             } catch (e: MakeALiveException) {
                 // These two server codes are handled as a lost session: the user is logged out and
                 // the state reset instead of showing an error.
                 if (e.errorRes.error?.code == "error__E0002" || e.errorRes.error?.code == "error__E0003") {
                     AppUser.logout()
-                    _state = initialState
+                    _state = getInitialState()
                 } else {
                     _state = _state.copy(
                         isLoading = false,
@@ -67,7 +66,7 @@ class UserViewModel : PlatformViewModel<UserState>() {
         _state = _state.copy(
             isLoading = true
         )
-        CoroutineScope(getDefaultDispatcher()).launch {
+        CoroutineScope(defaultDispatcher).launch {
             delay(3_000)
             _state = _state.copy(
                 isLoading = false
@@ -83,7 +82,7 @@ class UserViewModel : PlatformViewModel<UserState>() {
         }
         // This runs right after getUser() starts, so it clears the isLoading flag that getUser()
         // just set; the coroutine later assigns state again.
-        _state = initialState
+        _state = getInitialState()
     }
 
     fun setAllowPromotion(allow: Boolean) {
@@ -129,7 +128,7 @@ class UserViewModel : PlatformViewModel<UserState>() {
 
     fun save() {
         _state = _state.copy(isLoading = true)
-        CoroutineScope(getDefaultDispatcher()).launch {
+        CoroutineScope(defaultDispatcher).launch {
             delay(1000)
             // Mock check: this number is treated as already in use
             if (_state.phone == "91234567") {
@@ -147,7 +146,7 @@ class UserViewModel : PlatformViewModel<UserState>() {
                 )
                 // The state is reset first so that edited fields are cleared before updateSuccess
                 // is raised.
-                _state = initialState
+                _state = getInitialState()
                 _state = _state.copy(
                     updateSuccess = true
                 )
@@ -171,7 +170,7 @@ class UserViewModel : PlatformViewModel<UserState>() {
         AppUser.token = null
         AppUser.refreshToken = null
         AppUser.user = null
-        _state = initialState
+        _state = getInitialState()
     }
 
     override fun onStop() {

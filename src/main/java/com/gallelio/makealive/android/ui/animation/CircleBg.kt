@@ -33,7 +33,7 @@ fun CircleBg(modifier: Modifier = Modifier) {
     // Nothing is drawn while the composition is still null and loading.
     LottieAnimation(
         composition = animationComposition,
-        progress = animationProgress,
+        progress = { animationProgress },
         modifier = modifier
             .offset(y = 50.dp)
             .aspectRatio(1f),

@@ -27,7 +27,7 @@ fun LineBg(modifier: Modifier = Modifier) {
 
     LottieAnimation(
         composition = animationComposition,
-        progress = animationProgress,
+        progress = { animationProgress },
         modifier = modifier
     )
 }

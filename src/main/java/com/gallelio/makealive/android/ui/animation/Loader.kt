@@ -25,6 +25,6 @@ fun Loader() {
 
     LottieAnimation(
         composition = animationComposition,
-        progress = animationProgress,
+        progress = { animationProgress },
     )
 }

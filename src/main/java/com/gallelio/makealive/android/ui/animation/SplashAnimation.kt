@@ -24,7 +24,7 @@ fun SplashAnimation(onAnimationFinished: () -> Unit = {}) {
     // Show the animation
     LottieAnimation(
         composition = animationComposition,
-        progress = animationProgress,
+        progress = { animationProgress },
     )
 
     // Check if the animation has completed

@@ -1,5 +1,6 @@
 package com.gallelio.makealive.android.ui.component
 
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -28,6 +29,7 @@ fun DefaultMakeALiveBtn(
     modifier: Modifier? = null,
     title: String,
     enabled: Boolean,
+    isHollowBg: Boolean = false,
     onClick: () -> Unit
 ) {
     val keyboardController = LocalSoftwareKeyboardController.current
@@ -47,8 +49,10 @@ fun DefaultMakeALiveBtn(
         enabled = enabled,
         shape = MaterialTheme.shapes.large,
         contentPadding = PaddingValues(start = 16.dp, top = 14.dp, end = 16.dp, bottom = 14.dp),
+        // The hollow style shows only the red outline on a clear background.
+        border = if (isHollowBg) BorderStroke(1.dp, red100) else null,
         colors = ButtonDefaults.buttonColors(
-            backgroundColor = red100,
+            backgroundColor = if (isHollowBg) Color.Transparent else red100,
             disabledBackgroundColor = black_50
                 ),
     ) {

@@ -94,7 +94,8 @@ fun MakeALiveDialog(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 15.dp, vertical = 11.dp),
-                btnText = buttonTxt,
+                title = buttonTxt,
+                enabled = true,
                 isHollowBg = true,
                 onClick = onClick
             )

@@ -44,7 +44,7 @@ fun SplashScreen(navHome: () -> Unit, viewModel: ConfigViewModel = viewModel()) 
         // Navigation waits for all four conditions: the animation has finished, loading is done,
         // the version is allowed and there is no error. Both the animation flag and the UI state
         // are effect keys, so whichever settles last triggers the check.
-        if(isAnimated && !uiState.loading && uiState.isAllowedVersion() && uiState.error == null)
+        if(isAnimated && !uiState.loading && uiState.isAllowedVersion && uiState.error == null)
             navHome()
     }
     /** VIEW **/
@@ -57,30 +57,30 @@ fun SplashScreen(navHome: () -> Unit, viewModel: ConfigViewModel = viewModel()) 
             .fillMaxSize(fraction = 0.5f)) {
             // The flag is set only by the animation callback, so navigation can never happen
             // before the animation ends.
-            SplashAnimation(onFinished = { isAnimated = true })
+            SplashAnimation(onAnimationFinished = { isAnimated = true })
         }
     }
     /** ERROR **/
     uiState.error?.let { error ->
         MakeALiveDialog(title = getString(Locale, SharedRes.strings.error__attention),
             text = error,
-            btnPositive = getString(Locale, SharedRes.strings.common__retry),
-            onPositiveClick = { getConfig(toValidate, viewModel) },
+            buttonTxt = getString(Locale, SharedRes.strings.common__retry),
+            onClick = { getConfig(toValidate, viewModel) },
             onDismissRequest = { getConfig(toValidate, viewModel) },
-            type = DialogState.Failure)
+            state = DialogState.Failure)
     }
     /** I MUST UPDATE MY VERSION **/
-    if(!uiState.loading && !uiState.isAllowedVersion()) {
+    if(!uiState.loading && !uiState.isAllowedVersion) {
         // Dismissing this dialog does nothing, so it stays up while the version is not allowed. If
         // downloadUrl is null, confirming does nothing either.
         MakeALiveDialog(title = getString(Locale, SharedRes.strings.error__attention),
             text = getString(Locale, SharedRes.strings.error__update_app),
-            btnPositive = getString(Locale, SharedRes.strings.common__btn_confirm),
-            onPositiveClick = {
+            buttonTxt = getString(Locale, SharedRes.strings.common__btn_confirm),
+            onClick = {
                 uiState.downloadUrl?.let { uriHandler.openUri(it) }
             },
             onDismissRequest = {},
-            type = DialogState.Failure)
+            state = DialogState.Failure)
     }
 }
 /**

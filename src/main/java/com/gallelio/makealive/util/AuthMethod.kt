@@ -1,0 +1,5 @@
+package com.gallelio.makealive.util
+
+enum class AuthMethod {
+    EMAIL, PHONE
+}

@@ -1,0 +1,185 @@
+package stubs.host
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import com.gallelio.makealive.android.MainActivity
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import org.junit.rules.RuleChain
+import org.junit.rules.TestRule
+import org.junit.runner.Description
+import org.junit.runners.model.Statement
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import stubs.backend.Backend
+import java.io.File
+import java.net.ServerSocket
+
+/**
+ * Stand-in for the phone that hosts the app: the start. Under Robolectric it creates the app's MainApplication and
+ * MainActivity from the manifest, with the stand-in backend (stubs/backend) running on this machine and the app's
+ * API root (the setting makealive.apiRoot) pointed at it, lets the app run until the screen settles, prints the text
+ * on screen and saves a screenshot under target/screens/. Steps, one a line, from the file named as the first argument
+ * or from standard input, each followed by the screen:
+ *   tap TEXT          taps what shows TEXT (or is described by it)
+ *   type FIELD=TEXT   types TEXT into the field that shows FIELD (its label, placeholder or text), or the FIELD-th field
+ *   back              presses back
+ *   wait SECONDS      lets the app run that long
+ *   show              shows the screen again
+ * With no steps it shows the first screen and ends. -Dbackend=off starts no backend (the app finds nothing there);
+ * -Dbackend.allowedVersions=... sets the versions the backend allows.
+ */
+fun main(args: Array<String>) {
+    val steps = (if (args.isNotEmpty()) File(args[0]).readLines() else if (System.`in`.available() > 0) generateSequence(::readLine).toList() else emptyList())
+        .map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }
+    System.setProperty("host.steps", steps.joinToString("\n"))
+    val result = JUnitCore.runClasses(Session::class.java)
+    result.failures.forEach { println(it.trace) }
+    System.exit(if (result.wasSuccessful()) 0 else 1)
+}
+
+/**
+ * What the phone does for the app before it starts: the backend it reaches (the stand-in, started once, unless
+ * -Dbackend=off) behind the API-root setting, and the content providers that the manifest declares, created as the
+ * system creates them. Tests and the start both run the app inside it.
+ */
+object Host {
+    val backend = Backend()
+    val apiRoot: String by lazy {
+        val root = if (System.getProperty("backend") == "off") "http://localhost:${ServerSocket(0).use { it.localPort }}" else backend.start()
+        System.setProperty("makealive.apiRoot", root)
+        println("Backend: $root${if (System.getProperty("backend") == "off") " (not started)" else ""}")
+        root
+    }
+}
+
+/**
+ * Lets the app run, its clock (which the caller has set to advance by hand) and its threads alike, in steps of a
+ * tenth of a second until [done] holds; false after [seconds].
+ */
+fun ComposeTestRule.runUntil(seconds: Int = 10, done: () -> Boolean): Boolean {
+    repeat(seconds * 10) {
+        mainClock.advanceTimeBy(100)
+        ShadowLooper.idleMainLooper()
+        waitForIdle()
+        if (done()) return true
+        Thread.sleep(100)
+    }
+    return false
+}
+
+class HostRule : TestRule {
+    override fun apply(base: Statement, description: Description) = object : Statement() {
+        override fun evaluate() {
+            Host.apiRoot
+            val context = RuntimeEnvironment.getApplication()
+            context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+                @Suppress("UNCHECKED_CAST")
+                Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+            }
+            base.evaluate()
+        }
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Session {
+    private val steps = System.getProperty("host.steps").orEmpty().lines().filter { it.isNotEmpty() }
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(HostRule()).around(compose)
+
+    private var shot = 0
+
+    @Test
+    fun run() {
+        compose.mainClock.autoAdvance = false
+        settle()
+        show("start")
+        for (step in steps) {
+            val (verb, rest) = step.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" }.trim() }
+            when (verb) {
+                "tap" -> find(rest).performClick()
+                "type" -> {
+                    val (field, text) = rest.split('=', limit = 2).let { it[0].trim() to it.getOrElse(1) { "" } }
+                    val fields = compose.onAllNodes(hasSetTextAction())
+                    (field.toIntOrNull()?.let { fields[it - 1] } ?: compose.onAllNodes(hasSetTextAction() and hasText(field, substring = true)).onFirst())
+                        .performTextReplacement(text)
+                }
+                "back" -> compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+                "wait" -> {
+                    val end = System.currentTimeMillis() + (rest.toDouble() * 1000).toLong()
+                    compose.runUntil { System.currentTimeMillis() >= end }
+                }
+                "show" -> {}
+                else -> println("Unknown step: $step")
+            }
+            settle()
+            show(step)
+        }
+    }
+
+    private fun find(text: String): SemanticsNodeInteraction =
+        compose.onAllNodes(hasText(text, substring = true) or hasContentDescription(text, substring = true)).onFirst()
+
+    /** Lets the app run until its screen holds the same text for a second and a half. */
+    private fun settle() {
+        var last = ""
+        var same = 0
+        compose.runUntil { screenText().let { now -> same = if (now == last) same + 1 else 0; last = now }; same >= 15 }
+    }
+
+    private fun roots() = compose.onAllNodes(isRoot(), useUnmergedTree = true)
+
+    private fun screenText(): String {
+        val lines = mutableListOf<String>()
+        fun walk(node: SemanticsNode) {
+            val config = node.config
+            config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { lines += "[$it]" }
+            config.getOrNull(SemanticsProperties.Text)?.forEach { lines += it.text }
+            config.getOrNull(SemanticsProperties.EditableText)?.let { lines += "<field: $it>" }
+            node.children.forEach(::walk)
+        }
+        roots().fetchSemanticsNodes().forEach(::walk)
+        return lines.joinToString("\n")
+    }
+
+    private fun show(step: String) {
+        shot++
+        println("=== $step")
+        println(screenText())
+        val dir = File("target/screens").apply { mkdirs() }
+        val views = roots().fetchSemanticsNodes().mapNotNull { (it.root as? ViewRootForTest)?.view?.rootView }.distinct()
+        val files = views.mapIndexed { i, view ->
+            val file = File(dir, "screen-%02d%s.png".format(shot, if (i == 0) "" else "-window$i"))
+            val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            file.path
+        }
+        println("(screenshot: ${files.joinToString()})")
+    }
+}
