@@ -610,6 +610,18 @@ public object SharedRes {
     public val fb_login: StringResource = StringResource(R.string.fb_login)
 
     public val google_login: StringResource = StringResource(R.string.google_login)
+
+    public val button_enter_live: StringResource = StringResource(R.string.button_enter_live)
+
+    public val checkout__view_my_ticket: StringResource = StringResource(R.string.checkout__view_my_ticket)
+
+    public val feedback__leave_feedback: StringResource = StringResource(R.string.feedback__leave_feedback)
+
+    public val lightstick__add_some_energy: StringResource = StringResource(R.string.lightstick__add_some_energy)
+
+    public val lightstick__use_your_light_stick: StringResource = StringResource(R.string.lightstick__use_your_light_stick)
+
+    public val ticket__join_the_room: StringResource = StringResource(R.string.ticket__join_the_room)
   }
 
   /**

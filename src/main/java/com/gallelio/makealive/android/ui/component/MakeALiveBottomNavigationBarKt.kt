@@ -14,7 +14,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import androidx.navigation.compose.currentBackStackEntryAsState
-import androidx.navigation.hierarchy
+import androidx.navigation.NavDestination.Companion.hierarchy
 import com.gallelio.makealive.android.coloredShadow
 import com.gallelio.makealive.android.ui.theme.bottomNavBarBtnInactive
 import com.gallelio.makealive.android.ui.theme.red100
