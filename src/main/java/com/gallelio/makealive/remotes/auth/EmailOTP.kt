@@ -17,7 +17,7 @@ import io.ktor.http.takeFrom
 import kotlin.text.Charsets
 
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.decodeFromString
+import kotlinx.serialization.decodeFromString
 
 class EmailOTP {
 

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Private to this file, so nothing outside it can build or send this body.
  */
 @Serializable
-private data class ResetPwBody(val email: String)
+internal data class ResetPwBody(val email: String)

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Property names are the serialized keys, so renaming contentId changes the encoded field.
  */
 @Serializable
-private data class CheckoutBody(
+internal data class CheckoutBody(
     val contentId: String
 )

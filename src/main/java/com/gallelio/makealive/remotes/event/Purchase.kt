@@ -3,7 +3,7 @@ package com.gallelio.makealive.remotes.event
 import com.gallelio.makealive.models.TicketOrder
 import com.gallelio.makealive.remotes.ApiService
 import com.gallelio.makealive.remotes.MakeALiveException
-import com.gallelio.makealive.remotes.getApiRoot
+import com.gallelio.makealive.remotes.apiRoot
 import com.gallelio.makealive.remotes.responses.APIResponse
 import com.gallelio.makealive.remotes.responses.ErrorResponse
 import com.gallelio.makealive.util.Logger
@@ -18,7 +18,7 @@ import io.ktor.http.takeFrom
 import kotlinx.serialization.json.Json
 
 class Purchase() {
-  private val purchaseUrl = getApiRoot() + "/event/"
+  private val purchaseUrl = apiRoot + "/event"
   
   suspend fun purchase(eventId: String, eventDateId: String, ticketId: String): TicketOrder {
    
