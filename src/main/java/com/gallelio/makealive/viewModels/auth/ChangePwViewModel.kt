@@ -96,7 +96,7 @@ class ChangePwViewModel: PlatformViewModel<ChangePwState>() {
 		val isPasswordCorrect = newPw.isValidPassword()
 		// Recomputed on every field edit, so editing the new password revalidates confirmation
 		// too.
-		val confirmPwError = getConfirmPwError(newPw, confirmNewPw)
+		val confirmPwError = newPw.getConfirmPwError(confirmNewPw)
 
 		// All three fields must be non-empty, the new password valid and the confirmation
 		// matching.

@@ -1,7 +1,7 @@
 package com.gallelio.makealive.viewModels.auth
 
 import com.gallelio.makealive.util.AuthMethod
-import com.gallelio.makealive.util.availableCountryCodes
+import com.gallelio.makealive.util.getAvailableCountryCodes
 import com.gallelio.makealive.viewModels.AbstractState
 
 /**
@@ -39,7 +39,7 @@ data class ForgetPwState(
 				requestResetPwSuccess = false,
 				resetPwBtnEnable = false,
 				requestOTPBtnEnable = false,
-				countryCode = availableCountryCodes.first(),
+				countryCode = getAvailableCountryCodes().first(),
 				loading = false,
 				error = null,
 			)

@@ -7,7 +7,7 @@ import com.gallelio.makealive.remotes.auth.Register
 import com.gallelio.makealive.util.AuthMethod
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.Logger
-import com.gallelio.makealive.util.extension.getEmailError
+import com.gallelio.makealive.util.extension.emailError
 import com.gallelio.makealive.util.getString
 import com.gallelio.makealive.viewModels.PlatformViewModel
 
@@ -44,39 +44,39 @@ class ForgetPwViewModel : PlatformViewModel<ForgetPwState>() {
         }
     }
 
-    // Raises the OTP request flag and clears it again after 3 seconds
+    // Shows loading for 3 seconds in place of an OTP request
     fun onClickRequestOTP() {
-        if (state.authMethod == AuthMethod.PHONE && state.phone.isNotEmpty()) {
-            emitState { it.copy(requestOTPSuccess = true) }
+        if (_state.authMethod == AuthMethod.PHONE && _state.phone.isNotEmpty()) {
+            emitState { it.copy(loading = true) }
             CoroutineScope(defaultDispatcher).launch {
                 delay(3000)
-                emitState { it.copy(requestOTPSuccess = false) }
+                emitState { it.copy(loading = false) }
             }
         }
     }
 
     fun onClickResetPassword() {
-        if (state.authMethod == AuthMethod.EMAIL) {
-            if (state.email.isEmpty()) {
+        if (_state.authMethod == AuthMethod.EMAIL) {
+            if (_state.email.isEmpty()) {
                 return
             }
         } else {
-            if (state.phone.isEmpty()) {
+            if (_state.phone.isEmpty()) {
                 return
             }
         }
 
-        emitState { it.copy(requestOTPSuccess = true) }
+        emitState { it.copy(loading = true) }
         CoroutineScope(defaultDispatcher).launch {
-            if (state.authMethod == AuthMethod.EMAIL) {
+            if (_state.authMethod == AuthMethod.EMAIL) {
                 try {
-                    Register().postForgotPw(state.email)
+                    Register().postForgotPw(_state.email)
                     emitState {
                         it.copy(
                             email = "",
                             error = null,
-                            requestResetPasswordSuccess = true,
-                            requestOTPSuccess = false
+                            requestResetPwSuccess = true,
+                            loading = false
                         )
                     }
                 } catch (e: MakeALiveException) {
@@ -84,39 +84,39 @@ class ForgetPwViewModel : PlatformViewModel<ForgetPwState>() {
                     val message: String = when (e.errorRes.error?.code) {
                         "C0001" -> Locale.getString(SharedRes.strings.error_reset_pw__C0001)
                         "C0002" -> Locale.getString(SharedRes.strings.error_reset_pw__C0002)
-                        else -> e.errorRes.error?.errorMessage ?: Locale.getString(SharedRes.strings.error__E0001)
+                        else -> e.errorRes.error?.getErrorMessage() ?: Locale.getString(SharedRes.strings.error__E0001)
                     }
                     emitState {
                         it.copy(
                             error = message,
-                            requestOTPSuccess = false,
-                            requestResetPasswordSuccess = false
+                            loading = false,
+                            requestResetPwSuccess = false
                         )
                     }
                 } catch (e: Throwable) {
                     emitState {
                         it.copy(
                             error = Locale.getString(SharedRes.strings.error__network_error),
-                            requestOTPSuccess = false,
-                            requestResetPasswordSuccess = false
+                            loading = false,
+                            requestResetPwSuccess = false
                         )
                     }
                 }
             } else {
-                if (state.otp == "1234") {
+                if (_state.otp == "1234") {
                     emitState {
                         it.copy(
                             error = null,
-                            requestResetPasswordSuccess = true,
-                            requestOTPSuccess = false
+                            requestResetPwSuccess = true,
+                            loading = false
                         )
                     }
                 } else {
                     emitState {
                         it.copy(
                             error = Locale.getString(SharedRes.strings.error__otp_not_correct),
-                            requestOTPSuccess = false,
-                            requestResetPasswordSuccess = false
+                            loading = false,
+                            requestResetPwSuccess = false
                         )
                     }
                 }
@@ -126,19 +126,19 @@ class ForgetPwViewModel : PlatformViewModel<ForgetPwState>() {
 
     // Clears the reset-password success flag
     fun dismissRequestResetPwSuccess() {
-        emitState { it.copy(requestResetPasswordSuccess = false) }
+        emitState { it.copy(requestResetPwSuccess = false) }
     }
 
     private fun updateState(
-        authMethod: AuthMethod = state.authMethod,
-        email: String = state.email,
-        phone: String = state.phone,
-        otp: String = state.otp
+        authMethod: AuthMethod = _state.authMethod,
+        email: String = _state.email,
+        phone: String = _state.phone,
+        otp: String = _state.otp
     ) {
         Logger.log("${hashCode()} authMethod: $authMethod email:$email phone:$phone otp:$otp ${state.toString()}")
         // email
         val emailError = if (authMethod == AuthMethod.EMAIL) {
-            getEmailError(email)
+            email.emailError
         } else null
 
         val enableReqResetPwBtn = if (authMethod == AuthMethod.EMAIL) {
@@ -155,10 +155,14 @@ class ForgetPwViewModel : PlatformViewModel<ForgetPwState>() {
                 emailError = emailError,
                 phone = phone,
                 otp = otp,
-                enableReqResetPwBtn = enableReqResetPwBtn,
-                enableReqOtpBtn = enableReqOtpBtn
+                resetPwBtnEnable = enableReqResetPwBtn,
+                requestOTPBtnEnable = enableReqOtpBtn
             )
         }
+    }
+
+    private fun emitState(reducer: (ForgetPwState) -> ForgetPwState) {
+        _state = reducer(_state)
     }
 
     override fun onStop() {

@@ -1,7 +1,7 @@
 package com.gallelio.makealive.viewModels.auth
 
 import com.gallelio.makealive.util.AuthMethod
-import com.gallelio.makealive.util.availableCountryCodes
+import com.gallelio.makealive.util.getAvailableCountryCodes
 import com.gallelio.makealive.viewModels.AbstractState
 
 data class LoginState(
@@ -25,7 +25,7 @@ data class LoginState(
                 email = "",
                 password = "",
                 phone = "",
-                countryCode = availableCountryCodes.first(),
+                countryCode = getAvailableCountryCodes().first(),
                 loading = false,
                 loginSuccess = false,
                 loginBtnEnable = false

@@ -10,7 +10,7 @@ import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.Logger
 import com.gallelio.makealive.util.getAvailableCountryCodes
 import com.gallelio.makealive.util.getString
-import com.gallelio.makealive.util.extension.getEmailError
+import com.gallelio.makealive.util.extension.emailError
 import com.gallelio.makealive.viewModels.PlatformViewModel
 
 import kotlinx.coroutines.CoroutineScope
@@ -74,9 +74,9 @@ class LoginViewModel : PlatformViewModel<LoginState>() {
 
                     set_state(
                         get_state().copy(
-                            error = null,
+                            loginError = null,
                             loading = false,
-                            passLogin = true
+                            loginSuccess = true
                         )
                     )
 
@@ -84,10 +84,10 @@ class LoginViewModel : PlatformViewModel<LoginState>() {
                     Logger.log("fetch api fail vm $e")
                     set_state(
                         get_state().copy(
-                            loading = false, error = Locale.getString(
+                            loading = false, loginError = Locale.getString(
                                 SharedRes.strings.error__login_fail
                             ),
-                            passLogin = false
+                            loginSuccess = false
                         )
                     )
 
@@ -95,10 +95,10 @@ class LoginViewModel : PlatformViewModel<LoginState>() {
                     Logger.log("fetch api fail vm $e")
                     set_state(
                         get_state().copy(
-                            loading = false, error = Locale.getString(
+                            loading = false, loginError = Locale.getString(
                                 SharedRes.strings.error__network_error
                             ),
-                            passLogin = false
+                            loginSuccess = false
                         )
                     )
                 }
@@ -109,18 +109,18 @@ class LoginViewModel : PlatformViewModel<LoginState>() {
                     AppUser.refreshToken = "123"
                     set_state(
                         get_state().copy(
-                            error = null,
+                            loginError = null,
                             loading = false,
-                            passLogin = true
+                            loginSuccess = true
                         )
                     )
                 } else {
                     set_state(
                         get_state().copy(
-                            loading = false, error = Locale.getString(
+                            loading = false, loginError = Locale.getString(
                                 SharedRes.strings.error__login_fail
                             ),
-                            passLogin = false
+                            loginSuccess = false
                         )
                     )
                 }
@@ -131,7 +131,7 @@ class LoginViewModel : PlatformViewModel<LoginState>() {
     fun dismissLoginError() {
         set_state(
             get_state().copy(
-                error = null
+                loginError = null
             )
         )
     }
@@ -142,7 +142,7 @@ class LoginViewModel : PlatformViewModel<LoginState>() {
         email: String = get_state().email,
         password: String = get_state().password
     ) {
-        val emailError = if (authMethod == AuthMethod.EMAIL) getEmailError(email) else null
+        val emailError = if (authMethod == AuthMethod.EMAIL) email.emailError else null
         val loginEnable = if (authMethod == AuthMethod.EMAIL)
             emailError == null && email.isNotEmpty() && password.isNotEmpty()
         else

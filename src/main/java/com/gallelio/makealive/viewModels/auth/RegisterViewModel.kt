@@ -13,7 +13,7 @@ import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.Logger
 import com.gallelio.makealive.util.getString
 import com.gallelio.makealive.util.extension.getConfirmPwError
-import com.gallelio.makealive.util.extension.getEmailError
+import com.gallelio.makealive.util.extension.emailError
 import com.gallelio.makealive.util.extension.isValidPassword
 import com.gallelio.makealive.viewModels.PlatformViewModel
 
@@ -55,18 +55,18 @@ class RegisterViewModel: PlatformViewModel<RegisterState>() {
 
     fun getEmailOTP() {
         if (_state.requestOTPBtnEnable) {
-            // emailOTPSuccess is reset before the request so an earlier success is not shown while
+            // requestOTPSuccess is reset before the request so an earlier success is not shown while
             // a new request is pending or after it fails.
             _state = _state.copy(
                     loading = true,
-                    emailOTPSuccess = false
+                    requestOTPSuccess = false
             )
 
             CoroutineScope(defaultDispatcher).launch {
                 try {
                     val emailRequest = EmailOTP()
                     emailRequest.postEmailOTP(_state.email)
-                    _state = _state.copy(loading = false, emailOTPSuccess = true)
+                    _state = _state.copy(loading = false, requestOTPSuccess = true)
                 } catch (exc: MakeALiveException) {
                     // A known error code maps to a localized message. An unknown or missing code
                     // falls back to the server's message, then to a generic error.
@@ -75,7 +75,7 @@ class RegisterViewModel: PlatformViewModel<RegisterState>() {
                             "C0001" -> Locale.getString(SharedRes.strings.error_request_email_otp__C0001)
                             else -> null
                         }
-                    } ?: exc.errorRes.error?.errorMessage ?: Locale.getString(SharedRes.strings.error__E0001)
+                    } ?: exc.errorRes.error?.getErrorMessage() ?: Locale.getString(SharedRes.strings.error__E0001)
 
                     _state = _state.copy(error = err, loading = false)
                 } catch (throwable: Throwable) {
@@ -87,7 +87,7 @@ class RegisterViewModel: PlatformViewModel<RegisterState>() {
     }
 
     fun onClickRegister() {
-        // This guard checks the OTP button flag, not registrationBtnEnable, so registration is
+        // This guard checks the OTP button flag, not regBtnEnable, so registration is
         // attempted whenever the email is valid, whatever the other fields hold.
         if (_state.requestOTPBtnEnable) {
             _state = _state.copy(
@@ -103,21 +103,21 @@ class RegisterViewModel: PlatformViewModel<RegisterState>() {
                             email = _state.email,
                             emailOTP = _state.otp,
                             password = _state.password,
-                            confirmPassword = _state.confirmPw,
-                            marketingUpdate = _state.acceptPromotion,
-                            preferredLanguage = if (_state.promotionLanguage.isTC) "chinese" else "english"
+                            retypePassword = _state.confirmPw,
+                            promotion = _state.acceptPromotion,
+                            language = if (_state.promotionLanguage.isTC()) "chinese" else "english"
                     )
 
                     val resOk = register.postUserRegister(regForm)
 
                     Logger.log("fetch api success vm")
                     // Tokens and user are stored before the success flag is set, so anything
-                    // reacting to registrationSuccess finds the session already populated.
+                    // reacting to regSuccess finds the session already populated.
                     AppUser.token = resOk.data.accessToken
                     AppUser.refreshToken = resOk.data.refreshToken
                     AppUser.user = resOk.data.user
 
-                    _state = _state.copy(error = null, loading = false, registrationSuccess = true)
+                    _state = _state.copy(error = null, loading = false, regSuccess = true)
                 } catch (exc: MakeALiveException) {
                     var err = exc.errorRes.error?.code?.run {
                         when (this) {
@@ -130,15 +130,15 @@ class RegisterViewModel: PlatformViewModel<RegisterState>() {
                             "C0007" -> Locale.getString(SharedRes.strings.error_reg__C0007)
                             else -> null
                         }
-                    } ?: exc.errorRes.error?.errorMessage ?: Locale.getString(SharedRes.strings.error__E0001)
+                    } ?: exc.errorRes.error?.getErrorMessage() ?: Locale.getString(SharedRes.strings.error__E0001)
 
-                    _state = _state.copy(error = err, loading = false, registrationSuccess = false)
+                    _state = _state.copy(error = err, loading = false, regSuccess = false)
                 } catch (throwable: Throwable) {
                     Logger.log("fetch api fail throw vm $throwable")
                     _state = _state.copy(
                             error = Locale.getString(SharedRes.strings.error__network_error),
                             loading = false,
-                            registrationSuccess = false
+                            regSuccess = false
                     )
                 }
             }
@@ -154,7 +154,7 @@ class RegisterViewModel: PlatformViewModel<RegisterState>() {
      * the next observation.
      */
     fun dismissRegSuccess() {
-        _state = _state.copy(registrationSuccess = false)
+        _state = _state.copy(regSuccess = false)
     }
 
     private fun updateState(
@@ -168,9 +168,9 @@ class RegisterViewModel: PlatformViewModel<RegisterState>() {
 
         // Validation is recomputed from scratch on every field change, so error flags and button
         // states always reflect the full current form rather than only the field just edited.
-        val emailError = email.getEmailError()
+        val emailError = email.emailError
         val passwordError = password.isValidPassword()
-        val confirmPwError = getConfirmPwError(password, confirmPw)
+        val confirmPwError = password.getConfirmPwError(confirmPw)
 
         // Registration is enabled only when every text field is non-empty, email and password pass
         // validation, the confirmation matches, and the terms are accepted. One empty field keeps
@@ -187,7 +187,7 @@ class RegisterViewModel: PlatformViewModel<RegisterState>() {
 
         _state = _state.copy(
                 emailError = emailError,
-                pwError = password.isNotEmpty() && !passwordError,
+                passwordError = password.isNotEmpty() && !passwordError,
                 confirmPwError = confirmPwError,
                 email = email,
                 otp = otp,
@@ -196,7 +196,7 @@ class RegisterViewModel: PlatformViewModel<RegisterState>() {
                 confirmPw = confirmPw,
                 acceptTandC = acceptTandC,
                 requestOTPBtnEnable = enableOTPBtn,
-                registrationBtnEnable = enableRegBtn
+                regBtnEnable = enableRegBtn
         )
     }
 

@@ -53,14 +53,14 @@ class ResetPwViewModel : PlatformViewModel<ResetPwState>() {
      * Derives every field flag from the two texts at once, so they can never disagree.
      */
     private fun updateState(newPw: String, confirmNewPw: String) {
-        val isValidPw = isValidPassword(newPw)
-        val confirmPwError = getConfirmPwError(newPw, confirmNewPw)
+        val isValidPw = newPw.isValidPassword()
+        val confirmPwError = newPw.getConfirmPwError(confirmNewPw)
 
         _state = _state.copy(
             newPw = newPw,
             confirmNewPw = confirmNewPw,
-            isNewPwError = newPw.isNotEmpty() && !isValidPw,
-            confirmPwError = confirmPwError,
+            pwError = newPw.isNotEmpty() && !isValidPw,
+            confirmNewPwError = confirmPwError,
             resetPwBtnEnable = newPw.isNotEmpty() &&
                     confirmNewPw.isNotEmpty() &&
                     isValidPw &&

@@ -14,7 +14,7 @@ class AppSettingViewModel: PlatformViewModel<AppSettingState>() {
     override fun onStop() {}
 
     fun setCurrentLanguage(language: Language) {
-        AppSetting.setLanguage(language)
+        AppSetting.language = language
         Locale.setLanguage(language)
         // Stored setting and locale are written before the state copy, so observers never see a
         // language not yet applied.
@@ -22,13 +22,13 @@ class AppSettingViewModel: PlatformViewModel<AppSettingState>() {
     }
 
     fun setEnableProgAndPromotionPush(enable: Boolean) {
-        AppSetting.setEnableProgAndPromotionPush(enable)
+        AppSetting.enableProgAndPromotionPush = enable
         // Persist first, then mirror into state; state is never the source of truth.
         _state = _state.copy(enableProgAndPromotionPush = enable)
     }
 
     fun setEnableReminderPush(enable: Boolean) {
-        AppSetting.setEnableReminderPush(enable)
+        AppSetting.enableReminderPush = enable
         _state = _state.copy(enableReminder = enable)
     }
 }

@@ -35,7 +35,7 @@ data class UserState(
                 promotion = user?.promotion ?: false,
                 promotionLanguage = user?.promotionLang ?: Language.TC,
                 phone = user?.phone ?: "",
-                phoneVerified = user?.isPhoneVerified() ?: false,
+                phoneVerified = user?.isPhoneVerified ?: false,
                 otp = "",
                 otpBtnEnabled = false,
                 saveBtnEnabled = false,

@@ -28,7 +28,7 @@ class UserViewModel : PlatformViewModel<UserState>() {
 
     fun getUser() {
         _state = _state.copy(
-            isLoading = true
+            loading = true
         )
         CoroutineScope(defaultDispatcher).launch {
             try {
@@ -47,15 +47,15 @@ class UserViewModel : PlatformViewModel<UserState>() {
                     _state = getInitialState()
                 } else {
                     _state = _state.copy(
-                        isLoading = false,
-                        error = e.errorRes.error?.errorMessage ?: getString(Locale, SharedRes.strings.error__E0001)
+                        loading = false,
+                        error = e.errorRes.error?.getErrorMessage() ?: getString(Locale, SharedRes.strings.error__E0001)
                     )
                 }
             } catch (e: Throwable) {
                 // Any failure that is not a MakeALiveException, including parsing or connection
                 // errors, is shown as the generic network error message.
                 _state = _state.copy(
-                    isLoading = false,
+                    loading = false,
                     error = getString(Locale, SharedRes.strings.error__network_error)
                 )
             }
@@ -64,52 +64,52 @@ class UserViewModel : PlatformViewModel<UserState>() {
 
     fun requestOTP() {
         _state = _state.copy(
-            isLoading = true
+            loading = true
         )
         CoroutineScope(defaultDispatcher).launch {
             delay(3_000)
             _state = _state.copy(
-                isLoading = false
+                loading = false
             )
         }
     }
 
     fun refresh() {
-        if (AppUser.isLogin) {
+        if (AppUser.isLogin()) {
             getUser()
         } else {
             AppUser.user = null
         }
-        // This runs right after getUser() starts, so it clears the isLoading flag that getUser()
+        // This runs right after getUser() starts, so it clears the loading flag that getUser()
         // just set; the coroutine later assigns state again.
         _state = getInitialState()
     }
 
     fun setAllowPromotion(allow: Boolean) {
         _state = _state.copy(
-            isValueEdited = true,
+            saveBtnEnabled = true,
             promotion = allow
         )
     }
 
     fun setPromotionLanguage(language: Language) {
         _state = _state.copy(
-            isValueEdited = true,
+            saveBtnEnabled = true,
             promotionLanguage = language
         )
     }
 
     fun setUsername(username: String) {
         _state = _state.copy(
-            isValueEdited = true,
+            saveBtnEnabled = true,
             username = username
         )
     }
 
     fun setPhone(phone: String) {
         _state = _state.copy(
-            isValueEdited = true,
-            isPhoneEdited = phone.isNotBlank() && phone != AppUser.user?.phone,
+            saveBtnEnabled = true,
+            otpBtnEnabled = phone.isNotBlank() && phone != AppUser.user?.phone,
             phoneVerified = (phone == AppUser.user?.phone) && (AppUser.user?.isPhoneVerified == true),
             phone = phone
         )
@@ -121,19 +121,19 @@ class UserViewModel : PlatformViewModel<UserState>() {
             return
         }
         _state = _state.copy(
-            isValueEdited = true,
+            saveBtnEnabled = true,
             otp = otp
         )
     }
 
     fun save() {
-        _state = _state.copy(isLoading = true)
+        _state = _state.copy(loading = true)
         CoroutineScope(defaultDispatcher).launch {
             delay(1000)
             // Mock check: this number is treated as already in use
             if (_state.phone == "91234567") {
                 _state = _state.copy(
-                    isLoading = false,
+                    loading = false,
                     error = getString(Locale, SharedRes.strings.error__phone_already_used)
                 )
             } else {
@@ -142,7 +142,7 @@ class UserViewModel : PlatformViewModel<UserState>() {
                     phone = _state.phone,
                     phoneVerifiedAt = if (_state.otp.isNotBlank()) "2022" else null,
                     promotion = _state.promotion,
-                    promotionLanguage = if (_state.promotionLanguage == Language.EN) "english" else "chinese"
+                    language = if (_state.promotionLanguage == Language.EN) "english" else "chinese"
                 )
                 // The state is reset first so that edited fields are cleared before updateSuccess
                 // is raised.

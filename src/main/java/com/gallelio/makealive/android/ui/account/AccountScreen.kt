@@ -31,6 +31,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import androidx.navigation.compose.rememberNavController
 import com.rajat.pdfviewer.PdfViewerActivity
+import com.rajat.pdfviewer.util.saveTo
 import com.test.viudemo.SharedRes
 import com.gallelio.makealive.android.bottomContentPadding
 import com.gallelio.makealive.android.coloredShadow
@@ -130,8 +131,8 @@ fun AccountScreen(
                         .fillMaxWidth()
                         .padding(15.dp)
                         .coloredShadow(color = Red100, alpha = 0.7f),
-                    text = getString(Locale, SharedRes.strings.profile__login_or_register),
-                    type = true,
+                    title = getString(Locale, SharedRes.strings.profile__login_or_register),
+                    enabled = true,
                     onClick = {
                         coroutineScope.launch { sheetState.realExpand() }
                     },
@@ -147,48 +148,48 @@ fun AccountScreen(
             // instead. The intents use the context read from LocalContext during composition.
             AccountColumn(
                 title = getString(Locale, SharedRes.strings.profile__about_section_title),
-                menuItems = listOf(
-                    AccountItem.Faq.copy(text = getString(Locale, SharedRes.strings.faq__title), onClick = {
+                acItemList = listOf(
+                    AccountItem.Faq.copy(title = getString(Locale, SharedRes.strings.faq__title), action = {
                         val intent = PdfViewerActivity.launchPdfFromUrl(
                             context = context,
                             pdfUrl = MakeALiveConfig.faq,
                             pdfTitle = getString(Locale, SharedRes.strings.faq__title),
-                            saveTo = "",
+                            saveTo = saveTo.DOWNLOADS,
                             enableDownload = false,
                         )
                         context.startActivity(intent)
                     }),
                     AccountItem.HowToWatch.copy(
-                        text = getString(Locale, SharedRes.strings.how_to_watch__title),
-                        onClick = navToHowToWatch,
+                        title = getString(Locale, SharedRes.strings.how_to_watch__title),
+                        action = navToHowToWatch,
                     ),
-                    AccountItem.Tac.copy(text = getString(Locale, SharedRes.strings.common__t_and_c), onClick = {
+                    AccountItem.Tac.copy(title = getString(Locale, SharedRes.strings.common__t_and_c), action = {
                         val intent = PdfViewerActivity.launchPdfFromUrl(
                             context = context,
                             pdfUrl = MakeALiveConfig.tnc,
                             pdfTitle = getString(Locale, SharedRes.strings.common__t_and_c),
-                            saveTo = "",
+                            saveTo = saveTo.DOWNLOADS,
                             enableDownload = false,
                         )
                         context.startActivity(intent)
                     }),
                     AccountItem.Privacy.copy(
-                        text = getString(Locale, SharedRes.strings.common__privacy_policy_tab),
-                        onClick = navToPrivacy,
+                        title = getString(Locale, SharedRes.strings.common__privacy_policy_tab),
+                        action = navToPrivacy,
                     ),
-                    AccountItem.Pics.copy(text = getString(Locale, SharedRes.strings.common__pics), onClick = {
+                    AccountItem.Pics.copy(title = getString(Locale, SharedRes.strings.common__pics), action = {
                         val intent = PdfViewerActivity.launchPdfFromUrl(
                             context = context,
                             pdfUrl = MakeALiveConfig.pics,
                             pdfTitle = getString(Locale, SharedRes.strings.common__pics),
-                            saveTo = "",
+                            saveTo = saveTo.DOWNLOADS,
                             enableDownload = false,
                         )
                         context.startActivity(intent)
                     }),
                     AccountItem.About.copy(
-                        text = getString(Locale, SharedRes.strings.about_us__title),
-                        onClick = navToAbout,
+                        title = getString(Locale, SharedRes.strings.about_us__title),
+                        action = navToAbout,
                     ),
                 ),
             )
@@ -202,7 +203,7 @@ fun AccountScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(15.dp),
-                    text = getString(Locale, SharedRes.strings.profile__logout),
+                    title = getString(Locale, SharedRes.strings.profile__logout),
                     onClick = { model.logout() },
                 )
                 Spacer(modifier = Modifier.height(9.dp))
@@ -232,12 +233,12 @@ fun AccountScreen(
         )
 
         LoginPopup(
-            onCancel = {
+            onCloseClick = {
                 coroutineScope.launch { sheetState.hide() }
             },
-            onReg = navToReg,
-            onEmail = navToEmailLogin,
-            sheetState = sheetState,
+            navToReg = navToReg,
+            navToEmailLogin = navToEmailLogin,
+            state = sheetState,
         )
 
         // The overlay fills the whole Box and comes after the navigation and sheet, so while
@@ -258,10 +259,10 @@ fun AccountScreen(
         if (uiState.error != null) {
             MakeALiveDialog(
                 title = getString(Locale, SharedRes.strings.error__attention),
-                message = uiState.error!!,
-                okBtnText = getString(Locale, SharedRes.strings.common__btn_confirm),
-                onDismiss = model::dismissError,
-                onOk = model::dismissError,
+                text = uiState.error!!,
+                buttonTxt = getString(Locale, SharedRes.strings.common__btn_confirm),
+                onDismissRequest = model::dismissError,
+                onClick = model::dismissError,
                 state = DialogState.Failure,
             )
         }
@@ -298,10 +299,10 @@ fun AccountColumnItemPreview() {
     // Renders a single row from the predefined AppSettings item with its default text and click
     // action.
     AccountColumnItem(
-        item = AccountItem.AppSettings,
+        acItem = AccountItem.AppSettings,
     )
 }
 
-// Animates the sheet straight to its fully expanded state.
+// Shows the sheet; its content is shorter than half the screen, so it opens fully expanded.
 @ExperimentalMaterialApi
-suspend fun ModalBottomSheetState.realExpand() = this.animateTo(ModalBottomSheetValue.Expanded)
+suspend fun ModalBottomSheetState.realExpand() = this.show()

@@ -76,9 +76,9 @@ fun ForgotPasswordScreen(
             // Arrow back icon
             IconButton(onClick = { navigateUp() }) {
                 Icon(
-                    painter = painterResource(R.drawable.arrow_back),
-                    contentDescription = null,
-                    tint = Color.White
+                    painterResource(R.drawable.icon_arrow_left),
+                    "return to last page",
+                    tint = Color.White,
                 )
             }
             Column(
@@ -118,10 +118,10 @@ fun ForgotPasswordScreen(
                 when (state.authMethod) {
                     AuthMethod.EMAIL -> DefaultInputField(
                         title = Locale.getString(SharedRes.strings.auth__email_address),
-                        value = state.email,
-                        placeholder = Locale.getString(SharedRes.strings.auth__input_placeholder),
-                        error = state.emailError,
-                        onValueChange = {
+                        textState = state.email,
+                        placeHolderText = Locale.getString(SharedRes.strings.auth__input_placeholder),
+                        helperMsg = state.emailError,
+                        onTextChange = {
                             model.setEmail(it)
                         }
                     )
@@ -130,18 +130,18 @@ fun ForgotPasswordScreen(
                         // Only the current country code is offered and selection is ignored, so
                         // the picker can never change the country.
                         TelephoneInputField(
-                            requestOTPBtnEnable = state.requestOTPBtnEnable,
-                            phoneNumber = state.phone,
-                            countries = listOf(state.countryCode),
-                            onSelectCountry = {},
-                            onInputPhoneNumber = { model.setPhone(it) },
-                            requestOTP = { model.onClickRequestOTP() }
+                            generateVerifyCode = state.requestOTPBtnEnable,
+                            phone = state.phone,
+                            phoneRegionOptions = listOf(state.countryCode),
+                            setCountryCode = {},
+                            setPhone = { model.setPhone(it) },
+                            onClickOtp = { model.onClickRequestOTP() }
                         )
                         DefaultInputField(
                             title = Locale.getString(SharedRes.strings.auth__verification_code),
-                            value = state.otp,
-                            placeholder = Locale.getString(SharedRes.strings.auth__verification_code_placeholder),
-                            onValueChange = {
+                            textState = state.otp,
+                            placeHolderText = Locale.getString(SharedRes.strings.auth__verification_code_placeholder),
+                            onTextChange = {
                                 model.setOtp(it)
                             },
                         )
@@ -152,7 +152,7 @@ fun ForgotPasswordScreen(
                 // Reset PW button
                 DefaultMakeALiveBtn(
                     title = Locale.getString(SharedRes.strings.forgetPw__btn_resetPw),
-                    enable = state.resetPwBtnEnable,
+                    enabled = state.resetPwBtnEnable,
                     onClick = { model.onClickResetPassword() }
                 )
             }
@@ -175,15 +175,15 @@ fun ForgotPasswordScreen(
         if (state.error != null) {
             MakeALiveDialog(
                 title = Locale.getString(SharedRes.strings.error__attention),
-                description = state.error!!,
-                onPositiveAction = {
+                text = state.error!!,
+                onClick = {
                     model.dismissError()
                 },
-                positiveActionTitle = Locale.getString(SharedRes.strings.common__btn_confirm),
+                buttonTxt = Locale.getString(SharedRes.strings.common__btn_confirm),
                 onDismissRequest = {
                     model.dismissError()
                 },
-                dialogState = DialogState.Failure
+                state = DialogState.Failure
             )
         }
 
@@ -205,9 +205,9 @@ fun ForgotPasswordScreen(
         if (showResetPwLinkPopup.value) {
             MakeALiveDialog(
                 title = Locale.getString(SharedRes.strings.forgetPw__popup_reset_link_title),
-                description = Locale.getString(SharedRes.strings.forgetPw__popup_reset_link_desc),
-                positiveActionTitle = Locale.getString(SharedRes.strings.forgetPw__btn_understand),
-                onPositiveAction = navigateUp,
+                text = Locale.getString(SharedRes.strings.forgetPw__popup_reset_link_desc),
+                buttonTxt = Locale.getString(SharedRes.strings.forgetPw__btn_understand),
+                onClick = navigateUp,
                 onDismissRequest = {}
             )
         }

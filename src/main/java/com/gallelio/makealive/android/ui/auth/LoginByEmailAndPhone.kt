@@ -120,9 +120,9 @@ fun LoginByEmailAndPhone(onCancelClick: () -> Unit,
             }
 
             AuthTypePicker(
-                method = login.authMethod,
-                onMethodSelected = {
-                    viewModel.authMethod = it
+                authMethod = login.authMethod,
+                switchType = {
+                    viewModel.setAuthMethod(it)
                 },
                 modifier = Modifier.padding(vertical = 15.dp, horizontal = 0.dp),
             )
@@ -134,22 +134,22 @@ fun LoginByEmailAndPhone(onCancelClick: () -> Unit,
             when (login.authMethod) {
                 AuthMethod.EMAIL -> DefaultInputField(
                     title = Locale.getString(SharedRes.strings.auth__email_address),
-                    placeholder = Locale.getString(SharedRes.strings.auth__input_placeholder),
-                    value = login.email,
-                    onValueChange = {
-                        viewModel.email = it
+                    placeHolderText = Locale.getString(SharedRes.strings.auth__input_placeholder),
+                    textState = login.email,
+                    onTextChange = {
+                        viewModel.setEmail(it)
                     },
-                    errorText = login.emailError,
+                    helperMsg = login.emailError,
                 )
 
                 AuthMethod.PHONE -> TelephoneInputField(
-                    code = viewModel.countryCode,
-                    onCodeChange = {
-                        viewModel.countryCode = it
+                    phoneRegionOptions = viewModel.getCountryCode(),
+                    setCountryCode = {
+                        viewModel.setCountryCode(it)
                     },
-                    number = login.phone,
-                    onNumberChange = {
-                        viewModel.phone = it
+                    phone = login.phone,
+                    setPhone = {
+                        viewModel.setPhone(it)
                     },
                 )
 
@@ -158,9 +158,10 @@ fun LoginByEmailAndPhone(onCancelClick: () -> Unit,
 
             PasswordField(
                 title = Locale.getString(SharedRes.strings.auth__password),
-                password = login.password,
+                passwordState = login.password,
+                isError = false,
             ) {
-                viewModel.password = it
+                viewModel.setPassword(it)
             }
 
             Text(
@@ -175,8 +176,8 @@ fun LoginByEmailAndPhone(onCancelClick: () -> Unit,
             )
 
             DefaultMakeALiveBtn(
-                text = Locale.getString(SharedRes.strings.login__btn_login),
-                enable = login.loginBtnEnable,
+                title = Locale.getString(SharedRes.strings.login__btn_login),
+                enabled = login.loginBtnEnable,
                 onClick = {
                     viewModel.onClickLogin()
                 }
@@ -202,11 +203,11 @@ fun LoginByEmailAndPhone(onCancelClick: () -> Unit,
             MakeALiveDialog(
                 modifier = Modifier.align(Alignment.Center),
                 title = Locale.getString(SharedRes.strings.error__attention),
-                description = login.loginError ?: "",
-                confirmText = Locale.getString(SharedRes.strings.common__btn_confirm),
-                onCancelClick = { viewModel.dismissLoginError() },
-                onConfirmClick = { viewModel.dismissLoginError() },
-                dialogState = DialogState.Failure
+                text = login.loginError ?: "",
+                buttonTxt = Locale.getString(SharedRes.strings.common__btn_confirm),
+                onDismissRequest = { viewModel.dismissLoginError() },
+                onClick = { viewModel.dismissLoginError() },
+                state = DialogState.Failure
             )
         }
     }

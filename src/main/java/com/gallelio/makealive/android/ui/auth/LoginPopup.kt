@@ -2,10 +2,14 @@ package com.gallelio.makealive.android.ui.auth
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Button
@@ -23,6 +27,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -112,6 +117,53 @@ fun LoginPopup(
         },
         content = { }
     )
+}
+
+private fun closeBtn(): @Composable () -> Unit = {
+    Image(
+        painter = painterResource(R.drawable.icon_close),
+        contentDescription = "close",
+    )
+}
+
+/**
+ * Box fills the row so Center places the text in the middle of the whole button, not just after
+ * the icon.
+ */
+private fun phonePopupBtn(): @Composable RowScope.() -> Unit = {
+    Box(
+        modifier =
+        Modifier
+            .fillMaxWidth()
+            .padding(
+                vertical = 4.dp,
+            ),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        // Null description keeps the icon decorative, so screen readers read only the label beside
+        // it.
+        Image(
+            painter = painterResource(R.drawable.user_2),
+            contentDescription = null,
+            modifier =
+            Modifier
+                .align(Alignment.CenterStart)
+                .size(24.dp),
+        )
+        // Text is resolved through Locale at composition time, so the label follows the current
+        // language.
+        Text(
+            text = Locale.getString(SharedRes.strings.login__login_with_email_or_phone),
+            modifier =
+            Modifier
+                .align(Alignment.Center),
+            color = Color.White,
+            fontSize = 14.sp,
+            fontWeight = FontWeight.Bold,
+            fontFamily = roboto,
+            textAlign = TextAlign.Center,
+        )
+    }
 }
 
 @Preview

@@ -118,14 +118,14 @@ fun PhoneVerificationScreen(
             // The request button's enabled flag comes from the view model, which decides when the
             // phone number is acceptable for requesting a code.
             TelephoneInputField(
-                btnEnabled = state.requestOTPBtnEnable,
-                value = state.phone,
-                countryCode = listOf(state.countryCode),
+                generateVerifyCode = state.requestOTPBtnEnable,
+                phone = state.phone,
+                phoneRegionOptions = listOf(state.countryCode),
                 setCountryCode = { },
-                setValue = {
+                setPhone = {
                     viewModel.setPhone(it)
                 },
-                requestOTP = {
+                onClickOtp = {
                     viewModel.requestOTP()
                 }
             )
@@ -136,12 +136,12 @@ fun PhoneVerificationScreen(
             // so any validation belongs to setOTP and otpError.
             DefaultInputField(
                 title = getString(Locale, SharedRes.strings.auth__verification_code),
-                placeholder = getString(
+                placeHolderText = getString(
                 Locale, SharedRes.strings.auth__verification_code_placeholder),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-                value = state.otp,
-                error = state.otpError,
-                setValue = {
+                textState = state.otp,
+                helperMsg = state.otpError,
+                onTextChange = {
                     viewModel.setOTP(it)
                 },
             )
@@ -164,10 +164,10 @@ fun PhoneVerificationScreen(
         if (state.verificationSuccess || skipVerify) {
             MakeALiveDialog(
                 title = getString(Locale, SharedRes.strings.register__success_title),
-                message = getString(Locale, SharedRes.strings.register__success_msg),
-                existingBtnTxt = getString(Locale, SharedRes.strings.common__btn_continue),
-                existingBtnClick = returnClick,
-                newBtnClick = { },
+                text = getString(Locale, SharedRes.strings.register__success_msg),
+                buttonTxt = getString(Locale, SharedRes.strings.common__btn_continue),
+                onClick = returnClick,
+                onDismissRequest = { },
             )
         }
     }

@@ -93,7 +93,7 @@ fun ResetPasswordScreen(
 
             PasswordField(
                 title = getString(Locale, SharedRes.strings.resetPw__new_password),
-                state = state.newPw,
+                passwordState = state.newPw,
                 isError = state.pwError
             ) {
                 viewModel.setNewPw(it)
@@ -124,8 +124,8 @@ fun ResetPasswordScreen(
             // failure through colour alone.
             PasswordField(
                 title = getString(Locale, SharedRes.strings.resetPw__confirm_new_password),
-                hint = getString(Locale, SharedRes.strings.resetPw__confirm_new_password_placeholder),
-                state = state.confirmNewPw,
+                placeHolderText = getString(Locale, SharedRes.strings.resetPw__confirm_new_password_placeholder),
+                passwordState = state.confirmNewPw,
                 isError = state.confirmNewPwError != null
             ) {
                 viewModel.setConfirmNewPw(it)
@@ -163,15 +163,15 @@ fun ResetPasswordScreen(
         if (state.error != null) {
             MakeALiveDialog(
                 title = getString(Locale, SharedRes.strings.error__attention),
-                desc = state.error!!,
-                btnText = getString(Locale, SharedRes.strings.common__btn_confirm),
-                onBtnClick = {
+                text = state.error!!,
+                buttonTxt = getString(Locale, SharedRes.strings.common__btn_confirm),
+                onClick = {
                     viewModel.dismissError()
                 },
-                onDismiss = {
+                onDismissRequest = {
                     viewModel.dismissError()
                 },
-                dialogState = DialogState.Failure
+                state = DialogState.Failure
             )
         }
         // The success dialog has an empty onDismiss, so tapping outside does nothing and the only
@@ -179,10 +179,10 @@ fun ResetPasswordScreen(
         if (state.resetPwSuccess) {
             MakeALiveDialog(
                 title = getString(Locale, SharedRes.strings.resetPw__popup_title),
-                desc = getString(Locale, SharedRes.strings.resetPw__popup_desc),
-                btnText = getString(Locale, SharedRes.strings.common__btn_continue),
-                onBtnClick = navToLoginScreen,
-                onDismiss = {}
+                text = getString(Locale, SharedRes.strings.resetPw__popup_desc),
+                buttonTxt = getString(Locale, SharedRes.strings.common__btn_continue),
+                onClick = navToLoginScreen,
+                onDismissRequest = {}
             )
         }
     }

@@ -133,7 +133,17 @@ fun PhoneNumberField(
         modifier = Modifier.fillMaxWidth(),
         value = phone,
         onValueChange = { setPhone(it) },
-        placeholder = { Text("Telephone") },
+        // The placeholder text is looked up through Locale on every composition, so it follows the
+        // current locale.
+        placeholder = {
+            Text(
+                text = Locale.getString(SharedRes.strings.auth__input_placeholder),
+                color = lightGray,
+                fontSize = 14.sp,
+                fontWeight = FontWeight.Normal,
+                fontFamily = roboto,
+            )
+        },
         trailingIcon = {
             if (generateVerifyCode) {
                 // While the countdown runs, the clickable is disabled, so repeated taps cannot

@@ -9,6 +9,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.navigation
 import com.google.accompanist.navigation.animation.composable
 import com.rajat.pdfviewer.PdfViewerActivity
+import com.rajat.pdfviewer.util.saveTo
 import com.test.viudemo.SharedRes
 import com.gallelio.makealive.android.ui.account.AboutUsScreen
 import com.gallelio.makealive.android.ui.account.AccountScreen
@@ -59,7 +60,7 @@ fun NavGraphBuilder.accountGraph(navController: NavHostController) {
         }
         composable(route = "settings") {
             SettingsScreen(
-                navigateToBack = { navController.popBackStack() }
+                navUp = { navController.popBackStack() }
             )
         }
         composable("profile") {
@@ -70,14 +71,14 @@ fun NavGraphBuilder.accountGraph(navController: NavHostController) {
             }
             val userViewModel = viewModel<UserViewModel>(parentEntry)
             ProfileScreen(
-                navigateToBack = { navController.popBackStack() },
-                navToChangePw = { navToChangePw(navController) },
-                userViewModel = userViewModel
+                navUp = { navController.popBackStack() },
+                navChangePw = { navToChangePw(navController) },
+                model = userViewModel
             )
         }
         composable("changePw") {
             ChangePasswordScreen(
-                navigateToBack = { navController.popBackStack() },
+                navUp = { navController.popBackStack() },
 
             )
         }
@@ -86,13 +87,13 @@ fun NavGraphBuilder.accountGraph(navController: NavHostController) {
         // account screen stay under the Account route.
         authGraph(navController)
 
-        composable("faq") { FaqScreen() }
+        composable("faq") { FaqScreen(navUp = { navController.popBackStack() }) }
         composable("howToWatch") {
-            HowToWatchScreen(navigateToBack = { navController.popBackStack() })
+            HowToWatchScreen(navUp = { navController.popBackStack() })
         }
-        composable("tnc") { TncScreen(navigateToBack = { navController.popBackStack() }) }
-        composable("privacy") { PrivacyScreen(navigateToBack = { navController.popBackStack() }) }
-        composable("about") { AboutUsScreen(navigateToBack = { navController.popBackStack() }) }
+        composable("tnc") { TncScreen(navUp = { navController.popBackStack() }) }
+        composable("privacy") { PrivacyScreen(navUp = { navController.popBackStack() }) }
+        composable("about") { AboutUsScreen(navUp = { navController.popBackStack() }) }
     }
 }
 
@@ -120,7 +121,7 @@ fun navigateToFaq(navController: NavHostController, context: Context) {
             context,
             MakeALiveConfig.faq,
             Locale.getString(SharedRes.strings.faq__title),
-            "",
+            saveTo.DOWNLOADS,
             enableDownload = false
         )
     )
@@ -148,7 +149,7 @@ fun navigateToTnc(navController: NavHostController, context: Context) {
             context,
             MakeALiveConfig.tnc,
             Locale.getString(SharedRes.strings.common__t_and_c),
-            "",
+            saveTo.DOWNLOADS,
             enableDownload = false
         )
     )

@@ -1,5 +1,6 @@
 package com.gallelio.makealive.android.ui.navigation
 
+import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavGraphBuilder
@@ -12,22 +13,23 @@ import com.gallelio.makealive.android.ui.auth.PhoneVerificationScreen
 import com.gallelio.makealive.android.ui.auth.ResetPasswordScreen
 import com.gallelio.makealive.android.ui.auth.registration.RegistrationScreen
 
+@OptIn(ExperimentalAnimationApi::class)
 @ExperimentalComposeUiApi
 fun NavGraphBuilder.authGraph(navController: NavHostController) {
     // Callers can enter this whole nested flow through the "login and reg" route.
-    navigation(startDestination = "login", route = "login and reg") {
+    navigation(startDestination = "email and phone", route = "login and reg") {
         composable("email and phone") {
             LoginByEmailAndPhone(
-                onSkipLogin = { navController.popBackStack() },
-                onCloseClicked = { navController.popBackStack() },
-                onForgetPasswordClicked = { navigateToForgetPassword(navController) },
+                onCancelClick = { navController.popBackStack() },
+                onLoginSuccess = { navController.popBackStack() },
+                onForgetPasswordClick = { navigateToForgetPassword(navController) },
             )
         }
 
         composable("forgetPw") {
             ForgotPasswordScreen(
-                onBackPressed = { navController.popBackStack() },
-                goToResetPassword = { navigateToResetPassword(navController) },
+                navigateUp = { navController.popBackStack() },
+                navResetPw = { navigateToResetPassword(navController) },
             )
         }
 
@@ -35,7 +37,7 @@ fun NavGraphBuilder.authGraph(navController: NavHostController) {
             // Back from reset password goes to the login screen instead of forgetPw, using the
             // stack-clearing route below.
             ResetPasswordScreen(
-                onBackPressed = {
+                navToLoginScreen = {
                     navigateToEmailAndPhoneLogin(navController)
                 },
             )
@@ -49,15 +51,15 @@ fun NavGraphBuilder.authGraph(navController: NavHostController) {
                 {
                     navController.popBackStack()
                 },
-                onVerifiedPhone = { navToPhoneVerification(navController) },
-                onTncClicked = { navController.navigateToTnc(context) },
-                onVilPrivacyClicked = { navController.navigateToPrivacy() },
-                onManulifePrivacyClicked = { navController.navigateToPrivacy() },
+                navToPhoneVerification = { navToPhoneVerification(navController) },
+                navTnc = { navigateToTnc(navController, context) },
+                navPrivacy = { navigateToPrivacy(navController) },
+                navPics = { navigateToPrivacy(navController) },
             )
         }
 
         composable("verification") {
-            PhoneVerificationScreen({ navController.navigateToAccount() })
+            PhoneVerificationScreen({ navigateToAccount(navController) })
         }
     }
 }

@@ -20,5 +20,6 @@ fun NavigationGraph(navController: NavHostController) {
                 }
             })
         }
+        accountGraph(navController)
     }
 }

@@ -104,17 +104,17 @@ fun ChangePasswordScreen(
             // isError is fixed to false here. Only the new and confirm fields report validation
             // errors on this screen.
             PasswordField(
-                value = state.existingPw,
-                label = Locale.getString(SharedRes.strings.auth__existing_pw),
+                passwordState = state.existingPw,
+                title = Locale.getString(SharedRes.strings.auth__existing_pw),
                 isError = false,
-                onValueChange = { viewModel.setExistingPw(it) }
+                onTextChange = { viewModel.setExistingPw(it) }
             )
 
             PasswordField(
-                value = state.newPw,
-                label = Locale.getString(SharedRes.strings.resetPw__new_password),
+                passwordState = state.newPw,
+                title = Locale.getString(SharedRes.strings.resetPw__new_password),
                 isError = state.pwError,
-                onValueChange = { viewModel.setNewPw(it) }
+                onTextChange = { viewModel.setNewPw(it) }
             )
 
             // The bullet and requirement text turn red with the same pwError flag that marks the
@@ -141,11 +141,11 @@ fun ChangePasswordScreen(
             // The field is flagged just when confirmNewPwError holds a message, the same message
             // shown in the Text below.
             PasswordField(
-                value = state.confirmNewPw,
-                label = Locale.getString(SharedRes.strings.resetPw__confirm_new_password),
-                placeholder = Locale.getString(SharedRes.strings.resetPw__confirm_new_password_placeholder),
+                passwordState = state.confirmNewPw,
+                title = Locale.getString(SharedRes.strings.resetPw__confirm_new_password),
+                placeHolderText = Locale.getString(SharedRes.strings.resetPw__confirm_new_password_placeholder),
                 isError = state.confirmNewPwError != null,
-                onValueChange = { viewModel.setConfirmNewPw(it) }
+                onTextChange = { viewModel.setConfirmNewPw(it) }
             )
 
             // This Text is always composed, with an empty string when there is no error, so the
@@ -160,8 +160,8 @@ fun ChangePasswordScreen(
             // Whether the button is enabled comes only from the view model's changePwBtnEnable,
             // not from the field values read here.
             DefaultMakeALiveBtn(
-                text = Locale.getString(SharedRes.strings.forgetPw__btn_resetPw),
-                isEnabled = state.changePwBtnEnable,
+                title = Locale.getString(SharedRes.strings.forgetPw__btn_resetPw),
+                enabled = state.changePwBtnEnable,
                 onClick = { viewModel.changePw() }
             )
 
@@ -189,11 +189,13 @@ fun ChangePasswordScreen(
                     TextButton(
                         onClick = { viewModel.dismissError() }
                     ) {
-                        Text("")
+                        Text(color = Color.White, text =  Locale.getString(SharedRes.strings.common__btn_confirm))
                     }
                 },
                 title = {
-                    Text("")
+                    // This label is a fixed literal and does not go through Locale, so it stays the same
+                    // in every language.
+                    Text(color = Color.White, text = "Error")
                 },
                 text = {
                     Text(
@@ -213,11 +215,12 @@ fun ChangePasswordScreen(
                     TextButton(
                         onClick = { viewModel.dismissSuccess() }
                     ) {
-                        Text("")
+                        Text(color = Color.White, text = Locale.getString(SharedRes.strings.common__btn_confirm))
                     }
                 },
                 title = {
-                    Text("")
+                    // Success title, resolved through Locale like the confirm labels.
+                    Text(color = Color.White, text = Locale.getString(SharedRes.strings.change_pw__success_title))
                 },
             )
         }

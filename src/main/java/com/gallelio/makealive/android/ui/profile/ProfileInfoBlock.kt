@@ -42,19 +42,19 @@ fun ProfileInfoBlock(
     ) {
         DefaultInputField(
             Locale.getString(SharedRes.strings.register__username),
-            value = username,
-            onValueChange = setUsername,
+            textState = username,
+            onTextChange = setUsername,
         )
-        // Only "+852" is offered and onCodeChange does nothing, so the dial code never leaves this
+        // Only "+852" is offered and setCountryCode does nothing, so the dial code never leaves this
         // block and callers get the bare number via setPhone.
         TelephoneInputField(
-            otpBtnEnabled = otpBtnEnabled,
-            phoneVerified = phoneVerified,
+            generateVerifyCode = otpBtnEnabled,
+            isOtpVerified = phoneVerified,
             phone = phone,
-            codeList = listOf("+852"),
-            onCodeChange = {},
-            onPhoneChange = setPhone,
-            onClickOtpButton = { requestOTP() },
+            phoneRegionOptions = listOf("+852"),
+            setCountryCode = {},
+            setPhone = setPhone,
+            onClickOtp = { requestOTP() },
         )
         // Once the phone is verified, the hint text and the code field are both dropped, so
         // verification can't be repeated from this block.
@@ -78,8 +78,8 @@ fun ProfileInfoBlock(
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Number,
                     ),
-                    value = otp,
-                    onValueChange = {
+                    textState = otp,
+                    onTextChange = {
                         setOtp(it)
                     }
                 )

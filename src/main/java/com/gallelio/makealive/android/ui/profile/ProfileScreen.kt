@@ -84,7 +84,14 @@ fun ProfileScreen(
                     contentColor = Color.White,
                     disabledContentColor = lightGray
                 ),
-            ) { Text(getString(Locale, SharedRes.strings.common__save)) }
+            ) {
+                Text(
+                    text = Locale.getString(SharedRes.strings.common__btn_save),
+                    fontFamily = roboto,
+                    fontSize = 14.sp,
+                    fontWeight = FontWeight.Normal
+                )
+            }
         }
     }, backgroundColor = Color.Black) {
         Column(
@@ -110,8 +117,8 @@ fun ProfileScreen(
                 Spacer(modifier = Modifier.height(8.dp))
                 EdmLangPicker(
                     Modifier.padding(horizontal = 15.dp),
-                    language = userState.promotionLanguage,
-                    onSelect = { model.setPromotionLanguage(it) })
+                    promotionLanguage = userState.promotionLanguage,
+                    switchLanguage = { model.setPromotionLanguage(it) })
                 Spacer(modifier = Modifier.height(11.dp))
             }
             Row {
@@ -174,7 +181,7 @@ fun ProfileScreen(
                 { model.setUsername(it) },
                 { model.setPhone(it) },
                 { model.setOTP(it) },
-                onVerify = {
+                requestOTP = {
                     model.requestOTP()
                     showOtpField = true
                 })
@@ -200,11 +207,8 @@ fun ProfileScreen(
                     )
                 },
                 title = {
-                    Text(
-                        getString(Locale, SharedRes.strings.common__error),
-                        color = Color.White,
-                        style = MaterialTheme.typography.h6
-                    )
+                    // Fixed literal, not localized; white h6 text.
+                    Text(text = "Error", color = Color.White, style = MaterialTheme.typography.h6)
                 },
                 text = {
                     Text(
@@ -241,7 +245,7 @@ fun PasswordBlock(onClick: () -> Unit) {
             fontFamily = montserrat,
         )
         DarkMakeALiveBtn(
-            text = getString(Locale, SharedRes.strings.personal_info__change_pw),
+            title = getString(Locale, SharedRes.strings.personal_info__change_pw),
             onClick = onClick
         )
 

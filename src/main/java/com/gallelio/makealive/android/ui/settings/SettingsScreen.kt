@@ -47,7 +47,7 @@ fun SettingsScreen(
         topBar = {
             ActionTopAppBar(
                 navUp,
-                text = Locale.getString(SharedRes.strings.setting__title)
+                title = Locale.getString(SharedRes.strings.setting__title)
             )
         },
         backgroundColor = Color.Black

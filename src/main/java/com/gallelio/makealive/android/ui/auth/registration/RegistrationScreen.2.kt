@@ -30,6 +30,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 import com.rajat.pdfviewer.PdfViewerActivity
+import com.rajat.pdfviewer.util.saveTo
 import com.test.viudemo.SharedRes
 import com.gallelio.makealive.android.R
 import com.gallelio.makealive.android.bottomContentPadding
@@ -85,8 +86,8 @@ fun RegistrationScreen(
             modifier = Modifier.verticalScroll(rememberScrollState())
         ) {
 
-            // The button has empty content; it only supplies a tap target at the end of the row
-            // that hides the keyboard and then calls onReturnClick.
+            // The Cancel label at the end of the row hides the keyboard and then calls
+            // onReturnClick.
             TextButton(
                 onClick = remember(keyboardController, onReturnClick) {
                     {
@@ -95,7 +96,13 @@ fun RegistrationScreen(
                     }
                 },
                 modifier = Modifier.align(Alignment.End), content = {
-
+                    Text(
+                        color = Color.White,
+                        fontSize = 14.sp,
+                        fontWeight = FontWeight.Normal,
+                        text = getString(Locale, SharedRes.strings.common__btn_cancel),
+                        fontFamily = roboto,
+                    )
                 }
             )
 
@@ -123,37 +130,37 @@ fun RegistrationScreen(
                 Spacer(Modifier.height(8.dp))
 
                 DefaultInputField(
-                    tag = Locale.getString(SharedRes.strings.auth__email_address),
-                    hint = Locale.getString(SharedRes.strings.register__necessary_placeholder),
-                    btnText = if (state.requestOTPBtnEnable) {
+                    title = Locale.getString(SharedRes.strings.auth__email_address),
+                    placeHolderText = Locale.getString(SharedRes.strings.register__necessary_placeholder),
+                    onGenerateOtp = if (state.requestOTPBtnEnable) {
                         { model.getEmailOTP() }
                     } else {
                         null
                     },
-                    content = state.email,
-                    errorMessage = state.emailError,
-                    success = state.requestOTPSuccess,
-                    onContentChange = { model.setEmail(it) }
+                    textState = state.email,
+                    helperMsg = state.emailError,
+                    requestOTPSuccess = state.requestOTPSuccess,
+                    onTextChange = { model.setEmail(it) }
                 )
                 DefaultInputField(
-                    tag = Locale.getString(SharedRes.strings.auth__verification_code),
-                    hint = Locale.getString(SharedRes.strings.auth__verification_code_placeholder),
-                    content = state.otp,
-                    onContentChange = { model.setOTP(it) }
+                    title = Locale.getString(SharedRes.strings.auth__verification_code),
+                    placeHolderText = Locale.getString(SharedRes.strings.auth__verification_code_placeholder),
+                    textState = state.otp,
+                    onTextChange = { model.setOTP(it) }
                 )
                 DefaultInputField(
-                    tag = Locale.getString(SharedRes.strings.register__username),
-                    hint = Locale.getString(SharedRes.strings.register__necessary_placeholder),
-                    content = state.username,
-                    onContentChange = { model.setUsername(it) }
+                    title = Locale.getString(SharedRes.strings.register__username),
+                    placeHolderText = Locale.getString(SharedRes.strings.register__necessary_placeholder),
+                    textState = state.username,
+                    onTextChange = { model.setUsername(it) }
                 )
 
                 PasswordField(
-                    tag = Locale.getString(SharedRes.strings.auth__password),
-                    hint = Locale.getString(SharedRes.strings.register__necessary_placeholder),
-                    content = state.password,
+                    title = Locale.getString(SharedRes.strings.auth__password),
+                    placeHolderText = Locale.getString(SharedRes.strings.register__necessary_placeholder),
+                    passwordState = state.password,
                     isError = state.passwordError,
-                    onContentChange = { model.setPassword(it) }
+                    onTextChange = { model.setPassword(it) }
                 )
 
                 Text(
@@ -164,11 +171,11 @@ fun RegistrationScreen(
                     fontFamily = roboto
                 )
                 PasswordField(
-                    tag = Locale.getString(SharedRes.strings.register__confirm_password),
-                    hint = Locale.getString(SharedRes.strings.register__necessary_placeholder),
-                    content = state.confirmPw,
+                    title = Locale.getString(SharedRes.strings.register__confirm_password),
+                    placeHolderText = Locale.getString(SharedRes.strings.register__necessary_placeholder),
+                    passwordState = state.confirmPw,
                     isError = state.confirmPwError != null,
-                    onContentChange = { model.setConfirmPw(it) }
+                    onTextChange = { model.setConfirmPw(it) }
                 )
                 // This Text is rendered even with an empty string, so the space under the confirm
                 // field stays in the layout either way.
@@ -181,25 +188,25 @@ fun RegistrationScreen(
                 Spacer(Modifier.height(20.dp))
                 EdmLangPicker(
                     modifier = Modifier,
-                    selectedLang = state.promotionLanguage,
-                    onLangSelected = {
+                    promotionLanguage = state.promotionLanguage,
+                    switchLanguage = {
                         model.setPromotionLanguage(it)
                     }
                 )
                 Spacer(Modifier.height(16.dp))
                 AcceptPromotionCheck(
-                    acceptPromotion = state.acceptPromotion, {
+                    checked = state.acceptPromotion, {
                         model.setAcceptPromotion(it)
                     }, {
-                        // The PDF opens from a URL held in MakeALiveConfig.pics, with an empty
-                        // string and false for the last two launcher arguments. The navPics
+                        // The PDF opens from a URL held in MakeALiveConfig.pics, with
+                        // saveTo.DOWNLOADS and false for the last two launcher arguments. The navPics
                         // callback is not called here.
                         context.startActivity(
                             PdfViewerActivity.launchPdfFromUrl(
                                 context,
                                 MakeALiveConfig.pics,
                                 Locale.getString(SharedRes.strings.common__pics),
-                                "",
+                                saveTo.DOWNLOADS,
                                 false
                             )
                         )
@@ -207,7 +214,7 @@ fun RegistrationScreen(
                 )
 
                 TAndCCheck(
-                    acceptTnC = state.acceptTandC, {
+                    checked = state.acceptTandC, {
                         model.setAcceptTAndC(it)
                     }, {
                         // Same pattern as the promotion check, using MakeALiveConfig.tnc. The
@@ -218,7 +225,7 @@ fun RegistrationScreen(
                                 context,
                                 MakeALiveConfig.tnc,
                                 Locale.getString(SharedRes.strings.common__t_and_c),
-                                "",
+                                saveTo.DOWNLOADS,
                                 false
                             )
                         )
@@ -230,7 +237,7 @@ fun RegistrationScreen(
                 // Whether the button can be pressed depends only on state.regBtnEnable from the
                 // view model. The screen itself runs no checks before onClickRegister().
                 DefaultMakeALiveBtn(
-                    text = Locale.getString(SharedRes.strings.register__btn_register),
+                    title = Locale.getString(SharedRes.strings.register__btn_register),
                     enabled = state.regBtnEnable,
                     onClick = {
                         model.onClickRegister()
@@ -262,10 +269,10 @@ fun RegistrationScreen(
             MakeALiveDialog(
                 modifier = Modifier.align(Alignment.Center),
                 title = Locale.getString(SharedRes.strings.error__attention),
-                content = it,
-                confirmTxt = Locale.getString(SharedRes.strings.common__btn_confirm),
-                onConfirm = { model.dismissError() },
-                onDismiss = { model.dismissError() },
+                text = it,
+                buttonTxt = Locale.getString(SharedRes.strings.common__btn_confirm),
+                onClick = { model.dismissError() },
+                onDismissRequest = { model.dismissError() },
                 state = DialogState.Failure
             )
         }
@@ -276,9 +283,9 @@ fun RegistrationScreen(
     if (state.regSuccess) {
         MakeALiveDialog(
             title = Locale.getString(SharedRes.strings.register__success_title),
-            content = Locale.getString(SharedRes.strings.register__success_msg),
-            confirmTxt = Locale.getString(SharedRes.strings.common__btn_continue),
-            onConfirm = remember(keyboardController, onReturnClick) {
+            text = Locale.getString(SharedRes.strings.register__success_msg),
+            buttonTxt = Locale.getString(SharedRes.strings.common__btn_continue),
+            onClick = remember(keyboardController, onReturnClick) {
                 {
                     // The keyboard is hidden before leaving the screen so it does not stay open
                     // after navigating back.
@@ -286,7 +293,7 @@ fun RegistrationScreen(
                     onReturnClick()
                 }
             },
-            onDismiss = {
+            onDismissRequest = {
 
             }
         )
