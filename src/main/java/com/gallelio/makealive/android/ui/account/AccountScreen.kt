@@ -143,6 +143,16 @@ fun AccountScreen(
             // name and reg or login end
 
             val context = LocalContext.current
+            AccountColumn(
+                title = getString(Locale, SharedRes.strings.profile__personal_section_title),
+                acItemList = listOfNotNull(
+                    if (uiState.isLogin) AccountItem.Profile.copy(title = getString(Locale, SharedRes.strings.personal_info__title), action = navToProfile) else null,
+                    AccountItem.AppSettings.copy(title = getString(Locale, SharedRes.strings.setting__title), action = navToSettings),
+                ),
+            )
+
+            Spacer(modifier = Modifier.height(30.dp))
+
             // FAQ, terms and PICS open a PDF from a URL in PdfViewerActivity with downloads
             // disabled. How to watch, privacy and about hand off to the navigation callbacks
             // instead. The intents use the context read from LocalContext during composition.
