@@ -11,6 +11,8 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Scaffold
+import androidx.compose.material.Switch
+import androidx.compose.material.SwitchDefaults
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -101,6 +103,35 @@ fun SettingsScreen(
                 }
             )
             Spacer(Modifier.height(30.dp))
+
+            Text(
+                text = Locale.getString(SharedRes.strings.setting__notification_setting_title), modifier = Modifier.padding(horizontal = 15.dp, vertical = 0.dp),
+                color = lightGray,
+                fontSize = 14.sp,
+                fontWeight = FontWeight.Normal,
+                fontFamily = roboto
+            )
+            Spacer(Modifier.height(10.dp))
+            SettingComponent(
+                title = Locale.getString(SharedRes.strings.setting__notification_program_and_promotion),
+                trailingContent = {
+                    Switch(
+                        checked = state.enableProgAndPromotionPush,
+                        onCheckedChange = { model.setEnableProgAndPromotionPush(it) },
+                        colors = SwitchDefaults.colors(checkedThumbColor = red100)
+                    )
+                }
+            )
+            SettingComponent(
+                title = Locale.getString(SharedRes.strings.setting__notification_reminder),
+                trailingContent = {
+                    Switch(
+                        checked = state.enableReminder,
+                        onCheckedChange = { model.setEnableReminderPush(it) },
+                        colors = SwitchDefaults.colors(checkedThumbColor = red100)
+                    )
+                }
+            )
         }
     }
 }
