@@ -42,7 +42,7 @@ class UserViewModel : PlatformViewModel<UserState>() {
             } catch (e: MakeALiveException) {
                 // These two server codes are handled as a lost session: the user is logged out and
                 // the state reset instead of showing an error.
-                if (e.errorRes.error?.code == "error__E0002" || e.errorRes.error?.code == "error__E0003") {
+                if (e.errorRes.error?.code == "E0002" || e.errorRes.error?.code == "E0003") {
                     AppUser.logout()
                     _state = getInitialState()
                 } else {

@@ -33,7 +33,7 @@ fun PrivacyScreen(navUp: () -> Unit) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        ActionTopAppBar(navUp, Locale.getString(SharedRes.strings.common__t_and_c))
+        ActionTopAppBar(navUp, Locale.getString(SharedRes.strings.common__privacy_policy))
         // The config URL is loaded directly, without the viewer wrapper used for the terms screen;
         // rememberWebViewState keeps the same state object across recompositions.
         WebView(

@@ -248,13 +248,13 @@ fun CountryCodeField(
                 expanded = false
             }
         ) {
-            // Choosing an option only updates the shown text and closes the menu; setCountryCode
-            // is never called from here, and since the field is read-only its onValueChange does
-            // not fire either.
+            // Choosing an option updates the shown text, reports it through setCountryCode and
+            // closes the menu; the field is read-only, so its onValueChange does not fire.
             phoneRegionOptions.forEach { selectionOption ->
                 DropdownMenuItem(
                     onClick = {
                         selectedOptionText = selectionOption
+                        setCountryCode(selectionOption)
                         expanded = false
                     }
                 ) {
