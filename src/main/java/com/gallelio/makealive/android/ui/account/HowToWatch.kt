@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -78,6 +79,12 @@ fun HowToWatchScreen(
                 modifier = Modifier.padding(horizontal = 15.dp),
                 state.streamUrl!!,
                 state.drmToken,
+            )
+        } else if (state.error != null) {
+            Text(
+                text = state.error ?: "",
+                modifier = Modifier.padding(horizontal = 15.dp),
+                color = Color.White,
             )
         }
 
