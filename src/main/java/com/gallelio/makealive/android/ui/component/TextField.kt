@@ -16,6 +16,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextFieldColors
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -186,11 +187,13 @@ fun DefaultTextField(
         errorBorderColor = Error
     )
 
-    // Only an explicit true starts the countdown. Both null and false leave the current countdown
-    // state unchanged.
-    if (requestOTPSuccess == true) {
-        timer.start()
-        countDownStarted = true
+    // Only an explicit true starts the countdown, once each time it turns true. Both null and false
+    // leave the current countdown state unchanged.
+    LaunchedEffect(requestOTPSuccess) {
+        if (requestOTPSuccess == true) {
+            timer.start()
+            countDownStarted = true
+        }
     }
 
     OutlinedTextField(
