@@ -62,6 +62,12 @@ class LightStickHelper {
         }
 
         private var stickDeviceReturnQRCodeCallbacks = ArrayList<(code: String?) -> Unit>()
+        fun registerOnStickDeviceReturnQRCode(callback: (code: String?) -> Unit) {
+            stickDeviceReturnQRCodeCallbacks.add(callback)
+        }
+        fun unregisterOnStickDeviceReturnQRCode(callback: (code: String?) -> Unit) {
+            stickDeviceReturnQRCodeCallbacks.remove(callback)
+        }
 
         /**
          * Arms concert pairing: the next scan result holding a device named deviceName gets
@@ -69,6 +75,7 @@ class LightStickHelper {
          */
         fun pairingForConcert(deviceName: String, zcCode: String) {
             isPairingForConcert = true
+            isSettingTargetZCCode = false
             targetDeviceName = deviceName
             targetZCCode = zcCode
 
@@ -134,6 +141,7 @@ class LightStickHelper {
                                 // targetZCCode is always set alongside isPairingForConcert in
                                 // pairingForConcert, so the !! holds unless the field is
                                 // reassigned elsewhere.
+                                isSettingTargetZCCode = true
                                 setZCCode(targetZCCode!!)
                             }
                         }, 1000)
@@ -149,8 +157,14 @@ class LightStickHelper {
             }
         }
 
+        /**
+         * Keeps the stick's code as hex in latestQRCode and tells the listeners.
+         */
         fun onStickDeviceQRCodeUpdate(data: ByteArray?) {
-            throw Error("Need implement!")
+            latestQRCode = data?.let { StickClient.bytesToHex(it) }
+            for (callback in stickDeviceReturnQRCodeCallbacks) {
+                callback(latestQRCode)
+            }
         }
 
         fun blinkIt() {

@@ -77,9 +77,6 @@ class MainActivity : AppCompatActivity(), StickClientDelegate, StickDeviceDelega
         LightStickHelper.onStickDeviceStateUpdate(state)
     }
 
-    /**
-     * Forwarding here always throws, since onStickDeviceQRCodeUpdate throws Error.
-     */
     override fun stickDeviceReturnQRCode(data: ByteArray?) {
         LightStickHelper.onStickDeviceQRCodeUpdate(data)
     }

@@ -30,17 +30,17 @@ class LightStickPairViewModel : PlatformViewModel<LightStickPairState>() {
         CoroutineScope(defaultDispatcher).launch {
             try {
                 val getSeatResponse = Event().getSeat(eventId)
-                _state = _state.copy(loading = false, seatOption = getSeatOption(getSeatResponse))
+                _state = _state.copy(loading = false, seats = getSeatOption(getSeatResponse))
             } catch (exception: MakeALiveException) {
                 val error = exception.errorRes.error
                 _state = _state.copy(
                     loading = false,
-                    errorMessage = error?.errorMessage ?: getString(Locale, SharedRes.strings.error__E0001)
+                    error = error?.getErrorMessage() ?: getString(Locale, SharedRes.strings.error__E0001)
                 )
             } catch (throwable: Throwable) {
                 _state = _state.copy(
                     loading = false,
-                    errorMessage = getString(Locale, SharedRes.strings.error__network_error)
+                    error = getString(Locale, SharedRes.strings.error__network_error)
                 )
             }
         }
@@ -64,16 +64,16 @@ class LightStickPairViewModel : PlatformViewModel<LightStickPairState>() {
                         getString(Locale, SharedRes.strings.error_light_stick_colorId__LS0002)
                     }
 
-                    else -> error?.errorMessage ?: getString(Locale, SharedRes.strings.error__E0001)
+                    else -> error?.getErrorMessage() ?: getString(Locale, SharedRes.strings.error__E0001)
                 }
                 _state = _state.copy(
                     loading = false,
-                    errorMessage = errorMessage
+                    error = errorMessage
                 )
             } catch (throwable: Throwable) {
                 _state = _state.copy(
                     loading = false,
-                    errorMessage = getString(Locale, SharedRes.strings.error__network_error)
+                    error = getString(Locale, SharedRes.strings.error__network_error)
                 )
             }
         }
@@ -83,12 +83,12 @@ class LightStickPairViewModel : PlatformViewModel<LightStickPairState>() {
 
         // The old device name is cleared first, so a failed lookup never leaves the previous
         // stick's name in state.
-        _state = _state.copy(loading = true, deviceName = null)
+        _state = _state.copy(loading = true, lightStickDeviceName = null)
 
         CoroutineScope(defaultDispatcher).launch {
             try {
                 val getLightStickNameResponse = Event().getLightStickName(qrcode)
-                _state = _state.copy(loading = false, deviceName = getLightStickNameResponse)
+                _state = _state.copy(loading = false, lightStickDeviceName = getLightStickNameResponse)
             } catch (exception: MakeALiveException) {
                 val error = exception.errorRes.error
                 // Only LS0001 gets the local device message; other codes fall back as in
@@ -97,16 +97,16 @@ class LightStickPairViewModel : PlatformViewModel<LightStickPairState>() {
                     "LS0001" -> {
                         getString(Locale, SharedRes.strings.error_light_stick_device__LS0001)
                     }
-                    else -> error?.errorMessage ?: getString(Locale, SharedRes.strings.error__E0001)
+                    else -> error?.getErrorMessage() ?: getString(Locale, SharedRes.strings.error__E0001)
                 }
                 _state = _state.copy(
                     loading = false,
-                    errorMessage = errorMessage
+                    error = errorMessage
                 )
             } catch (throwable: Throwable) {
                 _state = _state.copy(
                     loading = false,
-                    errorMessage = getString(Locale, SharedRes.strings.error__network_error)
+                    error = getString(Locale, SharedRes.strings.error__network_error)
                 )
             }
         }
@@ -116,7 +116,7 @@ class LightStickPairViewModel : PlatformViewModel<LightStickPairState>() {
      * Only the message is cleared; loading and fetched data stay as they are.
      */
     fun dismissError() {
-        _state = _state.copy(errorMessage = null)
+        _state = _state.copy(error = null)
     }
 
     // Distinct values of each seat field, in first-seen order; missing values become "".
@@ -140,10 +140,10 @@ class LightStickPairViewModel : PlatformViewModel<LightStickPairState>() {
         // Null fields become "" only after de-duplication, so a null and a real "" can both appear
         // as separate "" entries. An empty seat list gives five empty lists.
         return SeatOption(
-            gate = seatsWithDistinctGate.map { seat -> seat.gate ?: "" },
-            zone = seatsWithDistinctZone.map { seat -> seat.zone ?: "" },
-            aisle = seatsWithDistinctAisle.map { seat -> seat.aisle ?: "" },
-            row = seatsWithDistinctRow.map { seat -> seat.c_row ?: "" },
+            gates = seatsWithDistinctGate.map { seat -> seat.gate ?: "" },
+            zones = seatsWithDistinctZone.map { seat -> seat.zone ?: "" },
+            aisles = seatsWithDistinctAisle.map { seat -> seat.aisle ?: "" },
+            rows = seatsWithDistinctRow.map { seat -> seat.c_row ?: "" },
             number = seatsWithDistinctNumber.map { seat -> seat.number ?: "" }
         )
     }

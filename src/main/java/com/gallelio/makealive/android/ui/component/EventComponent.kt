@@ -19,6 +19,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Divider
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -40,9 +41,13 @@ import coil.size.Size
 import com.test.viudemo.SharedRes
 import com.gallelio.makealive.android.R
 import com.gallelio.makealive.android.ui.animation.Loader
+import com.gallelio.makealive.android.ui.landing.getLightStickFromDs
+import com.gallelio.makealive.android.ui.landing.getSeatStringFromDs
+import com.gallelio.makealive.android.ui.lightStick.LightStickButtonDefault
 import com.gallelio.makealive.android.ui.theme.clashGrotesk
 import com.gallelio.makealive.android.ui.theme.red100
 import com.gallelio.makealive.android.ui.theme.topBarDivider
+import com.gallelio.makealive.models.Event
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.getString
 import timber.log.Timber
@@ -216,11 +221,49 @@ fun EventComponent(
             }
         }
 
+        if (availableForPairing) {
+            LightStickButtonDefault(
+                Modifier.padding(start = 15.dp, end = 15.dp, bottom = 15.dp),
+                lightStickConnectedSeatString,
+                LightStickAction(lightStickConnectedSeatString, onDisconnect, onClickPairLightStick)
+            )
+        }
+
         Divider(
             modifier = Modifier.fillMaxWidth(),
             color = topBarDivider
         )
     }
+}
+
+/**
+ * One event of the landing list: the card with the event's pairing state, read from the "lightstick" store (the
+ * seat shows only while a stick is stored for the event).
+ */
+@Composable
+fun EventItem(
+    event: Event,
+    context: Context,
+    isLogin: Boolean,
+    onClick: (String) -> Unit,
+    onPairClick: (id: String, name: String, date: String) -> Unit,
+    onDisconnectClick: () -> Unit
+) {
+    val isLightStickPaired = getLightStickFromDs(context, event._id).collectAsState(initial = null).value != null
+    // The seat is only read once a light stick is stored for this event
+    val favoriteSeat = if (isLightStickPaired) getSeatStringFromDs(context, event._id).collectAsState(initial = null).value else null
+
+    EventComponent(
+        isLive = event.isLiveToday,
+        lightStickConnectedSeatString = favoriteSeat,
+        availableForPairing = isLogin && event.availableForPairing,
+        title = event.eventName,
+        imageUrl = event.poster,
+        eventTime = event.eventTimeDisplay,
+        onEventClick = { onClick(event._id) },
+        onClickPairLightStick = { onPairClick(event._id, event.eventName, event.eventTimeDisplay) },
+        onDisconnect = onDisconnectClick
+    )
 }
 
 /**

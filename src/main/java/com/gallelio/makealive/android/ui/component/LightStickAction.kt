@@ -4,7 +4,7 @@ package com.gallelio.makealive.android.ui.component
  * Invoking this either disconnects or starts pairing depending on whether a seat string is
  * present.
  */
-private class LightStickAction(
+internal class LightStickAction(
     private val lightStickConnectedSeatString: String?,
     private val onDisconnect: () -> Unit,
     private val onClickPairLightStick: () -> Unit

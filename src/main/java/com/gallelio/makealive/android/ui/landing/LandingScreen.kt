@@ -9,18 +9,20 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.BottomSheetScaffold
-import androidx.compose.material.BottomSheetState
 import androidx.compose.material.BottomSheetValue
 import androidx.compose.material.Button
 import androidx.compose.material.Divider
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Text
 import androidx.compose.material.rememberBottomSheetScaffoldState
+import androidx.compose.material.rememberBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -36,11 +38,15 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
+import com.cynerex.CynerexBleLib.CynerexBleManager
 import com.test.viudemo.SharedRes
+import com.gallelio.makealive.android.LightStickHelper
+import com.gallelio.makealive.android.bottomContentPadding
 import com.gallelio.makealive.isLoginState
 import com.gallelio.makealive.android.ui.animation.LineBg
 import com.gallelio.makealive.android.ui.animation.Loader
@@ -51,6 +57,7 @@ import com.gallelio.makealive.android.ui.component.MakeALiveBottomNavigation
 import com.gallelio.makealive.android.ui.component.MakeALiveDialog
 import com.gallelio.makealive.android.ui.component.ViuTopAppBar
 import com.gallelio.makealive.android.ui.lightStick.LightStickBluetoothPairingPopup
+import com.gallelio.makealive.android.ui.lightStick.createSeatString
 import com.gallelio.makealive.android.ui.lightStick.getSeatFromDS
 import com.gallelio.makealive.android.ui.theme.TopBarDivider
 import com.gallelio.makealive.models.TicketOrder
@@ -90,7 +97,7 @@ fun LandingScreen(
     // Starts collapsed, and with sheetPeekHeight at 0 the pairing sheet stays fully hidden until a
     // pair click expands it.
     val scaffoldState = rememberBottomSheetScaffoldState(
-        bottomSheetState = BottomSheetState(BottomSheetValue.Collapsed)
+        bottomSheetState = rememberBottomSheetState(BottomSheetValue.Collapsed)
     )
     val isLogin = isLoginState().collectAsState().value
 
@@ -118,10 +125,12 @@ fun LandingScreen(
                 scaffoldState.bottomSheetState.isExpanded,
                 {
                     // collapse() is a suspend animation, so it has to run in the remembered scope
-                    // rather than directly in the callback.
+                    // rather than directly in the callback; stopScan is called without waiting for
+                    // the sheet to finish collapsing.
                     coroutineScope.launch {
                         scaffoldState.bottomSheetState.collapse()
                     }
+                    CynerexBleManager.getShared().stickClient.stopScan()
                 },
                 lightStickViewModel
             )
@@ -129,8 +138,8 @@ fun LandingScreen(
         scaffoldState = scaffoldState,
         topBar = {
             ViuTopAppBar(
-                showPopup = false,
-                navToCart = navToCart
+                hasNewItem = false,
+                onCartClick = { navToCart() }
             )
         },
         sheetPeekHeight = 0.dp,
@@ -146,7 +155,7 @@ fun LandingScreen(
                 thickness = 1.dp
             )
             LazyColumn {
-                items(eventListState.eventList) { event ->
+                items(eventListState.events) { event ->
                     EventItem(
                         event = event,
                         context = context,
@@ -165,6 +174,13 @@ fun LandingScreen(
                         onDisconnectClick = { showDisconnectLightStickDialog = true }
                     )
                 }
+                // The last event clears the live ticket block and the bottom navigation.
+                item {
+                    Spacer(modifier = Modifier.height(80.dp))
+                }
+                item {
+                    Spacer(modifier = Modifier.height(bottomContentPadding))
+                }
             }
             // The live ticket block and bottom navigation show only while the sheet is collapsed,
             // so they never sit over the expanded sheet.
@@ -180,7 +196,7 @@ fun LandingScreen(
                         LiveCurrentTktBlock(
                             Modifier,
                             it,
-                            { navToLive(it.event.eventId) }
+                            { navToLive(it.event._id) }
                         )
                     }
 
@@ -208,15 +224,11 @@ fun LandingScreen(
                         .padding(15.dp)
                 )
                 {
-                    Text(
-                        text = "Disconnect"
-                    )
+                    Text(text = Locale.getString(SharedRes.strings.common__btn_confirm))
                 }
             },
             text = {
-                Text(
-                    text = "Disconnect the light stick?"
-                )
+                Text(text = Locale.getString(SharedRes.strings.lightstick__disconnect_confirm))
             }
         )
     }
@@ -238,9 +250,9 @@ fun LandingScreen(
         MakeALiveDialog(
             title = getString(Locale, SharedRes.strings.error__attention),
             text = it,
-            confirmText = getString(Locale, SharedRes.strings.common__btn_confirm),
-            dismissCallback = { viewModel.dismissError() },
-            confirmCallback = { viewModel.dismissError() },
+            buttonTxt = getString(Locale, SharedRes.strings.common__btn_confirm),
+            onClick = { viewModel.dismissError() },
+            onDismissRequest = { viewModel.dismissError() },
             state = DialogState.Failure,
         )
     }
@@ -256,25 +268,38 @@ fun LiveCurrentTktBlock(
     // responds to taps.
     Box(modifier = modifier.clickable { onLiveClick() }, contentAlignment = Alignment.TopStart) {
         BoughtTicket(
-            eventImage = currentTkt.event.poster,
-            eventName = currentTkt.event.eventName,
-            eventDate = currentTkt.eventDate.eventTimeDisplay,
+            thumbnail = currentTkt.event.poster,
+            title = currentTkt.event.eventName,
+            date = currentTkt.eventDate.getEventTimeDisplay(),
         )
     }
 }
 
 /**
- * The event id is the preference key. The result is an empty string when nothing is stored for
- * that event.
+ * The event id is the preference key. The result is null when nothing is stored for that event.
  */
-fun getLightStickFromDs(context: Context, eventId: String): Flow<String> {
+fun getLightStickFromDs(context: Context, eventId: String): Flow<String?> {
     return context.dataStore.data.map {
-        it[stringPreferencesKey(eventId)] ?: ""
+        it[stringPreferencesKey(eventId)]
     }
 }
 
-fun getSeatStringFromDs(context: Context, eventId: String): Flow<String> {
-    return getSeatFromDS(context, eventId).map {
-        it?.section ?: "" + " " + it?.row + "-" + it?.seat
+fun getSeatStringFromDs(context: Context, eventId: String): Flow<String?> {
+    return getSeatFromDS(context, eventId).map { value ->
+        // A seat string is built only when all five fields are present; any null field, or a null
+        // seat, emits null.
+        if (value?.gate != null && value.zone != null && value.aisle != null && value.c_row != null && value.number != null) {
+            createSeatString(value.gate, value.zone, value.aisle, value.c_row, value.number)
+        } else null
     }
+}
+
+/**
+ * Resets the light stick view model, drops the stick's connection and clears the datastore: every stored key is
+ * removed, not only this event's.
+ */
+suspend fun LightStickPairViewModel.disconnect(context: Context) {
+    reset()
+    LightStickHelper.disconnectAll()
+    context.dataStore.edit { it.clear() }
 }

@@ -3,6 +3,7 @@ package com.gallelio.makealive.android.ui.navigation
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
 import com.gallelio.makealive.android.ui.component.BottomNavItem
+import com.gallelio.makealive.android.ui.landing.LandingScreen
 import com.gallelio.makealive.android.ui.splash.SplashScreen
 import com.google.accompanist.navigation.animation.AnimatedNavHost
 import com.google.accompanist.navigation.animation.composable
@@ -19,6 +20,14 @@ fun NavigationGraph(navController: NavHostController) {
                     popUpTo("splash") { inclusive = true }
                 }
             })
+        }
+        composable(BottomNavItem.Landing.screenRoute) {
+            LandingScreen(
+                navController,
+                navToLive = { navController.navigate("live/$it") },
+                navToCart = { navController.navigate("cart") },
+                navEventDetail = { navController.navigate("eventDetail/$it") }
+            )
         }
     }
 }

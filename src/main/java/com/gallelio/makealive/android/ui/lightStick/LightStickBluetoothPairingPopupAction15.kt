@@ -1,8 +1,0 @@
-package com.gallelio.makealive.android.ui.lightStick
-
-/**
- * No-op callback for a popup action; invoking it has no effect.
- */
-internal object LightStickBluetoothPairingPopupAction15 : () -> Unit {
-    override operator fun invoke() {}
-}
