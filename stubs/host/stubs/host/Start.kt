@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import stubs.backend.Backend
+import stubs.stick.StandInStick
 import java.io.File
 import java.net.ServerSocket
 
@@ -61,8 +62,9 @@ fun main(args: Array<String>) {
 
 /**
  * What the phone does for the app before it starts: the backend it reaches (the stand-in, started once, unless
- * -Dbackend=off) behind the API-root setting, and the content providers that the manifest declares, created as the
- * system creates them. Tests and the start both run the app inside it.
+ * -Dbackend=off) behind the API-root setting, the content providers that the manifest declares, created as the
+ * system creates them, and Bluetooth on with the stand-in light stick in range (stubs/stick). Tests and the start both
+ * run the app inside it.
  */
 object Host {
     val backend = Backend()
@@ -98,6 +100,7 @@ class HostRule : TestRule {
                 @Suppress("UNCHECKED_CAST")
                 Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
             }
+            StandInStick.install()
             base.evaluate()
         }
     }
