@@ -29,5 +29,6 @@ fun NavigationGraph(navController: NavHostController) {
                 navEventDetail = { navController.navigate("eventDetail/$it") }
             )
         }
+        accountGraph(navController)
     }
 }
