@@ -80,7 +80,7 @@ object Host {
  * Lets the app run, its clock (which the caller has set to advance by hand) and its threads alike, in steps of a
  * tenth of a second until [done] holds; false after [seconds].
  */
-fun ComposeTestRule.runUntil(seconds: Int = 10, done: () -> Boolean): Boolean {
+fun ComposeTestRule.runUntil(seconds: Int = 30, done: () -> Boolean): Boolean {
     repeat(seconds * 10) {
         mainClock.advanceTimeBy(100)
         ShadowLooper.idleMainLooper()

@@ -1,12 +1,14 @@
 package com.gallelio.makealive.android.ui.splash
 
 import android.content.Intent
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import com.gallelio.makealive.android.MainActivity
+import com.gallelio.makealive.android.ui.component.BottomNavItem
 import com.gallelio.makealive.util.Locale
 import com.test.viudemo.SharedRes
 import dev.icerock.moko.resources.StringResource
@@ -45,6 +47,15 @@ class SplashScreenTest {
     private fun waitFor(text: StringResource) = assertTrue(compose.runUntil {
         compose.onAllNodes(hasText(Locale.getString(text))).fetchSemanticsNodes().isNotEmpty()
     })
+
+    @Test
+    fun anAllowedVersionGoesFromTheSplashToTheHomeTab() {
+        ActivityScenario.launch(MainActivity::class.java)
+        assertTrue(compose.runUntil {
+            compose.onAllNodes(hasContentDescription(BottomNavItem.Landing.title)).fetchSemanticsNodes().isNotEmpty() &&
+                compose.onAllNodes(hasContentDescription(Tags.Splash.Container)).fetchSemanticsNodes().isEmpty()
+        })
+    }
 
     @Test
     fun aVersionThatIsNotAllowedAsksForTheUpdateWhichOpensTheDownloadPage() {
