@@ -123,13 +123,13 @@ fun LightStickBluetoothPairingPopup(
         bluetoothReady = bluetoothMessage == null
         if (bluetoothReady) {
             (context.getActivity() as MainActivity).tryInitCynerexLib()
-        } else if (adapter?.isEnabled == true) {
-            permissionState.launchMultiplePermissionRequest()
         }
     }
 
+    // The permissions are asked for once per opening; the answer comes back with the next resume.
     LaunchedEffect(isExpanded) {
         if (isExpanded) checkBluetooth()
+        if (isExpanded && !permissionState.allPermissionsGranted) permissionState.launchMultiplePermissionRequest()
     }
 
     // Bluetooth or the permissions may have been changed in the system's settings while the app was away.
@@ -351,12 +351,7 @@ internal suspend fun Context.storeSeat(eventId: String, seat: Seat) {
 }
 
 /**
- * The seat as the event card shows it, each part after its label, e.g. "Gate A Zone A1 Aisle 1 Row 1 Seat 1".
+ * The seat as the event card shows it: the section (gate, zone and aisle), then row and seat, e.g. "A-A1-1 1-1".
  */
-fun createSeatString(gate: String, zone: String, aisle: String, row: String, number: String): String = listOf(
-    SharedRes.strings.lightstick__gate to gate,
-    SharedRes.strings.lightstick__zone to zone,
-    SharedRes.strings.lightstick__aisle to aisle,
-    SharedRes.strings.lightstick__row to row,
-    SharedRes.strings.lightstick__seat to number,
-).joinToString(" ") { (label, part) -> "${getString(Locale, label)} $part" }
+fun createSeatString(gate: String, zone: String, aisle: String, row: String, number: String): String =
+    "$gate-$zone-$aisle $row-$number"
