@@ -5,10 +5,10 @@
 #  - links the app's resources with the libraries' by Debian's aapt against the framework-res.apk given as $1, making
 #    one R class per package that reads its own R and the resource APK that Robolectric loads;
 #  - writes com/android/tools/test_config.properties, which tells Robolectric where the APK, manifest and assets are;
-#  - links src/main/java into target/src/main, leaving out the files named in $2 (pom.xml's main.excludes).
+#  - links src/main/java into target/src/main, leaving out the files named in $MAIN_EXCLUDES (pom.xml's main.excludes).
 set -euo pipefail
 framework=$1
-excludes=${2:-}
+excludes=${MAIN_EXCLUDES:-}
 t=target
 
 # Sources, less the excluded files (links that stand are kept, so the Kotlin compiler sees them unchanged)

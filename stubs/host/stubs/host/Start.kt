@@ -13,7 +13,10 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performTextReplacement
 import com.gallelio.makealive.android.MainActivity
 import org.junit.Rule
@@ -43,7 +46,7 @@ import java.net.ServerSocket
  * API root (the setting makealive.apiRoot) pointed at it, lets the app run until the screen settles, prints the text
  * on screen and saves a screenshot under target/screens/. Steps, one a line, from the file named as the first argument
  * or from standard input, each followed by the screen:
- *   tap TEXT          taps what shows TEXT (or is described by it)
+ *   tap TEXT          taps what shows TEXT (or is described by it), or holds it
  *   type FIELD=TEXT   types TEXT into the field that shows FIELD (its label, placeholder or text), or the FIELD-th field
  *   back              presses back
  *   wait SECONDS      lets the app run that long
@@ -125,7 +128,7 @@ class Session {
         for (step in steps) {
             val (verb, rest) = step.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" }.trim() }
             when (verb) {
-                "tap" -> find(rest).performClick()
+                "tap" -> find(rest).performSemanticsAction(SemanticsActions.OnClick)
                 "type" -> {
                     val (field, text) = rest.split('=', limit = 2).let { it[0].trim() to it.getOrElse(1) { "" } }
                     val fields = compose.onAllNodes(hasSetTextAction())
@@ -145,8 +148,13 @@ class Session {
         }
     }
 
-    private fun find(text: String): SemanticsNodeInteraction =
-        compose.onAllNodes(hasText(text, substring = true) or hasContentDescription(text, substring = true)).onFirst()
+    /** What a user means by TEXT: something clickable that shows it, the whole text before a part of it. */
+    private fun find(text: String): SemanticsNodeInteraction = listOf(false, true).firstNotNullOf { partly ->
+        val shows = hasText(text, substring = partly) or hasContentDescription(text, substring = partly)
+        listOf(shows and hasClickAction(), hasAnyDescendant(shows) and hasClickAction()).firstNotNullOfOrNull { matcher ->
+            compose.onAllNodes(matcher).takeIf { it.fetchSemanticsNodes().isNotEmpty() }?.onFirst()
+        }
+    }
 
     /** Lets the app run until its screen holds the same text for a second and a half. */
     private fun settle() {
