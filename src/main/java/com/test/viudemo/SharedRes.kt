@@ -625,12 +625,14 @@ public object SharedRes {
   }
 
   /**
-   * Declared with no entries, so there are currently no plural, image, font, file, color or asset
-   * resources reachable through SharedRes.
+   * Declared with no entries (images aside), so there are currently no plural, font, file, color or
+   * asset resources reachable through SharedRes.
    */
   public object plurals : ResourceContainer<PluralsResource>
 
-  public object images : ResourceContainer<ImageResource>
+  public object images : ResourceContainer<ImageResource> {
+    public val ic_btn_join: ImageResource = ImageResource(R.drawable.ic_btn_join)
+  }
 
   public object fonts : ResourceContainer<FontResource>
 

@@ -30,18 +30,16 @@ class OnlineStoreViewModel : PlatformViewModel<OnlineStoreState>() {
             try {
 
                 val event = Event().getEventDetail(eventId)
-                // A ticket list with no matching id makes first throw, which lands in the generic
-                // Throwable branch as a network error, not E0001.
-                val ticket = event.eventDates?.firstOrNull()?.streaming?.tickets?.first { it._id == ticketId }
+                val ticket = event.eventDates?.firstOrNull()?.streaming?.tickets?.firstOrNull { it._id == ticketId }
 
-                // A null ticket means the event has no first date, streaming or tickets; that case
-                // reports E0001.
+                // A null ticket means the event has no first date, streaming or tickets, or none
+                // with this id; that case reports E0001.
                 ticket?.let {
                     _state = _state.copy(
                         loading = false,
                         orderItem = OrderItem(
-                            title = event.eventName,
-                            coverImage = event.eventDates?.firstOrNull()?.streaming?.streamStart,
+                            itemName = event.eventName,
+                            itemDate = event.eventDates?.firstOrNull()?.streaming?.streamStart,
                             quantity = 1,
                             streaming = event.eventDates?.firstOrNull()?.streaming,
                             eventId = eventId,
@@ -60,7 +58,7 @@ class OnlineStoreViewModel : PlatformViewModel<OnlineStoreState>() {
                 // when none is given.
                 _state = _state.copy(
                     loading = false,
-                    error = exception.errorRes.error?.errorMessage ?: Locale.getString(SharedRes.strings.error__E0001)
+                    error = exception.errorRes.error?.getErrorMessage() ?: Locale.getString(SharedRes.strings.error__E0001)
                 )
             } catch (throwable: Throwable) {
                 _state = _state.copy(
@@ -91,8 +89,8 @@ class OnlineStoreViewModel : PlatformViewModel<OnlineStoreState>() {
                     _state = _state.copy(
                         loading = false,
                         orderSummary = OrderSummary(
-                            orderId = result.orderNumber,
-                            orderDate = result.createdAt?.getToMakeALiveDateString() ?: "",
+                            refNumber = result.orderNumber,
+                            purchaseDate = result.createdAt?.getToMakeALiveDateString() ?: "",
                             orderItem = _state.orderItem!!,
                         )
                     )
@@ -112,7 +110,7 @@ class OnlineStoreViewModel : PlatformViewModel<OnlineStoreState>() {
                     "BUY0002" -> Locale.getString(SharedRes.strings.error_purchase_ticket__BUY0002)
                     "BUY0003" -> Locale.getString(SharedRes.strings.error_purchase_ticket__BUY0003)
                     "BUY0004" -> Locale.getString(SharedRes.strings.error_purchase_ticket__BUY0004)
-                    else -> exception.errorRes.error?.errorMessage ?: Locale.getString(SharedRes.strings.error__E0001)
+                    else -> exception.errorRes.error?.getErrorMessage() ?: Locale.getString(SharedRes.strings.error__E0001)
                 }
                 _state = _state.copy(
                     loading = false,

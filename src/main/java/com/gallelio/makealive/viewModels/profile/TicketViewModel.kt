@@ -44,9 +44,9 @@ class TicketViewModel: PlatformViewModel<TicketState>() {
                     }
                     _state = _state.copy(
                         loading = false,
-                        ongoing = result.ongoing,
-                        past = result.past,
-                        order = order,
+                        ongoingTicketOrders = result.ongoing,
+                        pastTickerOrders = result.past,
+                        currentLiveTicket = order,
                     )
                 } catch (e: MakeALiveException) {
                     // Prefer the server's own error message, falling back to the generic E0001
@@ -54,7 +54,7 @@ class TicketViewModel: PlatformViewModel<TicketState>() {
                     Logger.log("fetch ticket fail 1 $e")
                     _state = _state.copy(
                         loading = false,
-                        error = e.errorRes.error?.errorMessage ?: Locale.getString(SharedRes.strings.error__E0001),
+                        error = e.errorRes.error?.getErrorMessage() ?: Locale.getString(SharedRes.strings.error__E0001),
                     )
                 } catch (e: Throwable) {
                     // Any other failure, including network errors, is shown as the generic network

@@ -133,15 +133,15 @@ fun CheckoutSummaryScreen(
         state.error?.let {
             MakeALiveDialog(
                 title = getString(Locale, SharedRes.strings.error__attention),
-                description = it,
-                confirmLabel = getString(Locale, SharedRes.strings.common__btn_confirm),
-                onConfirm = {
+                text = it,
+                buttonTxt = getString(Locale, SharedRes.strings.common__btn_confirm),
+                onClick = {
                     viewModel.dismissError()
                 },
-                onDismiss = {
+                onDismissRequest = {
                     viewModel.dismissError()
                 },
-                type = DialogState.Failure
+                state = DialogState.Failure
             )
         }
     }

@@ -23,16 +23,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.test.viudemo.SharedRes
+import com.gallelio.makealive.android.R
 import com.gallelio.makealive.android.coloredShadow
 import com.gallelio.makealive.android.ui.component.MakeALiveLargeBtnWithIcon
 import com.gallelio.makealive.android.ui.theme.buttonTertiaryBg
-import com.gallelio.makealive.android.ui.theme.darkGray
 import com.gallelio.makealive.android.ui.theme.lightGray
 import com.gallelio.makealive.android.ui.theme.montserrat
 import com.gallelio.makealive.android.ui.theme.red100
@@ -83,15 +84,7 @@ fun OnlineTicketBlock(
 @Preview
 fun OnlineTktCardPreview() {
     OnlineTktCard(
-        OrderItem(
-            itemName = "Name",
-            itemDateDisplay = "2022.5.24  20:15(HKT)",
-            quantity = 1,
-            item = Streaming.mock(),
-            orderId = "12345",
-            sku = "54321",
-            icon = "13579",
-        ), {}, {})
+        OrderItem("Name", "2022-05-24T12:15:00.000Z", 1, Streaming.mock(), null, null, null), {}, {})
 }
 
 /**
@@ -247,12 +240,11 @@ fun OnlineTktCard(
             // buttons.
             Spacer(Modifier.size(ButtonDefaults.IconSpacing))
             Text(
-                text = Locale.getString(SharedRes.strings.checkout__view_my_ticket),
-                color = darkGray,
+                text = getString(Locale, SharedRes.strings.common__event_page_btn),
+                color = Color.White,
                 fontSize = 14.sp,
-                fontFamily = roboto,
-                fontWeight =  FontWeight.Normal,
-            )
+                fontWeight = FontWeight.Bold,
+                fontFamily = roboto)
         }
 
         // entry live button
@@ -263,7 +255,24 @@ fun OnlineTktCard(
                 .coloredShadow(red100, 0.5f),
             true,
             {
-                Text(text = Locale.getString(SharedRes.strings.button_enter_live))
+                // Items sit left to right from the start, aligned to the top edge of the row.
+                Row(modifier = Modifier, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
+                    // The 5.dp horizontal padding keeps the label from touching the play icon.
+                    Text(
+                        text = getString(Locale, SharedRes.strings.common__go_to_live_btn),
+                        modifier = Modifier.padding(horizontal = 5.dp),
+                        fontSize = 14.sp, fontWeight = FontWeight.Bold,
+                        fontFamily = montserrat
+                    )
+                    // contentDescription is null because the label text beside it already names the
+                    // action, so screen readers skip the icon.
+                    Icon(
+                        painter = painterResource(id = R.drawable.icon_play),
+                        contentDescription = null,
+                        modifier = Modifier.size(20.dp),
+                        tint = Color.White
+                    )
+                }
             },
             onLiveClick
         )

@@ -1,5 +1,6 @@
 package com.gallelio.makealive.android.ui.checkout
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -12,7 +13,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.material.Divider
-import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -72,10 +72,9 @@ fun OrderConfirm(
         contentAlignment = Alignment.TopStart
     ) {
         IconButton(cancel, modifier = Modifier.align(Alignment.TopEnd)) {
-            Icon(
-                painter = painterResource(R.drawable.ic_icon_back),
-                contentDescription = "close",
-                tint = red100
+            Image(
+                painter = painterResource(id = R.drawable.icon_close),
+                contentDescription = "cancel",
             )
         }
         Column(
@@ -94,9 +93,9 @@ fun OrderConfirm(
             // still shown.
             state.orderItem?.let { OrderBlock(it) }
             DefaultMakeALiveBtn(
-                text = getString(Locale, SharedRes.strings.common__btn_confirm),
-                isEnabled = true,
-                click = {
+                title = getString(Locale, SharedRes.strings.common__btn_confirm),
+                enabled = true,
+                onClick = {
                     if (ticketId != null) {
                         // With a null ticketId the button stays enabled but the click does
                         // nothing.

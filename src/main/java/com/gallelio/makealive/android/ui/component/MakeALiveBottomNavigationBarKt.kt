@@ -51,13 +51,12 @@ fun MakeALiveBottomNavigation(
                     selected = isSelected,
                     onClick = {
                         navController.navigate(screen.screenRoute) {
-                            // Popping back to the graph's start destination keeps the back stack
-                            // from growing with every tab switch, and saveState keeps the popped
-                            // tab's state so it can be restored later.
-                            navController.graph.startDestinationRoute?.let { route ->
-                                popUpTo(route) {
-                                    saveState = true
-                                }
+                            // Popping back to the home tab (the splash, the graph's start, is
+                            // gone by then) keeps the back stack from growing with every tab
+                            // switch, and saveState keeps the popped tab's state so it can be
+                            // restored later.
+                            popUpTo(BottomNavItem.Landing.screenRoute) {
+                                saveState = true
                             }
                             launchSingleTop = true
                             // Restoring is only asked for when switching to a different tab;

@@ -34,6 +34,7 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 
 import com.test.viudemo.SharedRes
+import com.gallelio.makealive.android.R
 import com.gallelio.makealive.android.coloredShadow
 import com.gallelio.makealive.android.ui.theme.gray
 import com.gallelio.makealive.android.ui.theme.lightGray
@@ -192,7 +193,7 @@ fun TicketComponent(
                     fontFamily = roboto
                 )
                 Text(
-                    ticketOrder.eventDate.eventDateTimeDisplay,
+                    ticketOrder.eventDate.getEventDateTimeDisplay(),
                     modifier = Modifier.align(Alignment.Start),
                     color = lightGray,
                     fontSize = 14.sp,
@@ -224,7 +225,19 @@ fun TicketComponent(
                 shape = MaterialTheme.shapes.large,
                 contentPadding = PaddingValues(start = 16.dp, top = 12.dp, end = 16.dp, bottom = 12.dp),
             ) {
-                Text(Locale.getString(SharedRes.strings.feedback__leave_feedback))
+                Text(
+                    text = Locale.getString(SharedRes.strings.ticket__btn_feedback),
+                    color = Color.White,
+                    fontSize = 14.sp,
+                    fontWeight = FontWeight.Bold,
+                    fontFamily = roboto,
+                )
+                Icon(
+                    androidx.compose.ui.res.painterResource(R.drawable.icon_write),
+                    "play",
+                    Modifier.size(20.dp),
+                    Color.White,
+                )
             }
         }else{
             if (ticketOrder.eventDate.isLiveToday()){
@@ -239,15 +252,15 @@ fun TicketComponent(
                                 modifier = Modifier.size(18.dp))
                             Spacer(modifier = Modifier.width(10.dp))
                             Text(
-                                Locale.getString(SharedRes.strings.ticket__join_the_room),
+                                Locale.getString(SharedRes.strings.common__go_to_live_btn),
                                 color = Color.White,
                                 fontSize = 14.sp,
-                                fontWeight = FontWeight.Normal,
+                                fontWeight = FontWeight.Bold,
                                 fontFamily = roboto
                             )
                         }
                     },
-                    navToLive = {
+                    onClick = {
                         navToLive.invoke(ticketOrder.event._id)
                     })
             }

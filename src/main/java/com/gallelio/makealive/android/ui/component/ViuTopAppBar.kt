@@ -31,9 +31,12 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.gallelio.makealive.android.R
+import com.gallelio.makealive.android.ui.theme.clashGrotesk
 import com.gallelio.makealive.android.ui.theme.montserrat
 import com.gallelio.makealive.android.ui.theme.secondary_100
 import com.gallelio.makealive.android.ui.theme.topBarDivider
+import com.gallelio.makealive.util.Locale
+import com.test.viudemo.SharedRes
 
 /**
  * Draws a black bar with the logo in the title slot and a cart icon in the actions slot.
@@ -55,8 +58,8 @@ fun ViuTopAppBar(hasNewItem: Boolean, onCartClick: () -> Unit) {
                         )
                         .wrapContentWidth()
                         .height(32.dp),
-                    painter = painterResource(id = R.drawable.ic_viu_logo),
-                    contentDescription = "--"
+                    painter = painterResource(id = R.drawable.app_logo_withouttext),
+                    contentDescription = "make a live"
                 )
             },
             actions = {
@@ -67,7 +70,7 @@ fun ViuTopAppBar(hasNewItem: Boolean, onCartClick: () -> Unit) {
                     // The cart icon keeps its drawable's own colours because the tint is
                     // Unspecified.
                     IconButton(
-                        onClick = {},
+                        onClick = onCartClick,
                         content = {
                             Icon(
                                 modifier = Modifier
@@ -102,8 +105,7 @@ fun MyTktTopAppBar(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        // The title text takes onPrimary from the theme while the bar uses secondary_100, so the
-        // text contrast depends on both theme values.
+        // The localized title is drawn white on the secondary_100 bar.
         TopAppBar(
             backgroundColor = secondary_100,
             title = {
@@ -114,12 +116,12 @@ fun MyTktTopAppBar(
                             top = com.gallelio.makealive.android.ui.theme.padding.mediumSmallDP
                         )
                         .wrapContentSize(),
-                    text = "My Tickets",
-                    fontSize = 18.sp,
-                    fontWeight = FontWeight.Bold,
-                    fontFamily = montserrat,
+                    text = Locale.getString(SharedRes.strings.ticket__my_tickets),
+                    fontSize = 24.sp,
+                    fontWeight = FontWeight.SemiBold,
+                    fontFamily = clashGrotesk,
                     textAlign = TextAlign.Left,
-                    color = MaterialTheme.colors.onPrimary
+                    color = Color.White
                 )
             },
             actions = {
@@ -136,8 +138,8 @@ fun MyTktTopAppBar(
                                 modifier = Modifier
                                     .padding(top = com.gallelio.makealive.android.ui.theme.padding.micro.extremeDP)
                                     .size(32.dp),
-                                painter = painterResource(id = R.drawable.ic_info),
-                                contentDescription = "--",
+                                painter = painterResource(id = R.drawable.ic_question),
+                                contentDescription = "viu tv",
                                 tint = Color.Unspecified
                             )
                         }
@@ -184,8 +186,8 @@ fun ActionTopAppBar(
                         content = {
                             Icon(
                                 modifier = Modifier.size(20.dp,18.dp),
-                                painter = painterResource(id = R.drawable.ic_back_arrow),
-                                contentDescription = "--",
+                                painter = painterResource(id = R.drawable.icon_arrow_left),
+                                contentDescription = "backIcon",
                                 tint = Color.White
                             )
                         }
@@ -263,8 +265,8 @@ fun DetailTopBar(
                     content = {
                         Icon(
                             modifier = Modifier.size(18.dp),
-                            painter = painterResource(id = R.drawable.ic_back_arrow),
-                            contentDescription = "--",
+                            painter = painterResource(id = R.drawable.icon_arrow_left),
+                            contentDescription = "backIcon",
                             tint = Color.White
                         )
                     }

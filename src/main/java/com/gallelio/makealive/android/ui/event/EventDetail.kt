@@ -1,6 +1,7 @@
 package com.gallelio.makealive.android.ui.event
 
 import android.content.Context
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -14,7 +15,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.ExperimentalMaterialApi
-import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.Scaffold
@@ -36,6 +36,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.AsyncImage
 import com.rajat.pdfviewer.PdfViewerActivity
+import com.rajat.pdfviewer.util.saveTo
 import com.test.viudemo.SharedRes
 import com.gallelio.makealive.isLoginState
 import com.gallelio.makealive.android.appBarHeight
@@ -176,7 +177,7 @@ fun EventDetailScreen(
                     NewsAnnouncement(
                         modifier = Modifier.fillMaxWidth().padding(horizontal = 15.dp),
                         title = newAnnouncementTitle,
-                        notice = event.notice,
+                        content = event.notice,
                     )
                 }
                 Spacer(modifier = Modifier.height(30.dp))
@@ -250,14 +251,14 @@ fun EventDetailScreen(
                 event?.organiser?.let {organiser ->
                     OrganizerBlock(
                         modifier = Modifier,
-                        organiser = organiser
+                        organizerImageUrl = organiser
                     )
                 }
                 EventMenuItem(Locale.getString(SharedRes.strings.how_to_watch__title), navToHowToWatch)
                 EventMenuItem(Locale.getString(SharedRes.strings.faq__title)) {
                     // The FAQ opens as a PDF from a configured URL in a separate activity, so
                     // navToFaq is not used by this menu item.
-                    context.startActivity(PdfViewerActivity.launchPdfFromUrl(context, MakeALiveConfig.faq, Locale.getString(SharedRes.strings.faq__title),"", false))
+                    context.startActivity(PdfViewerActivity.launchPdfFromUrl(context, MakeALiveConfig.faq, Locale.getString(SharedRes.strings.faq__title), saveTo.DOWNLOADS, false))
                 }
 
                 Spacer(modifier = Modifier.height(15.dp))
@@ -268,10 +269,7 @@ fun EventDetailScreen(
             navUp,
             {
                 IconButton(onClick = { share.invoke(context) }) {
-                    Icon(
-                        painter = painterResource(com.gallelio.makealive.android.R.drawable.share),
-                        contentDescription = "share",
-                    )
+                    Image(painterResource(com.gallelio.makealive.android.R.drawable.icon_share), "share")
                 }
             },
         )
@@ -310,11 +308,11 @@ fun EventDetailScreen(
             MakeALiveDialog(
                 modifier = Modifier.align(Alignment.Center),
                 title = Locale.getString(SharedRes.strings.error__attention),
-                message = state.error!!,
-                confirmText = Locale.getString(SharedRes.strings.common__btn_confirm),
-                onConfirm = { viewModel.dismissError() },
-                onDismiss = { viewModel.dismissError() },
-                dialogState = DialogState.Failure,
+                text = state.error!!,
+                buttonTxt = Locale.getString(SharedRes.strings.common__btn_confirm),
+                onClick = { viewModel.dismissError() },
+                onDismissRequest = { viewModel.dismissError() },
+                state = DialogState.Failure,
             )
         }
     }

@@ -111,14 +111,14 @@ fun TicketingBlock(modifier: Modifier, ticket: Ticket, enabled: Boolean, onClick
 
         Spacer(modifier = Modifier.height(15.dp))
 
-        // `onClick` is passed by position after `buy`, so reordering PlanBox's parameters would
-        // change which argument receives it.
+        // `onClick` is passed by position after `enabled`, so reordering PlanBox's parameters
+        // would change which argument receives it.
         PlanBox(
             plan = Trial(),
-            name = ticket.name,
-            descriptions = ticket.descriptions,
+            title = ticket.name,
+            desc = ticket.descriptions,
             price = "0",
-            buy = enabled,
+            enabled = enabled,
             onClick
         )
     }

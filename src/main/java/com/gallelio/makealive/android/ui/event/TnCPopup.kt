@@ -1,5 +1,6 @@
 package com.gallelio.makealive.android.ui.event
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -8,23 +9,21 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.ExperimentalMaterialApi
-import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.ModalBottomSheetLayout
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.Text
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.vector.rememberVectorPainter
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.test.viudemo.SharedRes
+import com.gallelio.makealive.android.R
 import com.gallelio.makealive.android.ui.component.Html
 import com.gallelio.makealive.android.ui.theme.black_70
 import com.gallelio.makealive.android.ui.theme.montserrat
@@ -58,7 +57,7 @@ fun TnCPopup(
                 // sheet instead of being clipped at the sheet's maximum height.
                 Html(
                     modifier = Modifier.padding(15.dp),
-                    html = tncHtmlString
+                    text = tncHtmlString
                 )
             }
         }
@@ -83,12 +82,8 @@ fun TnCTopBar(onClose: () -> Unit) {
             fontSize = 16.sp
         )
         IconButton(onClose) {
-            // An empty contentDescription gives the close icon no spoken label.
-            Icon(
-                painter = rememberVectorPainter(Icons.Filled.Close),
-                tint = Color.White,
-                contentDescription = ""
-            )
+            // Accessibility services announce the close image as "close".
+            Image(painterResource(R.drawable.icon_close), "close")
         }
     }
 }

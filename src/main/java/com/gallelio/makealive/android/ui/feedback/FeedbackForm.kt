@@ -44,6 +44,7 @@ import com.gallelio.makealive.android.ui.theme.Red100
 import com.gallelio.makealive.android.ui.theme.Secondary_100
 import com.gallelio.makealive.android.ui.theme.White50
 import com.gallelio.makealive.android.ui.theme.White80
+import com.gallelio.makealive.android.ui.theme.lightGray
 import com.gallelio.makealive.android.ui.theme.montserrat
 import com.gallelio.makealive.android.ui.theme.roboto
 
@@ -97,7 +98,7 @@ fun FeedbackForm(
             Spacer(modifier = Modifier.height(60.dp))
             // The button is always enabled and only opens the dialog; neither the ratings nor the
             // typed text are read or sent from here.
-            DefaultMakeALiveBtn(text = "發送", enabled = true) {
+            DefaultMakeALiveBtn(title = "發送", enabled = true) {
                 showSuccessDialog = true
             }
         }
@@ -110,14 +111,15 @@ fun FeedbackForm(
     if (showSuccessDialog) {
         MakeALiveDialog(
             title = "回饋已送出",
-            content = "謝謝你的意見回饋\nMakeALive將為你提供更好的服務！",
-            confirmBtnText = "繼續",
-            onConfirm = {
+            text = "謝謝你的意見回饋\nMakeALive將為你提供更好的服務！",
+            buttonTxt = "繼續",
+            onClick = {
                 navUp()
 
-            }) {
-            navUp()
-        }
+            },
+            onDismissRequest = {
+                navUp()
+            })
     }
 
 }
@@ -350,7 +352,13 @@ fun OtherFeedback(modifier: Modifier = Modifier) {
                 fontFamily = roboto
             ),
             placeholder = {
-                Text(text = "請輸入你的意見")
+                Text(
+                    text = "請填寫意見",
+                    color = lightGray,
+                    fontWeight = FontWeight.Normal,
+                    fontFamily = roboto,
+                    fontSize = 14.sp
+                )
             },
             shape = MaterialTheme.shapes.large,
             colors = TextFieldDefaults.outlinedTextFieldColors(

@@ -34,6 +34,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 
 import com.test.viudemo.SharedRes
+import com.gallelio.makealive.android.bottomContentPadding
 import com.gallelio.makealive.android.R
 import com.gallelio.makealive.android.ui.animation.Loader
 import com.gallelio.makealive.android.ui.component.DialogState
@@ -79,7 +80,7 @@ fun MyTicketsScreen(
         contentAlignment = Alignment.TopStart
     ) {
         Scaffold(
-            topBar = { MyTktTopAppBar(navFaq = navFaq) },
+            topBar = { MyTktTopAppBar(onQuestionClick = navFaq) },
             backgroundColor = secondary_100,
             content = {
                 Column(
@@ -88,8 +89,8 @@ fun MyTicketsScreen(
                 ) {
                     // Ongoing and Past event picker
                     EventPicker(selectedTicketType,
-                        onOngoing = { selectedTicketType = EventState.Ongoing },
-                        onPast = { selectedTicketType = EventState.Past }
+                        onGoingTicketsSelector = { selectedTicketType = EventState.Ongoing },
+                        pastTicketsSelector = { selectedTicketType = EventState.Past }
                     )
 
                     // My tickets content
@@ -105,10 +106,10 @@ fun MyTicketsScreen(
                                 modifier = Modifier.padding(it),
                                 verticalArrangement = Arrangement.spacedBy(10.dp),
                             ) {
-                                // Leading spacer adds to the 10 dp item spacing, giving 20 dp
+                                // Leading spacer adds to the 10 dp item spacing, giving 40 dp
                                 // above the first ticket.
                                 item {
-                                    Spacer(Modifier.height(10.dp))
+                                    Spacer(Modifier.height(30.dp))
                                 }
                                 // Items are indexed by position with no key, so a reordered list
                                 // is matched to composables by index.
@@ -117,16 +118,15 @@ fun MyTicketsScreen(
                                     TicketComponent(
                                         modifier = Modifier.padding(vertical = 0.dp, horizontal = 15.dp),
                                         ticketOrder = ticket,
-                                        isPastEvent = selectedTicketType == EventState.Past,
-                                        onNavLive = navToLive,
-                                        onProvideFeedback = navToFeedback
+                                        isPastTicket = selectedTicketType == EventState.Past,
+                                        navToLive = navToLive,
+                                        navToFeedback = navToFeedback
                                     )
                                 }
-                                // Trailing 80 dp gap keeps the last ticket from ending under the
-                                // bottom navigation, which is overlaid rather than placed by the
-                                // scaffold.
+                                // Trailing gap keeps the last ticket from ending under the bottom
+                                // navigation, which is overlaid rather than placed by the scaffold.
                                 item {
-                                    Spacer(Modifier.height(80.dp))
+                                    Spacer(Modifier.height(bottomContentPadding))
                                 }
                             }
                         }
