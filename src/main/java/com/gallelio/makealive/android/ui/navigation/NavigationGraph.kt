@@ -13,6 +13,7 @@ import com.gallelio.makealive.android.ui.checkout.OrderConfirm
 import com.gallelio.makealive.android.ui.component.BottomNavItem
 import com.gallelio.makealive.android.ui.event.EventDetailScreen
 import com.gallelio.makealive.android.ui.feedback.FeedbackForm
+import com.gallelio.makealive.android.ui.landing.LandingScreen
 import com.gallelio.makealive.android.ui.myTickets.MyTicketsScreen
 import com.gallelio.makealive.android.ui.splash.SplashScreen
 import com.gallelio.makealive.viewModels.event.EventDetailViewModel
@@ -33,6 +34,14 @@ fun NavigationGraph(navController: NavHostController) {
                     popUpTo("splash") { inclusive = true }
                 }
             })
+        }
+        composable(BottomNavItem.Landing.screenRoute) {
+            LandingScreen(
+                navController,
+                navToLive = { navController.navigate("live/$it") },
+                navToCart = { navController.navigate("cart") },
+                navEventDetail = { navController.navigate("eventDetail/$it") }
+            )
         }
         accountGraph(navController)
         composable(BottomNavItem.MyTickets.screenRoute) {
