@@ -2,11 +2,14 @@ package com.gallelio.makealive.android.ui.checkout
 
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import com.gallelio.makealive.android.MainActivity
@@ -65,6 +68,13 @@ class TicketsTest {
         compose.mainClock.advanceTimeBy(1000)
         compose.onAllNodes(matcher).onFirst().performClick()
     }
+    private fun openEvent(id: String) {
+        val home = hasScrollToIndexAction()
+        assertTrue(compose.runUntil { compose.onAllNodes(home).fetchSemanticsNodes().isNotEmpty() })
+        compose.mainClock.advanceTimeBy(1000)
+        compose.onNode(home).performScrollToIndex(runBlocking { Event().getEventList() }.indexOfFirst { it._id == id })
+        tap(hasText(name(id)) and hasAnyAncestor(home))
+    }
     private fun signIn(email: String = "fan${System.nanoTime()}@example.test") = Host.backend.signIn(email).also { AppUser.token = it }
     private fun start() = ActivityScenario.launch(MainActivity::class.java).also { waitFor(name("e1002")) }
     private fun ActivityScenario<MainActivity>.back() = onActivity { it.onBackPressedDispatcher.onBackPressed() }
@@ -75,7 +85,7 @@ class TicketsTest {
     }
 
     private fun order(eventId: String) {
-        tap(name(eventId))
+        openEvent(eventId)
         tap(s(SharedRes.strings.event_detail__get_free_ticket))
         waitFor(s(SharedRes.strings.checkout__item_name))
         waitFor(name(eventId))

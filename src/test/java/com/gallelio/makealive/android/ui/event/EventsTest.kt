@@ -4,11 +4,14 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.test.core.app.ActivityScenario
 import com.gallelio.makealive.android.MainActivity
 import com.gallelio.makealive.remotes.event.Event
@@ -53,6 +56,13 @@ class EventsTest {
         compose.mainClock.advanceTimeBy(1000)
         compose.onAllNodes(matcher).onFirst().performClick()
     }
+    private fun openEvent(id: String) {
+        val home = hasScrollToIndexAction()
+        assertTrue(compose.runUntil { compose.onAllNodes(home).fetchSemanticsNodes().isNotEmpty() })
+        compose.mainClock.advanceTimeBy(1000)
+        compose.onNode(home).performScrollToIndex(runBlocking { Event().getEventList() }.indexOfFirst { it._id == id })
+        tap(hasText(name(id)) and hasAnyAncestor(home))
+    }
     private fun start() = ActivityScenario.launch(MainActivity::class.java).also { waitFor(name("e1002")) }
 
     @Test
@@ -84,11 +94,11 @@ class EventsTest {
     @Test
     fun aDetailShowsItsSaleStateAndGetTicketAsksASignedOutUserToLogIn() {
         start()
-        tap(name("e1004"))
+        openEvent("e1004")
         waitFor(SharedRes.strings.event_detail__on_sale)
         assertFalse(shown(Locale.getString(SharedRes.strings.event_detail__get_free_ticket)))
         tapIcon("backIcon")
-        tap(name("e1002"))
+        openEvent("e1002")
         waitFor(SharedRes.strings.event_detail__remaining_countdown)
         val countdown = Regex("0d : \\d+h : \\d+m : \\d+s")
         assertTrue(compose.runUntil {
