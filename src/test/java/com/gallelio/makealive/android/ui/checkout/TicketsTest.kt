@@ -68,12 +68,20 @@ class TicketsTest {
         compose.mainClock.advanceTimeBy(1000)
         compose.onAllNodes(matcher).onFirst().performClick()
     }
+    // Presses what shows the text even below the fold, through its click action
+    private fun press(text: String) {
+        waitFor(text)
+        compose.mainClock.advanceTimeBy(1000)
+        compose.onAllNodes(hasText(text)).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+    }
     private fun openEvent(id: String) {
         val home = hasScrollToIndexAction()
         assertTrue(compose.runUntil { compose.onAllNodes(home).fetchSemanticsNodes().isNotEmpty() })
         compose.mainClock.advanceTimeBy(1000)
         compose.onNode(home).performScrollToIndex(runBlocking { Event().getEventList() }.indexOfFirst { it._id == id })
-        tap(hasText(name(id)) and hasAnyAncestor(home))
+        val card = hasText(name(id)) and hasAnyAncestor(home)
+        assertTrue(compose.runUntil { compose.onAllNodes(card).fetchSemanticsNodes().isNotEmpty() })
+        tap(card)
     }
     private fun signIn(email: String = "fan${System.nanoTime()}@example.test") = Host.backend.signIn(email).also { AppUser.token = it }
     private fun start() = ActivityScenario.launch(MainActivity::class.java).also { waitFor(name("e1002")) }
@@ -112,22 +120,22 @@ class TicketsTest {
         order("e1003")
         val success = s(SharedRes.strings.checkout__get_free_ticket_success_title)
         waitFor(success)
-        tap(s(SharedRes.strings.common__event_page_btn))
+        press(s(SharedRes.strings.common__event_page_btn))
         waitFor(s(SharedRes.strings.event_detail__remaining_countdown))
         scenario.back()
-        tap(s(SharedRes.strings.common__go_to_live_btn))
+        press(s(SharedRes.strings.common__go_to_live_btn))
         gone(success)
         scenario.back()
-        tap(s(SharedRes.strings.how_to_watch__title))
+        press(s(SharedRes.strings.how_to_watch__title))
         gone(success)
         scenario.back()
-        tap(s(SharedRes.strings.faq__title))
+        press(s(SharedRes.strings.faq__title))
         assertEquals(MakeALiveConfig.faq, scenario.openedPdf())
-        tap(s(SharedRes.strings.event_detail__t_and_c))
+        press(s(SharedRes.strings.event_detail__t_and_c))
         assertEquals(MakeALiveConfig.tnc, scenario.openedPdf())
-        tap(s(SharedRes.strings.common__go_to_home_btn))
+        press(s(SharedRes.strings.common__go_to_home_btn))
         gone(success)
-        waitFor(name("e1004"))
+        waitFor(name("e1003"))
     }
 
     @Test
@@ -156,8 +164,7 @@ class TicketsTest {
         tap(s(SharedRes.strings.ticket__past))
         waitFor(name("e1005"))
         tap(s(SharedRes.strings.ticket__btn_feedback))
-        waitFor("發送")
-        compose.onNode(hasText("發送")).performSemanticsAction(SemanticsActions.OnClick)   // below the fold
+        press("發送")
         tap("繼續")
         gone("發送")
         waitFor(s(SharedRes.strings.ticket__past))

@@ -1,5 +1,7 @@
 package com.gallelio.makealive.android.ui.event
 
+import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
@@ -12,13 +14,16 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import com.gallelio.makealive.android.MainActivity
 import com.gallelio.makealive.remotes.event.Event
 import com.gallelio.makealive.util.Locale
+import com.gallelio.makealive.util.MakeALiveConfig
 import com.test.viudemo.SharedRes
 import dev.icerock.moko.resources.StringResource
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,6 +32,7 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.host.HostRule
 import stubs.host.runUntil
@@ -58,10 +64,13 @@ class EventsTest {
     }
     private fun openEvent(id: String) {
         val home = hasScrollToIndexAction()
-        assertTrue(compose.runUntil { compose.onAllNodes(home).fetchSemanticsNodes().isNotEmpty() })
+        assertTrue("home list", compose.runUntil { compose.onAllNodes(home).fetchSemanticsNodes().isNotEmpty() })
         compose.mainClock.advanceTimeBy(1000)
         compose.onNode(home).performScrollToIndex(runBlocking { Event().getEventList() }.indexOfFirst { it._id == id })
-        tap(hasText(name(id)) and hasAnyAncestor(home))
+        val card = hasText(name(id)) and hasAnyAncestor(home)
+        val ok = compose.runUntil { compose.onAllNodes(card).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue("card $id", ok)
+        tap(card)
     }
     private fun start() = ActivityScenario.launch(MainActivity::class.java).also { waitFor(name("e1002")) }
 
@@ -92,8 +101,8 @@ class EventsTest {
     }
 
     @Test
-    fun aDetailShowsItsSaleStateAndGetTicketAsksASignedOutUserToLogIn() {
-        start()
+    fun aDetailShowsItsSaleStateSharesOpensTheFaqAndAsksASignedOutUserToLogIn() {
+        val scenario = start()
         openEvent("e1004")
         waitFor(SharedRes.strings.event_detail__on_sale)
         assertFalse(shown(Locale.getString(SharedRes.strings.event_detail__get_free_ticket)))
@@ -101,11 +110,15 @@ class EventsTest {
         openEvent("e1002")
         waitFor(SharedRes.strings.event_detail__remaining_countdown)
         val countdown = Regex("0d : \\d+h : \\d+m : \\d+s")
-        assertTrue(compose.runUntil {
+        assertTrue("countdown", compose.runUntil {
             compose.onAllNodes(SemanticsMatcher("counts down") { node ->
                 node.config.getOrNull(SemanticsProperties.Text)?.any { countdown.matches(it.text) } == true
             }).fetchSemanticsNodes().isNotEmpty()
         })
+        tapIcon("share")
+        scenario.onActivity { assertEquals(Intent.ACTION_CHOOSER, shadowOf(it).nextStartedActivity.action) }
+        compose.onAllNodes(hasText(Locale.getString(SharedRes.strings.faq__title))).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        scenario.onActivity { assertEquals(MakeALiveConfig.faq, shadowOf(it).nextStartedActivity.getStringExtra("pdf_file_url")) }
         tap(Locale.getString(SharedRes.strings.event_detail__get_free_ticket))
         compose.runUntil(2) { false }
         compose.onAllNodes(hasText(Locale.getString(SharedRes.strings.login__login_with_email_or_phone))).onFirst().assertIsDisplayed()
