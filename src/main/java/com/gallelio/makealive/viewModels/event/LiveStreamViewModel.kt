@@ -34,8 +34,8 @@ class LiveStreamViewModel : PlatformViewModel<LiveStreamState>() {
     fun getEventDetail(id: String) {
 
         _state = _state.copy(
-            isLoading = true,
-            doingAction = true,
+            loading = true,
+            streamLoading = true,
         )
 
         CoroutineScope(defaultDispatcher).launch {
@@ -53,20 +53,20 @@ class LiveStreamViewModel : PlatformViewModel<LiveStreamState>() {
                     if (streaming == null) {
                         withContext(mainDispatcher) {
                             _state = _state.copy(
-                                eventDetail = eventDetail,
-                                isLoading = false,
-                                doingAction = false,
-                                apiStreaming = null,
+                                event = eventDetail,
+                                loading = false,
+                                streamLoading = false,
+                                currentStreaming = null,
                                 liveState = LiveState.PreStart
                             )
                         }
                     } else {
                         withContext(mainDispatcher) {
                             _state = _state.copy(
-                                eventDetail = eventDetail,
-                                isLoading = false,
-                                doingAction = false,
-                                apiStreaming = streaming,
+                                event = eventDetail,
+                                loading = false,
+                                streamLoading = false,
+                                currentStreaming = streaming,
                                 liveState = getLiveState(streaming)
                             )
                         }
@@ -77,9 +77,8 @@ class LiveStreamViewModel : PlatformViewModel<LiveStreamState>() {
                 }
             } catch (e: Throwable) {
                 withContext(mainDispatcher) {
-                    // On failure only isLoading is cleared, so doingAction stays true and no error
-                    // message is set.
-                    _state = _state.copy(isLoading = false)
+                    // On failure both loading flags are cleared; no error message is set.
+                    _state = _state.copy(loading = false, streamLoading = false)
                 }
             }
         }
@@ -97,8 +96,8 @@ class LiveStreamViewModel : PlatformViewModel<LiveStreamState>() {
         // The previous stream path is cleared before the request, so a failed checkout leaves no
         // stale path in the state.
         _state = _state.copy(
-            doingAction = true,
-            apiLiveStream = null,
+            streamLoading = true,
+            streamUrl = null,
         )
 
         CoroutineScope(defaultDispatcher).launch {
@@ -106,23 +105,23 @@ class LiveStreamViewModel : PlatformViewModel<LiveStreamState>() {
                 val liveStream = LiveStream().checkoutStream(contentId)
                 withContext(mainDispatcher) {
                     _state = _state.copy(
-                        doingAction = false,
-                        actionError = null,
+                        streamLoading = false,
+                        error = null,
                         drmToken = liveStream.drmtoken,
-                        apiLiveStream = liveStream.streampath
+                        streamUrl = liveStream.streampath
                     )
                 }
             } catch (e: Throwable) {
                 withContext(mainDispatcher) {
                     // The error message is localised through the shared string resources for
                     // display until dismissError clears it.
-                    _state = _state.copy(doingAction = false, actionError = getString(Locale, SharedRes.strings.error_live__checkout_fail))
+                    _state = _state.copy(streamLoading = false, error = getString(Locale, SharedRes.strings.error_live__checkout_fail))
                 }
             }
         }
     }
 
-    fun getLiveState(stream: Streaming): LiveState? {
+    fun getLiveState(stream: Streaming): LiveState {
         val currentDateTime = Clock.System.now().toLocalDateTime(TimeZone.UTC)
         val streamStart = stream.streamStart.getFromMongoDateStrToLocalDateTime()
         streamStart?.let {
@@ -147,7 +146,7 @@ class LiveStreamViewModel : PlatformViewModel<LiveStreamState>() {
 
     fun dismissError() {
         _state = _state.copy(
-            actionError = null
+            error = null
         )
     }
 

@@ -49,7 +49,7 @@ fun InfoBlock(title: String, date: String, info: String, noticeTitle: String?, n
             NewsAnnouncement(
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 15.dp, vertical = 30.dp),
                 title = noticeTitle,
-                body = noticeBody
+                content = noticeBody
             )
         } else {
             // Without a notice, this 30dp gap matches the announcement's top padding, so the title

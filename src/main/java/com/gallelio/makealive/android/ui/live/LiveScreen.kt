@@ -3,7 +3,6 @@ package com.gallelio.makealive.android.ui.live
 import android.Manifest
 import android.content.res.Configuration
 import android.util.Log
-import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -32,9 +31,13 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionState
+import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
+import com.google.accompanist.permissions.shouldShowRationale
 import com.rajat.pdfviewer.PdfViewerActivity
+import com.rajat.pdfviewer.util.saveTo
 import com.cynerex.CynerexBleLib.CynerexBleManager
 import com.test.viudemo.SharedRes
 import com.gallelio.makealive.android.R
@@ -51,6 +54,7 @@ import com.gallelio.makealive.viewModels.event.LiveState
 import com.gallelio.makealive.viewModels.event.LiveStreamViewModel
 import timber.log.Timber
 
+@OptIn(ExperimentalPermissionsApi::class)
 @ExperimentalMaterialApi
 @Composable
 fun LiveStreamingScreen(
@@ -64,22 +68,19 @@ fun LiveStreamingScreen(
     val fullScreenMode = remember { mutableStateOf<String>("hello") }
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
-    val cameraProviderFuture = remember {
-        ProcessCameraProvider.getInstance(context)
-    }
     val permissionState: PermissionState = rememberPermissionState(
         permission = Manifest.permission.ACCESS_FINE_LOCATION
     )
     val activeCamView = remember{ mutableStateOf<CamViews>(CamViews.MAIN)}
     // These branches only log. Composition continues whatever the permission state is.
-    if (permissionState.hasPermission) {
+    if (permissionState.status.isGranted) {
         Timber.d("Fine-Location permission accepted")
-    } else if (permissionState.shouldShowRationale) {
+    } else if (permissionState.status.shouldShowRationale) {
         Timber.d("Fine-Location permission is needed to access light stick")
     } else if (permissionState.isPermanentlyDenied()) {
         Timber.d("Fine-Location permission was permanently denied. You can enable it in the app settings.")
     }
-    val isPermissionAccepted =  permissionState.hasPermission
+    val isPermissionAccepted =  permissionState.status.isGranted
     val state = viewModel.state.value
     val testingState = testingVideoViewModel.state.value
     val liveState =  state.liveState
@@ -147,7 +148,7 @@ fun LiveStreamingScreen(
                 VideoBlockWithMultiCam(
                     modifier = Modifier,
                     eventName = event.eventName,
-                    streamUrl = streamUrl,
+                    urlState = streamUrl,
                     drmToken = drmToken,
                     activeCamView.value,
                     liveState == LiveState.LiveStarted,
@@ -190,13 +191,13 @@ fun LiveStreamingScreen(
                     )
                     MultiCamBlock(
                         modifier = Modifier,
-                        currentViewState = activeCamView.value,
-                        fullScreen = fullScreenByRotation,
-                        changeView ={
+                        selectedView = activeCamView.value,
+                        isFullScreen = fullScreenByRotation,
+                        onMainCamClick ={
                             viewModel.checkoutMainView()
                             activeCamView.value = CamViews.MAIN
                         },
-                        changeCheckoutView ={
+                        onSideCamClick ={
                             viewModel.checkoutSideView()
                             activeCamView.value = CamViews.SIDE
                         }
@@ -212,26 +213,26 @@ fun LiveStreamingScreen(
                     if (event?.eventName != null) {
                         Timber.d("render info block")
                         InfoBlock(
-                            eventName = event.eventName,
-                            eventDate = event.eventTimeDisplay,
-                            eventDescription = event.info,
+                            title = event.eventName,
+                            date = event.eventTimeDisplay,
+                            info = event.info,
                             noticeTitle = event.noticeTitle,
-                            noticeDescription = event.notice,
+                            noticeBody = event.notice,
                             liveState = state.liveState,
-                            checkOutMainView = {},
-                            navHowToWatch = navHowToWatch,
-                            showFAQ = {
+                            onTncClick = {},
+                            onHtWClick = navHowToWatch,
+                            onFaqClick = {
                                 context.startActivity(
                                     PdfViewerActivity.launchPdfFromUrl(
                                         context,
                                         MakeALiveConfig.faq,
                                         getString(Locale, SharedRes.strings.faq__title),
-                                        "",
+                                        saveTo.ASK_EVERYTIME,
                                         false
                                     )
                                 )
                             },
-                            connectStick = {
+                            onPairClick = {
                                 Log.i("jorvel", "start scanning light stick")
                                 CynerexBleManager.getShared().getStickClient().startScan()
                             }
@@ -259,16 +260,16 @@ fun LiveStreamingScreen(
     // next recomposition.
     state.error?.let { error ->
         MakeALiveDialog(
-            contentTitle = getString(Locale, SharedRes.strings.error__attention),
-            contentText = error,
-            primaryActionText = getString(Locale, SharedRes.strings.common__btn_confirm),
-            clickConfirmButton = {
+            title = getString(Locale, SharedRes.strings.error__attention),
+            text = error,
+            buttonTxt = getString(Locale, SharedRes.strings.common__btn_confirm),
+            onClick = {
                 viewModel.dismissError()
             },
-            clickDismissButton = {
+            onDismissRequest = {
                 viewModel.dismissError()
             },
-            dialogState = DialogState.Failure
+            state = DialogState.Failure
         )
     }
 

@@ -7,6 +7,9 @@ import android.net.Uri
 import android.os.Build
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -23,13 +26,8 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Divider
-import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBack
-import androidx.compose.material.icons.filled.Fullscreen
-import androidx.compose.material.icons.filled.FullscreenExit
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
@@ -43,6 +41,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -54,7 +53,9 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
+import com.google.accompanist.permissions.shouldShowRationale
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
@@ -72,6 +73,7 @@ import com.pallycon.widevinelibrary.PallyconWVMSDK
 import com.pallycon.widevinelibrary.PallyconWVMSDKFactory
 import com.pallycon.widevinelibrary.UnAuthorizedDeviceException
 import com.test.viudemo.SharedRes
+import com.gallelio.makealive.android.R
 import com.gallelio.makealive.android.databinding.VideoPlayerBinding
 import com.gallelio.makealive.android.getActivity
 import com.gallelio.makealive.android.ui.qrCode.isPermanentlyDenied
@@ -272,6 +274,7 @@ fun VideoBlockWithMultiCam(
                 lifecycleOwner.lifecycle.addObserver(playerLifecycleObserver)
 
                 onDispose {
+                    Timber.d("bye")
                     lifecycleOwner.lifecycle.removeObserver(playerLifecycleObserver)
                     // A released player cannot be prepared again. Only a new urlState builds a
                     // fresh one.
@@ -293,8 +296,8 @@ fun VideoBlockWithMultiCam(
         val adapter = manager.adapter
 
         val isBluetoothOn = adapter.isEnabled
-        val hasFineLocationPermission = fineLocationPermissionState.hasPermission
-        val hasBluetoothAdvertisePermission = bluetoothAdvertisePermissionState.hasPermission
+        val hasFineLocationPermission = fineLocationPermissionState.status.isGranted
+        val hasBluetoothAdvertisePermission = bluetoothAdvertisePermissionState.status.isGranted
 
         // Android 12 and later gate advertising on BLUETOOTH_ADVERTISE, older versions on fine
         // location. This block runs on each recomposition, so start() is called again each time
@@ -302,7 +305,7 @@ fun VideoBlockWithMultiCam(
         if (isAtLeastAndroid12) {
             when {
                 // Bluetooth Advertise permission granted
-                bluetoothAdvertisePermissionState.hasPermission -> {
+                bluetoothAdvertisePermissionState.status.isGranted -> {
                     Timber.d("Bluetooth Advertise permission accepted")
                     try {
                         CynerexBleManager.getShared().advClient.start()
@@ -313,7 +316,7 @@ fun VideoBlockWithMultiCam(
                 }
 
                 // Bluetooth Advertise permission denial
-                bluetoothAdvertisePermissionState.shouldShowRationale -> {
+                bluetoothAdvertisePermissionState.status.shouldShowRationale -> {
                     Timber.d(
                         "Bluetooth Advertise permission is needed to access light stick",
                     )
@@ -331,7 +334,7 @@ fun VideoBlockWithMultiCam(
         } else {
             when {
                 // Fine location permission granted
-                fineLocationPermissionState.hasPermission -> {
+                fineLocationPermissionState.status.isGranted -> {
                     Timber.d("Fine-Location permission accepted")
                     try {
                         CynerexBleManager.getShared().advClient.start()
@@ -342,7 +345,7 @@ fun VideoBlockWithMultiCam(
                 }
 
                 // Fine location permission denial
-                fineLocationPermissionState.shouldShowRationale -> {
+                fineLocationPermissionState.status.shouldShowRationale -> {
                     Timber.d("Fine-Location permission is needed to access light stick")
                 }
 
@@ -404,11 +407,21 @@ fun VideoBlockWithMultiCam(
                     // Show the overlay bars together with the player controls
                     playerView.setControllerVisibilityListener(
                         StyledPlayerView.ControllerVisibilityListener { visibility ->
+                            Timber.d("$visibility")
                             val isVisible = visibility == View.VISIBLE
                             showTopBar.value = isVisible
                             showBottomBar.value = isVisible
                         },
                     )
+                    playerView.onResume()
+                    // Forced full screen stretches the player to its parent; the cast assumes the
+                    // parent is a FrameLayout and throws otherwise.
+                    playerView.layoutParams = (playerView.layoutParams as FrameLayout.LayoutParams).apply {
+                        if (isForceFullScreen) {
+                            width = ViewGroup.LayoutParams.MATCH_PARENT
+                            height = ViewGroup.LayoutParams.MATCH_PARENT
+                        }
+                    }
                 },
             )
 
@@ -446,11 +459,7 @@ fun VideoBlockWithMultiCam(
                         IconButton(
                             onClick = back,
                         ) {
-                            Icon(
-                                imageVector = Icons.Filled.ArrowBack,
-                                contentDescription = null,
-                                tint = Color.White,
-                            )
+                            Image(painter = painterResource(R.drawable.icon_arrow_left), contentDescription = "back")
                         }
                     }
                 }
@@ -516,11 +525,9 @@ fun VideoBlockWithMultiCam(
                                         isRotatedFullScreenCancelled.value = false
                                     }
 
-                                    // Leaving rotated fullscreen is flagged, so once neither
-                                    // fullscreen flag is set, the branch at the end of this
-                                    // function resets the orientation.
+                                    // Leaving rotated fullscreen is only flagged; the branch at
+                                    // the end of this function then turns the screen to portrait.
                                     isRotatedFullScreen -> {
-                                        forceFullScreenClick()
                                         isRotatedFullScreenCancelled.value = true
                                     }
 
@@ -536,15 +543,19 @@ fun VideoBlockWithMultiCam(
                             onClick = fullScreenToggle,
                             modifier = Modifier.align(Alignment.CenterEnd),
                         ) {
-                            Icon(
-                                imageVector = if (isForceFullScreen || isRotatedFullScreen) {
-                                    Icons.Filled.FullscreenExit
-                                } else {
-                                    Icons.Filled.Fullscreen
-                                },
-                                contentDescription = null,
-                                tint = Color.White,
-                            )
+                            // Shows the exit icon in either full-screen mode, matching which branch
+                            // the button action takes.
+                            if (isForceFullScreen || isRotatedFullScreen) {
+                                Image(
+                                    painterResource(R.drawable.icon_fullscreenexit),
+                                    "exit fullscreen"
+                                )
+                            } else {
+                                Image(
+                                    painterResource(R.drawable.icon_fullscreen),
+                                    "fullscreen"
+                                )
+                            }
                         }
                     }
                     // Camera switching appears only for live events in either fullscreen mode.
@@ -556,9 +567,9 @@ fun VideoBlockWithMultiCam(
                         MultiCamBlock(
                             modifier = Modifier,
                             selectedView = selectedView,
-                            isForceFullScreen = isForceFullScreen || isRotatedFullScreen,
-                            checkoutMainView = checkoutMainView,
-                            checkoutSideView = checkoutSideView,
+                            isFullScreen = isForceFullScreen || isRotatedFullScreen,
+                            onMainCamClick = checkoutMainView,
+                            onSideCamClick = checkoutSideView,
                         )
                     }
                 }
@@ -593,6 +604,7 @@ fun VideoBlockWithMultiCam(
             lifecycleOwner.lifecycle.addObserver(locationLifecycleObserver)
 
             onDispose {
+                CynerexBleManager.getShared().advClient.stop()
                 lifecycleOwner.lifecycle.removeObserver(locationLifecycleObserver)
                 player?.release()
             }
@@ -604,16 +616,16 @@ fun VideoBlockWithMultiCam(
                 hideSystemBars(context)
                 LockScreenOrientation(orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
             }
-            isRotatedFullScreen -> {
-                hideSystemBars(context)
-            }
             // Both calls take effect in order, so the orientation ends up as NOSENSOR. Clearing
             // the flag during composition causes another pass, which reaches the else branch and
-            // shows the system bars.
+            // shows the system bars once the screen has turned.
             isRotatedFullScreenCancelled.value -> {
                 LockScreenOrientationUnrestored(orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 LockScreenOrientationUnrestored(orientation = ActivityInfo.SCREEN_ORIENTATION_NOSENSOR)
                 isRotatedFullScreenCancelled.value = false
+            }
+            isRotatedFullScreen -> {
+                hideSystemBars(context)
             }
             else -> showSystemBars(context)
         }
