@@ -1,8 +1,10 @@
 package com.gallelio.makealive.android.ui.navigation
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavHostController
 import com.gallelio.makealive.android.ui.component.BottomNavItem
+import com.gallelio.makealive.android.ui.live.LiveStreamingScreen
 import com.gallelio.makealive.android.ui.splash.SplashScreen
 import com.google.accompanist.navigation.animation.AnimatedNavHost
 import com.google.accompanist.navigation.animation.composable
@@ -19,6 +21,16 @@ fun NavigationGraph(navController: NavHostController) {
                     popUpTo("splash") { inclusive = true }
                 }
             })
+        }
+        accountGraph(navController)
+        composable("live/{eventId}") {
+            val context = LocalContext.current
+            LiveStreamingScreen(
+                it.arguments?.getString("eventId"),
+                back = { navController.popBackStack() },
+                navHowToWatch = { navigateToHowToWatch(navController) },
+                navFaq = { navigateToFaq(navController, context) }
+            )
         }
     }
 }
