@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavHostController
 import com.gallelio.makealive.android.ui.component.BottomNavItem
+import com.gallelio.makealive.android.ui.landing.LandingScreen
 import com.gallelio.makealive.android.ui.live.LiveStreamingScreen
 import com.gallelio.makealive.android.ui.splash.SplashScreen
 import com.google.accompanist.navigation.animation.AnimatedNavHost
@@ -21,6 +22,14 @@ fun NavigationGraph(navController: NavHostController) {
                     popUpTo("splash") { inclusive = true }
                 }
             })
+        }
+        composable(BottomNavItem.Landing.screenRoute) {
+            LandingScreen(
+                navController,
+                navToLive = { navController.navigate("live/$it") },
+                navToCart = { navController.navigate("cart") },
+                navEventDetail = { navController.navigate("eventDetail/$it") }
+            )
         }
         accountGraph(navController)
         composable("live/{eventId}") {
