@@ -7,24 +7,29 @@ import android.os.ParcelUuid
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.test.core.app.ActivityScenario
 import com.cynerex.CynerexBleLib.CynerexBleManager
 import com.gallelio.makealive.android.MainActivity
 import com.gallelio.makealive.models.AppUser
 import com.gallelio.makealive.remotes.event.Event
 import com.gallelio.makealive.remotes.event.Purchase
 import com.gallelio.makealive.util.Locale
+import com.gallelio.makealive.util.MakeALiveConfig
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.metadata.Metadata
 import com.google.android.exoplayer2.metadata.id3.TextInformationFrame
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.exoplayer2.util.ListenerSet
+import com.rajat.pdfviewer.PdfViewerActivity
 import com.test.viudemo.SharedRes
 import dev.icerock.moko.resources.StringResource
 import kotlinx.coroutines.runBlocking
@@ -46,64 +51,114 @@ import stubs.host.runUntil
 import java.time.Duration
 import java.time.Instant
 
-/** The live page against the stand-in backend: what the player is handed, cameras, full screen, countdown, light stick. */
+/** The live page, opened from the home strip or by its route, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 class LiveStreamingScreenTest {
-    private val compose = createAndroidComposeRule<MainActivity>()
+    private val compose = createEmptyComposeRule()
     @get:Rule val rules: RuleChain = RuleChain.outerRule(HostRule()).around(compose)
-    @Before fun clockByHand() { compose.mainClock.autoAdvance = false }
-    @After fun stickOff() { CynerexBleManager.getShared().advClient.stop(); AppUser.token = null }
+    private lateinit var scenario: ActivityScenario<MainActivity>
+    private lateinit var activity: MainActivity
 
-    /** Signs in, gets a ticket to the first event that [which] picks (unless [buy] is false) and opens its live page. */
-    private fun open(buy: Boolean = true, which: (com.gallelio.makealive.models.Event) -> Boolean) {
+    @Before fun clockByHand() { compose.mainClock.autoAdvance = false }
+    @After fun signOut() { scenario.close(); AppUser.token = null }
+
+    private val liveNow: (com.gallelio.makealive.models.Event) -> Boolean = { it.eventDates!![0].isLive() }
+
+    /**
+     * Signs in and opens the live page of the first event that [which] picks: with a ticket, from the home strip;
+     * without, by the page itself.
+     */
+    private fun open(buy: Boolean = true, which: (com.gallelio.makealive.models.Event) -> Boolean = liveNow) {
         AppUser.token = Host.backend.signIn("live${System.nanoTime()}@example.test")
         val event = runBlocking { Event().getEventList().first(which) }
         val date = event.eventDates!![0]
         if (buy) runBlocking { Purchase().purchase(event._id, date._id, date.streaming!!.tickets!![0]._id) }
-        compose.activity.setContent { LiveStreamingScreen(event._id, {}, {}, {}) }
+        scenario = ActivityScenario.launch(MainActivity::class.java).onActivity { activity = it }
+        if (buy) tap(SharedRes.strings.common__go_to_live_btn)
+        else scenario.onActivity { it.setContent { LiveStreamingScreen(event._id, {}, {}, {}) } }
+        shows(event.eventName)
     }
 
-    private fun player(view: View = compose.activity.window.decorView): Player? = when (view) {
-        is StyledPlayerView -> view.player
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { player(view.getChildAt(it)) }
-        else -> null
+    private fun views(view: View = activity.window.decorView): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun playerView() = views().filterIsInstance<StyledPlayerView>().firstOrNull()
+
+    private fun plays(stream: String) {
+        val uri = { playerView()?.player?.currentMediaItem?.localConfiguration?.uri.toString() }
+        compose.runUntil(20) { uri() == "${Host.apiRoot}/stream/$stream/manifest.mpd" }
+        assertEquals("${Host.apiRoot}/stream/$stream/manifest.mpd", uri())
     }
 
-    private fun plays(stream: String) = assertTrue(compose.runUntil(20) {
-        player()?.currentMediaItem?.localConfiguration?.uri.toString() == "${Host.apiRoot}/stream/$stream/manifest.mpd"
-    })
-
-    private fun shows(text: StringResource) = assertTrue(compose.runUntil {
-        compose.onAllNodes(hasText(Locale.getString(text))).fetchSemanticsNodes().isNotEmpty()
-    })
-
+    private fun present(matcher: SemanticsMatcher) = compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
+    private fun shows(text: String) = assertTrue(text, compose.runUntil { present(hasText(text)) })
+    private fun shows(text: StringResource) = shows(Locale.getString(text))
+    private fun tap(text: StringResource) { shows(text); compose.onAllNodes(hasText(Locale.getString(text)))[0].performClick() }
+    private fun row(text: StringResource) { shows(text); compose.onAllNodes(hasText(Locale.getString(text)))[0].performSemanticsAction(SemanticsActions.OnClick) }
     private fun tap(description: String) = compose.onNode(hasContentDescription(description)).performClick()
 
+    /** The player's controls shown or hidden, as a tap on the video does. */
+    private fun controls(show: Boolean) { playerView()!!.apply { if (show) showController() else hideController() } }
+
+    /** Taps the button of the overlay bars, which show with the player's controls. */
+    private fun tapBar(description: String) {
+        assertTrue(description, compose.runUntil { controls(show = true); present(hasContentDescription(description)) })
+        tap(description)
+    }
+
     @Test
-    fun theLivePageHandsTheMainStreamToThePlayerAndTheSideCameraItsOwn() {
-        open { it.eventDates!![0].isLive() }
+    fun theHomeStripOpensTheLivePageWhosePlayerGetsTheMainStream() {
+        open()
         plays("main-camera")
         shows(SharedRes.strings.event_detail__live)
-        compose.onNode(hasText(Locale.getString(SharedRes.strings.live_streaming__side_cam))).performClick()
+    }
+
+    @Test
+    fun theSideCameraHandsTheSideStreamToThePlayer() {
+        open()
+        plays("main-camera")
+        tap(SharedRes.strings.live_streaming__side_cam)
         plays("side-camera")
     }
 
     @Test
     fun fullScreenTurnsTheScreenAndItsButtonLeavesItAsDoesTheButtonOfTheRotatedOne() {
-        open { it.eventDates!![0].isLive() }
+        open()
         plays("main-camera")
-        val portrait = compose.activity.requestedOrientation
-        tap("fullscreen")
-        assertTrue(compose.runUntil { compose.activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE })
-        tap("exit fullscreen")
-        assertTrue(compose.runUntil { compose.activity.requestedOrientation == portrait })
+        val portrait = activity.requestedOrientation
+        tapBar("fullscreen")
+        assertTrue(compose.runUntil { activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE })
+        tapBar("exit fullscreen")
+        assertTrue(compose.runUntil { activity.requestedOrientation == portrait })
 
         RuntimeEnvironment.setQualifiers("+land")
-        compose.activityRule.scenario.recreate()
-        open { it.eventDates!![0].isLive() }
-        assertTrue(compose.runUntil { compose.onAllNodes(hasContentDescription("exit fullscreen")).fetchSemanticsNodes().isNotEmpty() })
-        tap("exit fullscreen")
-        assertTrue(compose.runUntil { compose.activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_NOSENSOR })
+        scenario.recreate().onActivity { activity = it }
+        plays("main-camera")
+        tapBar("exit fullscreen")
+        assertTrue(compose.runUntil { activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_NOSENSOR })
+    }
+
+    @Test
+    fun theBarsFollowThePlayersControlsAndBackLeavesThePage() {
+        open()
+        plays("main-camera")
+        assertTrue(compose.runUntil { controls(show = false); !present(hasContentDescription("back")) && !present(hasContentDescription("fullscreen")) })
+        assertTrue(compose.runUntil { controls(show = true); present(hasContentDescription("back")) && present(hasContentDescription("fullscreen")) })
+        tap("back")
+        shows(SharedRes.strings.common__go_to_live_btn)
+        assertTrue(compose.runUntil { playerView() == null })
+    }
+
+    @Test
+    fun theInfoLeadsToHowToWatchAndTheFaqPdf() {
+        open()
+        row(SharedRes.strings.how_to_watch__title)
+        assertTrue(compose.runUntil { !present(hasText(Locale.getString(SharedRes.strings.faq__title))) })
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        row(SharedRes.strings.faq__title)
+        val pdf = shadowOf(activity).nextStartedActivity
+        assertEquals(PdfViewerActivity::class.java.name, pdf.component!!.className)
+        assertTrue(pdf.extras!!.keySet().any { pdf.extras!!.get(it) == MakeALiveConfig.faq })
     }
 
     @Test
@@ -112,29 +167,33 @@ class LiveStreamingScreenTest {
         plays("demo")
         shows(SharedRes.strings.live_streaming__live_pre_start)
         val left = SemanticsMatcher("time left") { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { Regex("19 : [0-5]\\d : [0-5]\\d").matches(it.text) } }
-        assertTrue(compose.runUntil { compose.onAllNodes(left).fetchSemanticsNodes().isNotEmpty() })
+        assertTrue(compose.runUntil { present(left) })
     }
 
     @Test
     fun anId3FrameInTheStreamChangesTheAdvertisedPayload() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_ADVERTISE)
-        val adapter = BluetoothAdapter.getDefaultAdapter()
-        shadowOf(adapter).setEnabled(true)
-        open { it.eventDates!![0].isLive() }
+        open()
         plays("main-camera")
-        val frame = TextInformationFrame("TXXX", "light", listOf("[255,0,0,100,1,2,0,0,0,3]"))
+        val player = playerView()!!.player!!
         @Suppress("UNCHECKED_CAST")
-        val listeners = player()!!.javaClass.getDeclaredField("listeners").apply { isAccessible = true }.get(player()) as ListenerSet<Player.Listener>
+        val listeners = player.javaClass.getDeclaredField("listeners").apply { isAccessible = true }.get(player) as ListenerSet<Player.Listener>
+        val frame = TextInformationFrame("TXXX", "light", listOf("[255,0,0,100,1,2,0,0,0,3]"))
         listeners.sendEvent(Player.EVENT_METADATA) { it.onMetadata(Metadata(frame)) }
-        val payload = shadowOf(adapter.bluetoothLeAdvertiser).lastAdvertisingData.serviceData[ParcelUuid.fromString("00007610-0000-1000-8000-00805f9b34fb")]
-        assertArrayEquals(byteArrayOf(-1, 0, 0, 100, 2, 1, 3, 0, 0, 0), payload)
+        val advertiser = shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeAdvertiser)
+        val stick = ParcelUuid.fromString("00007610-0000-1000-8000-00805f9b34fb")
+        assertArrayEquals(byteArrayOf(-1, 0, 0, 100, 2, 1, 3, 0, 0, 0), advertiser.lastAdvertisingData.serviceData[stick])
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        shows(SharedRes.strings.common__go_to_live_btn)
+        CynerexBleManager.getShared().advClient.updateWithArray(ByteArray(10))
+        assertEquals(-1, advertiser.lastAdvertisingData.serviceData[stick]!![0].toInt())
     }
 
     @Test
     fun aRefusedCheckoutShowsTheErrorWhichItsButtonDismisses() {
-        open(buy = false) { it.eventDates!![0].isLive() }
+        open(buy = false)
         shows(SharedRes.strings.error_live__checkout_fail)
-        compose.onNode(hasText(Locale.getString(SharedRes.strings.common__btn_confirm))).performClick()
-        assertTrue(compose.runUntil { compose.onAllNodes(hasText(Locale.getString(SharedRes.strings.error_live__checkout_fail))).fetchSemanticsNodes().isEmpty() })
+        tap(SharedRes.strings.common__btn_confirm)
+        assertTrue(compose.runUntil { !present(hasText(Locale.getString(SharedRes.strings.error_live__checkout_fail))) })
     }
 }
