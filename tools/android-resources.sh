@@ -4,26 +4,10 @@
 #    (target/classes; target/test-classes for the test-only ones in target/aar-test);
 #  - links the app's resources with the libraries' by Debian's aapt against the framework-res.apk given as $1, making
 #    one R class per package that reads its own R and the resource APK that Robolectric loads;
-#  - writes com/android/tools/test_config.properties, which tells Robolectric where the APK, manifest and assets are;
-#  - links src/main/java into target/src/main, leaving out the files named in $MAIN_EXCLUDES (pom.xml's main.excludes).
+#  - writes com/android/tools/test_config.properties, which tells Robolectric where the APK, manifest and assets are.
 set -euo pipefail
 framework=$1
-excludes=${MAIN_EXCLUDES:-}
 t=target
-
-# Sources, less the excluded files (links that stand are kept, so the Kotlin compiler sees them unchanged)
-mkdir -p $t/src/main
-find $t/src/main -type l | while read -r l; do
-  f=${l#$t/src/main/}
-  keep=1; [[ -f src/main/java/$f ]] || keep=
-  for x in $excludes; do [[ $f == $x ]] && keep=; done
-  [[ -n $keep ]] || rm "$l"
-done
-(cd src/main/java && find . -type f) | while read -r f; do
-  f=${f#./}
-  for x in $excludes; do [[ $f == $x ]] && continue 2; done
-  [[ -L $t/src/main/$f ]] || { mkdir -p "$t/src/main/$(dirname "$f")" && ln -s "$PWD/src/main/java/$f" "$t/src/main/$f"; }
-done
 
 # AARs: classes onto the class path, resources and packages collected
 mkdir -p $t/classes $t/aar-unpacked

@@ -1,12 +1,15 @@
 package com.gallelio.makealive.android.ui.lightStick
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
@@ -32,6 +35,7 @@ import com.gallelio.makealive.android.ui.theme.Green
 import com.gallelio.makealive.android.ui.theme.LightStickButtonBg
 import com.gallelio.makealive.android.ui.theme.PinkDark
 import com.gallelio.makealive.android.ui.theme.Roboto
+import com.gallelio.makealive.android.ui.theme.roboto
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.getString
 
@@ -104,6 +108,59 @@ fun LightStickButtonDefault(
                     fontFamily = Roboto,
                 )
             }
+        }
+    )
+}
+
+/**
+ * The live page's pairing button: the bluetooth graphic, then the pairing title and description.
+ * It draws its own full-width Row, so the icon and text line up from the start edge. The icon has
+ * no content description because the title text next to it already names the action.
+ */
+@Composable
+fun LightStickPairButton(modifier: Modifier = Modifier, onClick: () -> Unit) {
+    Button(
+        onClick = onClick,
+        modifier = modifier.fillMaxWidth(),
+        colors = ButtonDefaults.buttonColors(backgroundColor = LightStickButtonBg),
+        content = {
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.CenterVertically,
+                content = {
+                    Image(
+                        painter = painterResource(R.drawable.graphic_bluetooth),
+                        contentDescription = null,
+                        modifier = Modifier.size(48.dp)
+                    )
+                    Spacer(modifier = Modifier.width(15.dp))
+                    Column(
+                        horizontalAlignment = Alignment.Start,
+                        verticalArrangement = Arrangement.Top,
+                        content = {
+                            Text(
+                                text = getString(Locale,
+                                                     SharedRes.strings.live_streaming__light_stick_pair_title
+                                                 ),
+                                color = Color.White,
+                                fontSize = 14.sp,
+                                fontWeight = FontWeight.Bold,
+                                fontFamily = roboto
+                            )
+                            Text(
+                                text = getString(Locale,
+                                                     SharedRes.strings.live_streaming__light_stick_pair_desc
+                                                 ),
+                                color = Color.White,
+                                fontSize = 14.sp,
+                                fontWeight = FontWeight.Normal,
+                                fontFamily = roboto
+                            )
+                        }
+                    )
+                }
+            )
         }
     )
 }

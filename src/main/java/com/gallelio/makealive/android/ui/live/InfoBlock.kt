@@ -26,6 +26,7 @@ import com.test.viudemo.SharedRes
 import com.gallelio.makealive.android.ui.component.NewsAnnouncement
 import com.gallelio.makealive.android.ui.event.EventMenuItem
 import com.gallelio.makealive.android.ui.lightStick.LightStickButtonInstruction
+import com.gallelio.makealive.android.ui.lightStick.LightStickPairButton
 import com.gallelio.makealive.android.ui.theme.clashGrotesk
 import com.gallelio.makealive.android.ui.theme.red100
 import com.gallelio.makealive.android.ui.theme.roboto
@@ -34,8 +35,8 @@ import com.gallelio.makealive.util.getString
 import com.gallelio.makealive.viewModels.event.LiveState
 
 /**
- * Lays out the event header (notice, title, date or live marker), the light stick instruction, the
- * info text and the menu entries. Only the how-to-watch and FAQ callbacks are wired to items here.
+ * Lays out the event header (notice, title, date or live marker), the light stick instruction and
+ * pairing button, the info text and the menu entries.
  */
 @Composable
 fun InfoBlock(title: String, date: String, info: String, noticeTitle: String?, noticeBody: String?, liveState: LiveState, onTncClick: () -> Unit, onHtWClick: () -> Unit, onFaqClick: () -> Unit, onPairClick: () -> Unit) {
@@ -49,7 +50,7 @@ fun InfoBlock(title: String, date: String, info: String, noticeTitle: String?, n
             NewsAnnouncement(
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 15.dp, vertical = 30.dp),
                 title = noticeTitle,
-                body = noticeBody
+                content = noticeBody
             )
         } else {
             // Without a notice, this 30dp gap matches the announcement's top padding, so the title
@@ -107,6 +108,7 @@ fun InfoBlock(title: String, date: String, info: String, noticeTitle: String?, n
             )
         }
         LightStickButtonInstruction(Modifier.padding(all = 15.dp))
+        LightStickPairButton(Modifier.padding(horizontal = 15.dp), onPairClick)
         // Drawing the info text at 60% white alpha sets it visually below the fully white title
         // and date.
         Text(

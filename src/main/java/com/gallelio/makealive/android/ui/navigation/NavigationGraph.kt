@@ -14,6 +14,7 @@ import com.gallelio.makealive.android.ui.component.BottomNavItem
 import com.gallelio.makealive.android.ui.event.EventDetailScreen
 import com.gallelio.makealive.android.ui.feedback.FeedbackForm
 import com.gallelio.makealive.android.ui.landing.LandingScreen
+import com.gallelio.makealive.android.ui.live.LiveStreamingScreen
 import com.gallelio.makealive.android.ui.myTickets.MyTicketsScreen
 import com.gallelio.makealive.android.ui.splash.SplashScreen
 import com.gallelio.makealive.viewModels.event.EventDetailViewModel
@@ -98,5 +99,13 @@ fun NavigationGraph(navController: NavHostController) {
             )
         }
         composable("feedback") { FeedbackForm(navUp = { navController.popBackStack() }) }
+        composable("live/{eventId}") {
+            LiveStreamingScreen(
+                it.arguments?.getString("eventId"),
+                back = { navController.popBackStack() },
+                navHowToWatch = { navigateToHowToWatch(navController) },
+                navFaq = { navigateToFaq(navController, context) }
+            )
+        }
     }
 }
