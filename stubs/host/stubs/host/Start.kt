@@ -34,6 +34,10 @@ import org.junit.runners.model.Statement
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import androidx.test.core.app.ActivityScenario
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import stubs.backend.Backend
 import stubs.stick.StandInStick
@@ -45,7 +49,7 @@ import java.net.ServerSocket
  * MainActivity from the manifest, with the stand-in backend (stubs/backend) running on this machine and the app's
  * API root (the setting makealive.apiRoot) pointed at it, lets the app run until the screen settles, prints the text
  * on screen and saves a screenshot under target/screens/. Steps, one a line, from the file named as the first argument
- * or from standard input, each followed by the screen:
+ * or from standard input as they come, each followed by the screen:
  *   tap TEXT          taps what shows TEXT (or is described by it), or holds it
  *   type FIELD=TEXT   types TEXT into the field that shows FIELD (its label, placeholder or text), or the FIELD-th field
  *   back              presses back
@@ -55,9 +59,7 @@ import java.net.ServerSocket
  * -Dbackend.allowedVersions=... sets the versions the backend allows.
  */
 fun main(args: Array<String>) {
-    val steps = (if (args.isNotEmpty()) File(args[0]).readLines() else if (System.`in`.available() > 0) generateSequence(::readLine).toList() else emptyList())
-        .map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }
-    System.setProperty("host.steps", steps.joinToString("\n"))
+    if (args.isNotEmpty()) System.setProperty("host.steps", File(args[0]).readText())
     val result = JUnitCore.runClasses(Session::class.java)
     result.failures.forEach { println(it.trace) }
     System.exit(if (result.wasSuccessful()) 0 else 1)
@@ -94,6 +96,23 @@ fun ComposeTestRule.runUntil(seconds: Int = 30, done: () -> Boolean): Boolean {
     return false
 }
 
+private val opened = mutableListOf<ActivityScenario<MainActivity>>()
+
+/** Starts the app's activity for a test, as the launcher icon does; HostRule closes it after the test. */
+fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java).also { opened += it }
+
+/**
+ * Robolectric empties the main thread's queue between tests, but Compose's main dispatcher lives on in a static: a
+ * post of it that was waiting then never comes, it waits for it forever, and no later test gets idle. It is woken here.
+ */
+private fun wakeComposeDispatcher() {
+    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch").forEach {
+        AndroidUiDispatcher::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(dispatcher, false)
+    }
+    dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
+}
+
 class HostRule : TestRule {
     override fun apply(base: Statement, description: Description) = object : Statement() {
         override fun evaluate() {
@@ -104,7 +123,14 @@ class HostRule : TestRule {
                 Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
             }
             StandInStick.install()
-            base.evaluate()
+            wakeComposeDispatcher()
+            try {
+                base.evaluate()
+            } finally {
+                // The phone closes what a test opened, so that no page or player of it runs on into the next test
+                opened.forEach { it.close() }
+                opened.clear()
+            }
         }
     }
 }
@@ -112,7 +138,9 @@ class HostRule : TestRule {
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Session {
-    private val steps = System.getProperty("host.steps").orEmpty().lines().filter { it.isNotEmpty() }
+    // Standard input is read a step at a time, so that a user can answer what the screen shows (a mailed code)
+    private val steps = (System.getProperty("host.steps")?.lines()?.asSequence() ?: generateSequence(::readLine))
+        .map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }
     private val compose = createAndroidComposeRule<MainActivity>()
 
     @get:Rule

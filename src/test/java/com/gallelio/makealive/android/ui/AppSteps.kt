@@ -9,6 +9,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDisplayed
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
@@ -19,6 +20,7 @@ import com.gallelio.makealive.android.MainActivity
 import com.gallelio.makealive.util.Locale
 import dev.icerock.moko.resources.StringResource
 import org.junit.Assert.assertTrue
+import stubs.host.launchApp
 import stubs.host.runUntil
 
 /** The steps a user takes in the app, for the screen tests: start, wait for a text, tap, type. */
@@ -47,8 +49,10 @@ class AppSteps(private val compose: ComposeTestRule) {
     }
 
     fun click(node: SemanticsNodeInteraction) {
-        compose.mainClock.autoAdvance = true   // a scroll animates: it ends only with the clock running
-        try { node.performScrollTo() } catch (_: AssertionError) { } finally { compose.mainClock.autoAdvance = false }
+        if (!node.isDisplayed()) {
+            compose.mainClock.autoAdvance = true   // a scroll animates: it ends only with the clock running
+            try { node.performScrollTo() } catch (_: AssertionError) { } finally { compose.mainClock.autoAdvance = false }
+        }
         node.performClick()
         compose.runUntil(1) { false }
     }
@@ -62,7 +66,7 @@ class AppSteps(private val compose: ComposeTestRule) {
 
     /** Starts the app and opens the Account tab from the bottom bar. */
     fun openAccount() {
-        scenario = ActivityScenario.launch(MainActivity::class.java)
+        scenario = launchApp()
         val tab = hasContentDescription("Account")
         assertTrue(compose.runUntil { compose.onAllNodes(tab).fetchSemanticsNodes().isNotEmpty() })
         click(compose.onAllNodes(tab).onFirst())

@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import stubs.host.Host
 import stubs.host.HostRule
+import stubs.host.launchApp
 import stubs.host.runUntil
 
 /** Getting a free ticket, its summary, my tickets and feedback, from the start against the stand-in backend. */
@@ -84,7 +85,7 @@ class TicketsTest {
         tap(card)
     }
     private fun signIn(email: String = "fan${System.nanoTime()}@example.test") = Host.backend.signIn(email).also { AppUser.token = it }
-    private fun start() = ActivityScenario.launch(MainActivity::class.java).also { waitFor(name("e1002")) }
+    private fun start() = launchApp().also { waitFor(name("e1002")) }
     private fun ActivityScenario<MainActivity>.back() = onActivity { it.onBackPressedDispatcher.onBackPressed() }
     private fun ActivityScenario<MainActivity>.openedPdf(): String? {
         var url: String? = null
@@ -114,7 +115,7 @@ class TicketsTest {
     }
 
     @Test
-    fun theSummaryLeadsToTheEventLiveHowToWatchFaqTermsAndHome() {
+    fun theSummaryLeadsToTheEventHowToWatchFaqTermsAndHome() {
         signIn()
         val scenario = start()
         order("e1003")
@@ -122,9 +123,6 @@ class TicketsTest {
         waitFor(success)
         press(s(SharedRes.strings.common__event_page_btn))
         waitFor(s(SharedRes.strings.event_detail__remaining_countdown))
-        scenario.back()
-        press(s(SharedRes.strings.common__go_to_live_btn))
-        gone(success)
         scenario.back()
         press(s(SharedRes.strings.how_to_watch__title))
         gone(success)

@@ -15,8 +15,6 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.test.core.app.ActivityScenario
-import com.gallelio.makealive.android.MainActivity
 import com.gallelio.makealive.remotes.event.Event
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.MakeALiveConfig
@@ -35,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.host.HostRule
+import stubs.host.launchApp
 import stubs.host.runUntil
 
 /** The bottom tabs, the cart page and an event's detail, from the start against the stand-in backend. */
@@ -72,7 +71,7 @@ class EventsTest {
         assertTrue("card $id", ok)
         tap(card)
     }
-    private fun start() = ActivityScenario.launch(MainActivity::class.java).also { waitFor(name("e1002")) }
+    private fun start() = launchApp().also { waitFor(name("e1002")) }
 
     @Test
     fun theTabsSwitchWithoutStackingCopies() {

@@ -6,8 +6,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ActivityScenario
-import com.gallelio.makealive.android.MainActivity
 import com.gallelio.makealive.android.ui.component.BottomNavItem
 import com.gallelio.makealive.util.Locale
 import com.test.viudemo.SharedRes
@@ -24,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.host.Host
 import stubs.host.HostRule
+import stubs.host.launchApp
 import stubs.host.runUntil
 import java.net.URI
 
@@ -50,7 +49,7 @@ class SplashScreenTest {
 
     @Test
     fun anAllowedVersionGoesFromTheSplashToTheHomeTab() {
-        ActivityScenario.launch(MainActivity::class.java)
+        launchApp()
         assertTrue(compose.runUntil {
             compose.onAllNodes(hasContentDescription(BottomNavItem.Landing.title)).fetchSemanticsNodes().isNotEmpty() &&
                 compose.onAllNodes(hasContentDescription(Tags.Splash.Container)).fetchSemanticsNodes().isEmpty()
@@ -60,7 +59,7 @@ class SplashScreenTest {
     @Test
     fun aVersionThatIsNotAllowedAsksForTheUpdateWhichOpensTheDownloadPage() {
         Host.backend.allowedVersions = listOf("0.9.0")
-        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        val scenario = launchApp()
         waitFor(SharedRes.strings.error__update_app)
         compose.onNodeWithText(Locale.getString(SharedRes.strings.common__btn_confirm)).performClick()
         scenario.onActivity {
@@ -74,7 +73,7 @@ class SplashScreenTest {
     fun anUnreachableServerShowsTheErrorWhoseRetryAsksAgain() {
         Host.backend.stop()
         try {
-            ActivityScenario.launch(MainActivity::class.java)
+            launchApp()
             waitFor(SharedRes.strings.error__E0001)
         } finally {
             Host.backend.start(URI(Host.apiRoot).port)
