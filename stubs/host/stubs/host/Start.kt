@@ -16,6 +16,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performTextReplacement
 import com.gallelio.makealive.android.MainActivity
@@ -32,6 +33,7 @@ import org.junit.rules.TestRule
 import org.junit.runner.Description
 import org.junit.runners.model.Statement
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import androidx.test.core.app.ActivityScenario
@@ -156,7 +158,7 @@ class Session {
         for (step in steps) {
             val (verb, rest) = step.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" }.trim() }
             when (verb) {
-                "tap" -> find(rest).performSemanticsAction(SemanticsActions.OnClick)
+                "tap" -> find(rest)?.performSemanticsAction(SemanticsActions.OnClick) ?: println("Nothing to tap shows \"$rest\"")
                 "type" -> {
                     val (field, text) = rest.split('=', limit = 2).let { it[0].trim() to it.getOrElse(1) { "" } }
                     val fields = compose.onAllNodes(hasSetTextAction())
@@ -176,12 +178,26 @@ class Session {
         }
     }
 
-    /** What a user means by TEXT: something clickable that shows it, the whole text before a part of it. */
-    private fun find(text: String): SemanticsNodeInteraction = listOf(false, true).firstNotNullOf { partly ->
+    /**
+     * What a user means by TEXT: the check box beside it, or something clickable that shows it in the topmost window, the
+     * whole text before a part of it.
+     */
+    private fun find(text: String): SemanticsNodeInteraction? = listOf(false, true).firstNotNullOfOrNull { partly ->
         val shows = hasText(text, substring = partly) or hasContentDescription(text, substring = partly)
-        listOf(shows and hasClickAction(), hasAnyDescendant(shows) and hasClickAction()).firstNotNullOfOrNull { matcher ->
-            compose.onAllNodes(matcher).takeIf { it.fetchSemanticsNodes().isNotEmpty() }?.onFirst()
+        boxBeside(shows) ?: listOf(shows and hasClickAction(), hasAnyDescendant(shows) and hasClickAction()).firstNotNullOfOrNull { matcher ->
+            // in the topmost window that has it (a dialog before the screen under it)
+            val nodes = compose.onAllNodes(matcher)
+            nodes.fetchSemanticsNodes().let { found -> found.indexOfFirst { it.root == found.lastOrNull()?.root } }.takeIf { it >= 0 }?.let { nodes[it] }
         }
+    }
+
+    private fun boxBeside(shows: SemanticsMatcher): SemanticsNodeInteraction? {
+        val label = compose.onAllNodes(shows, useUnmergedTree = true).fetchSemanticsNodes().firstOrNull() ?: return null
+        val siblings = label.parent?.children ?: return null
+        val i = siblings.indexOfFirst { it.id == label.id }
+        val box = listOfNotNull(siblings.getOrNull(i - 1), siblings.getOrNull(i + 1))
+            .firstOrNull { SemanticsProperties.ToggleableState in it.config } ?: return null
+        return compose.onNode(SemanticsMatcher("beside the text") { it.id == box.id }, useUnmergedTree = true)
     }
 
     /** Lets the app run until its screen holds the same text for a second and a half. */
@@ -220,5 +236,9 @@ class Session {
             file.path
         }
         println("(screenshot: ${files.joinToString()})")
+        // What the app asked the phone to open (a PDF viewer, the share sheet), which the phone records and does not show
+        compose.activityRule.scenario.onActivity { activity ->
+            generateSequence { shadowOf(activity).nextStartedActivity }.forEach { println("(opened: ${it.toUri(0)})") }
+        }
     }
 }
