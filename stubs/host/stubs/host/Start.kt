@@ -52,7 +52,7 @@ import java.net.ServerSocket
  * API root (the setting makealive.apiRoot) pointed at it, lets the app run until the screen settles, prints the text
  * on screen and saves a screenshot under target/screens/. Steps, one a line, from the file named as the first argument
  * or from standard input as they come, each followed by the screen:
- *   tap TEXT          taps what shows TEXT (or is described by it), or holds it
+ *   tap TEXT          taps the check box beside TEXT, or what shows TEXT (or is described by it) or holds it, a dialog's first
  *   type FIELD=TEXT   types TEXT into the field that shows FIELD (its label, placeholder or text), or the FIELD-th field
  *   back              presses back
  *   wait SECONDS      lets the app run that long
@@ -185,9 +185,10 @@ class Session {
     private fun find(text: String): SemanticsNodeInteraction? = listOf(false, true).firstNotNullOfOrNull { partly ->
         val shows = hasText(text, substring = partly) or hasContentDescription(text, substring = partly)
         boxBeside(shows) ?: listOf(shows and hasClickAction(), hasAnyDescendant(shows) and hasClickAction()).firstNotNullOfOrNull { matcher ->
-            // in the topmost window that has it (a dialog before the screen under it)
+            // the first in the topmost window that has it (a dialog before the screen under it)
             val nodes = compose.onAllNodes(matcher)
-            nodes.fetchSemanticsNodes().let { found -> found.indexOfFirst { it.root == found.lastOrNull()?.root } }.takeIf { it >= 0 }?.let { nodes[it] }
+            val found = nodes.fetchSemanticsNodes()
+            if (found.isEmpty()) null else nodes[found.indexOfFirst { it.root == found.last().root }]
         }
     }
 
