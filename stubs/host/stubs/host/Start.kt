@@ -15,6 +15,10 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.isNotEnabled
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.semantics.SemanticsActions
@@ -52,7 +56,9 @@ import java.net.ServerSocket
  * API root (the setting makealive.apiRoot) pointed at it, lets the app run until the screen settles, prints the text
  * on screen and saves a screenshot under target/screens/. Steps, one a line, from the file named as the first argument
  * or from standard input as they come, each followed by the screen:
- *   tap TEXT          taps the check box beside TEXT, or what shows TEXT (or is described by it) or holds it, a dialog's first
+ *   tap TEXT          taps the check box beside TEXT, or what shows TEXT (or is described by it) or holds it, a dialog's first;
+ *                     an enabled one: where only a disabled one shows TEXT, it says so and taps nothing
+ *   scroll TEXT       scrolls a list or column of the topmost window until what shows TEXT is on screen
  *   type FIELD=TEXT   types TEXT into the field that shows FIELD (its label, placeholder or text), or the FIELD-th field
  *   back              presses back
  *   wait SECONDS      lets the app run that long
@@ -158,7 +164,9 @@ class Session {
         for (step in steps) {
             val (verb, rest) = step.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" }.trim() }
             when (verb) {
-                "tap" -> find(rest)?.performSemanticsAction(SemanticsActions.OnClick) ?: println("Nothing to tap shows \"$rest\"")
+                "tap" -> find(rest, isEnabled())?.performSemanticsAction(SemanticsActions.OnClick)
+                    ?: println(if (find(rest, isNotEnabled()) != null) "\"$rest\" is disabled" else "Nothing to tap shows \"$rest\"")
+                "scroll" -> if (!scroll(rest)) println("Nothing scrolls \"$rest\" on screen")
                 "type" -> {
                     val (field, text) = rest.split('=', limit = 2).let { it[0].trim() to it.getOrElse(1) { "" } }
                     val fields = compose.onAllNodes(hasSetTextAction())
@@ -180,11 +188,12 @@ class Session {
 
     /**
      * What a user means by TEXT: the check box beside it, or something clickable that shows it in the topmost window, the
-     * whole text before a part of it.
+     * whole text before a part of it; one that is [usable] (enabled, or not).
      */
-    private fun find(text: String): SemanticsNodeInteraction? = listOf(false, true).firstNotNullOfOrNull { partly ->
-        val shows = hasText(text, substring = partly) or hasContentDescription(text, substring = partly)
-        boxBeside(shows) ?: listOf(shows and hasClickAction(), hasAnyDescendant(shows) and hasClickAction()).firstNotNullOfOrNull { matcher ->
+    private fun find(text: String, usable: SemanticsMatcher): SemanticsNodeInteraction? = listOf(false, true).firstNotNullOfOrNull { partly ->
+        val shows = shows(text, partly)
+        boxBeside(shows, usable) ?: listOf(shows, hasAnyDescendant(shows)).firstNotNullOfOrNull { control ->
+            val matcher = control and hasClickAction() and usable
             // the first in the topmost window that has it (a dialog before the screen under it)
             val nodes = compose.onAllNodes(matcher)
             val found = nodes.fetchSemanticsNodes()
@@ -192,12 +201,32 @@ class Session {
         }
     }
 
-    private fun boxBeside(shows: SemanticsMatcher): SemanticsNodeInteraction? {
+    private fun shows(text: String, partly: Boolean) = hasText(text, substring = partly) or hasContentDescription(text, substring = partly)
+
+    /**
+     * Scrolls the lists and columns of the topmost window until what shows [text] (the whole text before a part of it)
+     * is on screen; false where none can. A scroll waits for the app to be idle, so the clock runs meanwhile.
+     */
+    private fun scroll(text: String): Boolean {
+        val top = roots().fetchSemanticsNodes().last().root
+        val lists = compose.onAllNodes(hasScrollAction())
+        val inTop = lists.fetchSemanticsNodes().withIndex().filter { it.value.root == top }.map { lists[it.index] }
+        compose.mainClock.autoAdvance = true
+        try {
+            return listOf(false, true).any { partly ->
+                inTop.any { list -> runCatching { list.performScrollToNode(shows(text, partly)) }.isSuccess }
+            }
+        } finally {
+            compose.mainClock.autoAdvance = false
+        }
+    }
+
+    private fun boxBeside(shows: SemanticsMatcher, usable: SemanticsMatcher): SemanticsNodeInteraction? {
         val label = compose.onAllNodes(shows, useUnmergedTree = true).fetchSemanticsNodes().firstOrNull() ?: return null
         val siblings = label.parent?.children ?: return null
         val i = siblings.indexOfFirst { it.id == label.id }
         val box = listOfNotNull(siblings.getOrNull(i - 1), siblings.getOrNull(i + 1))
-            .firstOrNull { SemanticsProperties.ToggleableState in it.config } ?: return null
+            .firstOrNull { SemanticsProperties.ToggleableState in it.config && usable.matches(it) } ?: return null
         return compose.onNode(SemanticsMatcher("beside the text") { it.id == box.id }, useUnmergedTree = true)
     }
 
