@@ -104,6 +104,16 @@ fun ComposeTestRule.runUntil(seconds: Int = 30, done: () -> Boolean): Boolean {
     return false
 }
 
+/** Runs [block] with the clock advancing by itself: a scroll animates and waits for the app to be idle, which only then comes. */
+fun <T> ComposeTestRule.withClockRunning(block: () -> T): T {
+    mainClock.autoAdvance = true
+    try {
+        return block()
+    } finally {
+        mainClock.autoAdvance = false
+    }
+}
+
 private val opened = mutableListOf<ActivityScenario<MainActivity>>()
 
 /** Starts the app's activity for a test, as the launcher icon does; HostRule closes it after the test. */
@@ -205,19 +215,16 @@ class Session {
 
     /**
      * Scrolls the lists and columns of the topmost window until what shows [text] (the whole text before a part of it)
-     * is on screen; false where none can. A scroll waits for the app to be idle, so the clock runs meanwhile.
+     * is on screen; false where none can.
      */
     private fun scroll(text: String): Boolean {
         val top = roots().fetchSemanticsNodes().last().root
         val lists = compose.onAllNodes(hasScrollAction())
         val inTop = lists.fetchSemanticsNodes().withIndex().filter { it.value.root == top }.map { lists[it.index] }
-        compose.mainClock.autoAdvance = true
-        try {
-            return listOf(false, true).any { partly ->
+        return compose.withClockRunning {
+            listOf(false, true).any { partly ->
                 inTop.any { list -> runCatching { list.performScrollToNode(shows(text, partly)) }.isSuccess }
             }
-        } finally {
-            compose.mainClock.autoAdvance = false
         }
     }
 

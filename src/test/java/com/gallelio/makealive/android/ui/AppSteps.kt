@@ -22,6 +22,7 @@ import dev.icerock.moko.resources.StringResource
 import org.junit.Assert.assertTrue
 import stubs.host.launchApp
 import stubs.host.runUntil
+import stubs.host.withClockRunning
 
 /** The steps a user takes in the app, for the screen tests: start, wait for a text, tap, type. */
 class AppSteps(private val compose: ComposeTestRule) {
@@ -49,10 +50,7 @@ class AppSteps(private val compose: ComposeTestRule) {
     }
 
     fun click(node: SemanticsNodeInteraction) {
-        if (!node.isDisplayed()) {
-            compose.mainClock.autoAdvance = true   // a scroll animates: it ends only with the clock running
-            try { node.performScrollTo() } catch (_: AssertionError) { } finally { compose.mainClock.autoAdvance = false }
-        }
+        if (!node.isDisplayed()) compose.withClockRunning { try { node.performScrollTo() } catch (_: AssertionError) { } }
         node.performClick()
         compose.runUntil(1) { false }
     }
