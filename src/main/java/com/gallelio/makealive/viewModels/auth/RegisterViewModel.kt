@@ -87,9 +87,7 @@ class RegisterViewModel: PlatformViewModel<RegisterState>() {
     }
 
     fun onClickRegister() {
-        // This guard checks the OTP button flag, not regBtnEnable, so registration is
-        // attempted whenever the email is valid, whatever the other fields hold.
-        if (_state.requestOTPBtnEnable) {
+        if (_state.regBtnEnable) {
             _state = _state.copy(
                     loading = true
             )
