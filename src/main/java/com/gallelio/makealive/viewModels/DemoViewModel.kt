@@ -15,12 +15,10 @@ class DemoViewModel() : PlatformViewModel<DemoState>() {
     override fun getInitialState() = DemoState.initialState()
 
     fun setEmail(email: String) {
-        // loginBtnEnable reads the email held before this copy, so the first valid entry after an
-        // empty field leaves the button disabled.
         _state = _state.copy(
             emailError = if (isEmailValid(email)) null else Locale.getString(SharedRes.strings.demo__email_invalid),
             email = email,
-            loginBtnEnable = isEmailValid(email) && !_state.email.isBlank()
+            loginBtnEnable = isEmailValid(email) && !email.isBlank()
         )
     }
 

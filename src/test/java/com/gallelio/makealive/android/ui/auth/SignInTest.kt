@@ -127,9 +127,12 @@ class SignInTest {
         }
     }
 
-    @Test fun theDemoViewModelChecksTheEmailAndLogsInTheDemoAddressOnly() {
+    @Test fun theDemoViewModelChecksTheEmailEnablesLoginAndLogsInTheDemoAddressOnly() {
         val demo = DemoViewModel()
+        demo.setEmail("abc@email.com")   // typed in one step into the empty field
+        assertTrue(demo.state.value.loginBtnEnable)
         demo.setEmail("abc")
+        assertFalse(demo.state.value.loginBtnEnable)
         assertEquals(app.text(s.demo__email_invalid), demo.state.value.emailError)
         demo.setEmail("abc@email.com")
         assertNull(demo.state.value.emailError)
