@@ -3,7 +3,7 @@ package com.gallelio.makealive.remotes.auth
 import kotlinx.serialization.Serializable
 
 /**
- * Private to this file, so nothing outside it can build or send this body.
+ * Internal to this module; Register.postForgotPw builds and sends it.
  */
 @Serializable
 internal data class ResetPwBody(val email: String)
