@@ -53,9 +53,8 @@ data class SubEvent(
             val streamStartMinus2d = streamStartInstantSec?.minus(172800)
 
             streamStartMinus2d?.let {
-                // True at any time from 48 hours before the start onward, with no upper bound
-                // here.
-                return (nowSec >= it)
+                // True from 48 hours before the start until the start; from then on isLive decides.
+                return (nowSec >= it && nowSec < it + 172800)
             }
             return false
         }

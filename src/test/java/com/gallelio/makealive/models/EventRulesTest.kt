@@ -48,7 +48,7 @@ class EventRulesTest {
     }
 
     @Test
-    fun aDateIsLiveBetweenItsStreamStartAndEndAndLiveTodayFromTwoDaysBeforeOn() {
+    fun aDateIsLiveBetweenItsStreamStartAndEndAndLiveTodayFromTwoDaysBeforeUntilItEnds() {
         val live = date(-10, 10)
         val inTwoDays = date(47 * 60, 49 * 60)
         val later = date(49 * 60, 50 * 60)
@@ -56,7 +56,7 @@ class EventRulesTest {
         assertTrue(live.isLive() && live.isLiveToday())
         assertTrue(!inTwoDays.isLive() && inTwoDays.isLiveToday())
         assertFalse(later.isLive() || later.isLiveToday())
-        assertTrue(!ended.isLive() && ended.isLiveToday())
+        assertFalse(ended.isLive() || ended.isLiveToday())
         assertFalse(SubEvent("d", at(0), true, null, null).isLiveToday())
         assertTrue(event(null, null, later, inTwoDays).isLiveToday)
         assertFalse(event(null, null, later).isLiveToday)
