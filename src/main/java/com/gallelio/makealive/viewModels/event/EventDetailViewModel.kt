@@ -2,6 +2,9 @@ package com.gallelio.makealive.viewModels.event
 
 import com.gallelio.makealive.defaultDispatcher
 import com.gallelio.makealive.models.Event
+import com.gallelio.makealive.remotes.MakeALiveException
+import com.gallelio.makealive.util.Locale
+import com.test.viudemo.SharedRes
 import com.gallelio.makealive.remotes.event.Event as EventRemote
 import com.gallelio.makealive.viewModels.PlatformViewModel
 
@@ -25,9 +28,8 @@ class EventDetailViewModel: PlatformViewModel<EventDetailState>() {
                     ticketForPurchase = ticket
                 )
             } catch (e: Throwable) {
-                // Failures only clear loading; the error field is not set, so no message appears
-                // and the old event stays.
-                _state = _state.copy(loading = false)
+                // The server's message where it gave one, else the network error.
+                _state = _state.copy(loading = false, error = (e as? MakeALiveException)?.errorRes?.error?.getErrorMessage() ?: Locale.getString(SharedRes.strings.error__network_error))
             }
         }
     }

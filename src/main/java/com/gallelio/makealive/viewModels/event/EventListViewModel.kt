@@ -1,7 +1,10 @@
 package com.gallelio.makealive.viewModels.event
 
 import com.gallelio.makealive.defaultDispatcher
+import com.gallelio.makealive.remotes.MakeALiveException
 import com.gallelio.makealive.remotes.event.Event
+import com.gallelio.makealive.util.Locale
+import com.test.viudemo.SharedRes
 import com.gallelio.makealive.viewModels.PlatformViewModel
 
 import kotlinx.coroutines.CoroutineScope
@@ -21,8 +24,8 @@ class EventListViewModel: PlatformViewModel<EventListState>() {
                     loading = false
                 )
             } catch (e: Throwable) {
-                // On failure the old list is kept and no error text is set.
-                _state = _state.copy(loading = false)
+                // On failure the old list is kept, with the server's message or the network error.
+                _state = _state.copy(loading = false, error = (e as? MakeALiveException)?.errorRes?.error?.getErrorMessage() ?: Locale.getString(SharedRes.strings.error__network_error))
             }
         }
     }

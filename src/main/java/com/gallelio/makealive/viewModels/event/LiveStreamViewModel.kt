@@ -4,6 +4,7 @@ import com.test.viudemo.SharedRes
 import com.gallelio.makealive.defaultDispatcher
 import com.gallelio.makealive.mainDispatcher
 import com.gallelio.makealive.models.Streaming
+import com.gallelio.makealive.remotes.MakeALiveException
 import com.gallelio.makealive.remotes.event.Event
 import com.gallelio.makealive.remotes.event.LiveStream
 import com.gallelio.makealive.util.Locale
@@ -77,8 +78,8 @@ class LiveStreamViewModel : PlatformViewModel<LiveStreamState>() {
                 }
             } catch (e: Throwable) {
                 withContext(mainDispatcher) {
-                    // On failure both loading flags are cleared; no error message is set.
-                    _state = _state.copy(loading = false, streamLoading = false)
+                    // On failure both loading flags are cleared, with the server's message or the network error.
+                    _state = _state.copy(loading = false, streamLoading = false, error = (e as? MakeALiveException)?.errorRes?.error?.getErrorMessage() ?: getString(Locale, SharedRes.strings.error__network_error))
                 }
             }
         }

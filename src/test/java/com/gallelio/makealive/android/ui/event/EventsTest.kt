@@ -32,9 +32,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.host.Host
 import stubs.host.HostRule
 import stubs.host.launchApp
 import stubs.host.runUntil
+import java.net.URI
 
 /** The bottom tabs, the cart page and an event's detail, from the start against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -121,5 +123,18 @@ class EventsTest {
         tap(Locale.getString(SharedRes.strings.event_detail__get_free_ticket))
         compose.runUntil(2) { false }
         compose.onAllNodes(hasText(Locale.getString(SharedRes.strings.login__login_with_email_or_phone))).onFirst().assertIsDisplayed()
+    }
+
+    @Test
+    fun aDetailThatCannotBeFetchedShowsTheNetworkError() {
+        val name = name("e1002")
+        start()
+        Host.backend.stop()
+        try {
+            tap(hasText(name) and hasAnyAncestor(hasScrollToIndexAction()))
+            waitFor(SharedRes.strings.error__network_error)
+        } finally {
+            Host.backend.start(URI(Host.apiRoot).port)
+        }
     }
 }

@@ -48,6 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.host.Host
 import stubs.host.HostRule
 import stubs.host.runUntil
+import java.net.URI
 import java.time.Duration
 import java.time.Instant
 
@@ -195,5 +196,22 @@ class LiveStreamingScreenTest {
         shows(SharedRes.strings.error_live__checkout_fail)
         tap(SharedRes.strings.common__btn_confirm)
         assertTrue(compose.runUntil { !present(hasText(Locale.getString(SharedRes.strings.error_live__checkout_fail))) })
+    }
+
+    @Test
+    fun aLivePageWhoseEventCannotBeFetchedShowsTheNetworkError() {
+        AppUser.token = Host.backend.signIn("live${System.nanoTime()}@example.test")
+        val event = runBlocking { Event().getEventList().first(liveNow) }
+        val date = event.eventDates!![0]
+        runBlocking { Purchase().purchase(event._id, date._id, date.streaming!!.tickets!![0]._id) }
+        scenario = ActivityScenario.launch(MainActivity::class.java).onActivity { activity = it }
+        shows(SharedRes.strings.common__go_to_live_btn)
+        Host.backend.stop()
+        try {
+            tap(SharedRes.strings.common__go_to_live_btn)
+            shows(SharedRes.strings.error__network_error)
+        } finally {
+            Host.backend.start(URI(Host.apiRoot).port)
+        }
     }
 }
