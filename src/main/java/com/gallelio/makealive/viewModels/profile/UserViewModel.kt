@@ -76,13 +76,12 @@ class UserViewModel : PlatformViewModel<UserState>() {
 
     fun refresh() {
         if (AppUser.isLogin()) {
+            _state = getInitialState()
             getUser()
         } else {
             AppUser.user = null
+            _state = getInitialState()
         }
-        // This runs right after getUser() starts, so it clears the loading flag that getUser()
-        // just set; the coroutine later assigns state again.
-        _state = getInitialState()
     }
 
     fun setAllowPromotion(allow: Boolean) {
@@ -140,7 +139,7 @@ class UserViewModel : PlatformViewModel<UserState>() {
                 AppUser.user = AppUser.user?.copy(
                     username = _state.username,
                     phone = _state.phone,
-                    phoneVerifiedAt = if (_state.otp.isNotBlank()) "2022" else null,
+                    phoneVerifiedAt = if (_state.otp.isNotBlank()) "2022" else if (_state.phoneVerified) AppUser.user?.phoneVerifiedAt else null,
                     promotion = _state.promotion,
                     language = if (_state.promotionLanguage == Language.EN) "english" else "chinese"
                 )
