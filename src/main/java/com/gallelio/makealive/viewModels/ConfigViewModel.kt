@@ -36,11 +36,12 @@ class ConfigViewModel() : PlatformViewModel<ConfigState>() {
                             downloadUrl = config.download)
                 }
             } catch (e: Throwable) {
-                // This error path writes state from the default dispatcher, unlike the success
-                // path.
-                _state =
-                    _state.copy(
-                        loading = false, error = getString(Locale, SharedRes.strings.error__E0001))
+                // Written on the main dispatcher too, as the success path writes it.
+                withContext(mainDispatcher) {
+                    _state =
+                        _state.copy(
+                            loading = false, error = getString(Locale, SharedRes.strings.error__E0001))
+                }
             }
         }
     }
