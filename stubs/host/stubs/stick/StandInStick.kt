@@ -23,7 +23,8 @@ import java.util.UUID
  * shadows. [install] switches the phone's Bluetooth on, lets the app use it (the user has allowed it) and puts the
  * stick in range: a scan finds it under [NAME] (the device name that the stand-in backend gives for its QR code);
  * connected, it offers the service 0x7610 with the write characteristic 0x7613 and the reply characteristic 0x7612
- * (each with its 0x2901 descriptor), and it answers each write with the reply that the next read gets:
+ * (each indicates, so each carries the Client Characteristic Configuration descriptor 0x2902), and it answers each
+ * write with the reply that the next read gets:
  *   8 bytes AA A1 R G B DIM MODE FREQ (a colour)     -> A1 A5
  *   20 bytes AA i 00 00 + 16 bytes (colour table frame i, 0..0x48) -> i A5
  *   0 bytes (erase; [answerQRCode] makes it "get QR code") -> 4F A5 (A3 A5 + the 18-byte [qrCode])
@@ -41,7 +42,7 @@ object StandInStick {
     private val SERVICE = uuid(0x7610)
     private val WRITE = uuid(0x7613)
     private val REPLY = uuid(0x7612)
-    private val DESCRIPTOR = uuid(0x2901)
+    private val DESCRIPTOR = uuid(0x2902)
 
     val writes = mutableListOf<ByteArray>()
     var erases = 0
@@ -82,9 +83,10 @@ object StandInStick {
 
     private fun uuid(short: Int) = UUID.fromString("%08x-0000-1000-8000-00805f9b34fb".format(short))
 
-    private fun characteristic(id: UUID, property: Int) = BluetoothGattCharacteristic(id, property, 0).apply {
-        addDescriptor(BluetoothGattDescriptor(DESCRIPTOR, BluetoothGattDescriptor.PERMISSION_WRITE))
-    }
+    private fun characteristic(id: UUID, property: Int) =
+        BluetoothGattCharacteristic(id, property or BluetoothGattCharacteristic.PROPERTY_INDICATE, 0).apply {
+            addDescriptor(BluetoothGattDescriptor(DESCRIPTOR, BluetoothGattDescriptor.PERMISSION_WRITE))
+        }
 
     /** The reply to a write, as the stick gives it. */
     private fun answer(w: ByteArray): ByteArray {

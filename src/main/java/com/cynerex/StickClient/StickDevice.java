@@ -39,7 +39,7 @@ public class StickDevice {
     private static int readCharacteristicQueueAmount = 8;
     private static int writeDescriptorQueueAmount = 8;
 
-    private final UUID UUID_CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002901-0000-1000-8000-00805f9b34fb");
+    private final UUID UUID_CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     private boolean isBusy = false;
     private boolean isSending = false;
