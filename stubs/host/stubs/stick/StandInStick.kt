@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
+import android.bluetooth.BluetoothStatusCodes
 import android.bluetooth.le.ScanResult
 import android.os.Handler
 import android.os.Looper
@@ -32,7 +33,8 @@ import java.util.UUID
  * It records what was written: [writes], [erases], the colour table in [table] (complete when all 73 frames came:
  * [tableHolds]) and the last [colour]; it prints a line when it holds a whole table. Robolectric's GATT shadow calls
  * the app back at once, inside the call; the stick's callbacks reach the app through the main looper instead, after
- * the call returns, as the system's Bluetooth thread delivers them.
+ * the call returns, as the system's Bluetooth thread delivers them, and a write made before the app has the last
+ * operation's callback is refused, as a phone's Bluetooth stack refuses it.
  */
 object StandInStick {
     const val NAME = "MAL-STICK-0001"
@@ -73,7 +75,7 @@ object StandInStick {
                 addCharacteristic(characteristic(WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE))
                 addCharacteristic(characteristic(REPLY, BluetoothGattCharacteristic.PROPERTY_READ))
             })
-            shadow.setGattCallback(Later(shadow.gattCallback))
+            shadow.setGattCallback(Later(shadow.gattCallback, shadow))
             shadowOf(app.getSystemService(BluetoothManager::class.java))
                 .addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, device)
             shadow.notifyConnection(ADDRESS)
@@ -120,9 +122,26 @@ object StandInStick {
 
     fun hex(b: ByteArray) = b.joinToString("") { "%02X".format(it) }
 
-    /** Hands each of Robolectric's at-once callbacks to the app's callback through the main looper. */
-    private class Later(private val app: BluetoothGattCallback) : BluetoothGattCallback() {
+    /**
+     * Hands each of Robolectric's at-once callbacks to the app's callback through the main looper. An operation (a
+     * descriptor or characteristic write, a read) is in flight until the app has its callback, and while one is, the
+     * stack refuses a write (ERROR_GATT_WRITE_REQUEST_BUSY) and calls nothing back.
+     */
+    private class Later(private val app: BluetoothGattCallback, private val shadow: ShadowBluetoothGatt) : BluetoothGattCallback() {
         private val main = Handler(Looper.getMainLooper())
+        private var inFlight = 0
+
+        @Synchronized private fun inFlight(change: Int) {
+            inFlight += change
+            shadow.setWriteCharacteristicResult(
+                if (inFlight > 0) BluetoothStatusCodes.ERROR_GATT_WRITE_REQUEST_BUSY else BluetoothStatusCodes.SUCCESS
+            )
+        }
+
+        private fun done(callback: () -> Unit) {
+            inFlight(1)
+            main.post { inFlight(-1); callback() }
+        }
 
         override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
             main.post { app.onConnectionStateChange(gatt, status, newState) }
@@ -133,22 +152,22 @@ object StandInStick {
         }
 
         override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
-            main.post { app.onDescriptorWrite(gatt, descriptor, status) }
+            done { app.onDescriptorWrite(gatt, descriptor, status) }
         }
 
         override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
             val reply = answer(characteristic.value ?: ByteArray(0))
             gatt.getService(SERVICE).getCharacteristic(REPLY).value = reply
-            main.post { app.onCharacteristicWrite(gatt, characteristic, status) }
+            done { app.onCharacteristicWrite(gatt, characteristic, status) }
         }
 
         @Deprecated("Robolectric calls this form before API 33")
         override fun onCharacteristicRead(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
-            main.post { app.onCharacteristicRead(gatt, characteristic, status) }
+            done { app.onCharacteristicRead(gatt, characteristic, status) }
         }
 
         override fun onCharacteristicRead(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, value: ByteArray, status: Int) {
-            main.post { app.onCharacteristicRead(gatt, characteristic, status) }
+            done { app.onCharacteristicRead(gatt, characteristic, status) }
         }
     }
 }

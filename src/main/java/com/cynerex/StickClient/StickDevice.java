@@ -133,9 +133,11 @@ public class StickDevice {
         // characteristicWrite is set only by onServicesDiscovered, so calling before discovery
         // finishes fails here.
         characteristicWrite.setValue(data);
-        mGatt.writeCharacteristic(characteristicWrite);
-        tempData = null;
-        isSending = true;
+        // The stack refuses a write while another operation is in flight, and one that it refuses is not pending.
+        if(mGatt.writeCharacteristic(characteristicWrite)){
+            tempData = null;
+            isSending = true;
+        }
     }
 
     /**

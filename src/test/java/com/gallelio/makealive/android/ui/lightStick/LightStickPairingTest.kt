@@ -106,6 +106,18 @@ class LightStickPairingTest {
         assertTrue(compose.runUntil { LightStickHelper.latestDeviceState == StickDeviceState.STICKDEVICE_STATE_CONNECTED })
     }
 
+    /** Asks the connected stick for its QR code and gives what reached the helper's listeners. */
+    private fun askForTheQRCode(): String? {
+        var code: String? = null
+        val onCode: (String?) -> Unit = { code = it }
+        LightStickHelper.registerOnStickDeviceReturnQRCode(onCode)
+        StandInStick.answerQRCode = true
+        client.getQRCode()
+        assertTrue(compose.runUntil { code != null })
+        LightStickHelper.unregisterOnStickDeviceReturnQRCode(onCode)
+        return code
+    }
+
     @Test
     fun pairingWritesTheSeatsColourTableIntoTheStickAndTheCardShowsTheSeat() {
         ActivityScenario.launch(MainActivity::class.java).use {
@@ -163,15 +175,22 @@ class LightStickPairingTest {
     fun theSticksQRCodeAnswerReachesTheListeners() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             connectTheStick(scenario)
-            var code: String? = null
-            val onCode: (String?) -> Unit = { code = it }
-            LightStickHelper.registerOnStickDeviceReturnQRCode(onCode)
-            StandInStick.answerQRCode = true
-            client.getQRCode()
-            assertTrue(compose.runUntil { code != null })
-            LightStickHelper.unregisterOnStickDeviceReturnQRCode(onCode)
+            val code = askForTheQRCode()
             assertEquals(StandInStick.hex(StandInStick.qrCode), code)
             assertEquals(code, LightStickHelper.latestQRCode)
+        }
+    }
+
+    @Test
+    fun aWriteTheStackRefusesRightAfterConnectingHoldsUpNoLaterWrite() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            // Asked for as soon as the stick is reported connected, its descriptors still being written, the code is refused.
+            val atConnect: (StickDeviceState?) -> Unit = { if (it == StickDeviceState.STICKDEVICE_STATE_CONNECTED) client.getQRCode() }
+            LightStickHelper.registerOnStickDeviceStateUpdate(atConnect)
+            connectTheStick(scenario)
+            LightStickHelper.unregisterOnStickDeviceStateUpdate(atConnect)
+            assertTrue(StandInStick.writes.isEmpty())
+            assertEquals(StandInStick.hex(StandInStick.qrCode), askForTheQRCode())
         }
     }
 
