@@ -154,7 +154,7 @@ public class StickDevice {
             return;
         }
 
-        if(arrays != null && arrays.size() > 0)
+        if(arrays != null)
         {
             if(delegate != null){
                 delegate.stickDeviceDidUpdateState(CynerexConf.StickDeviceState.STICKDEVICE_STATE_BUSY);

@@ -2,6 +2,7 @@ package com.gallelio.makealive.android.ui.lightStick
 
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGattCharacteristic
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasText
@@ -191,6 +192,26 @@ class LightStickPairingTest {
             LightStickHelper.unregisterOnStickDeviceStateUpdate(atConnect)
             assertTrue(StandInStick.writes.isEmpty())
             assertEquals(StandInStick.hex(StandInStick.qrCode), askForTheQRCode())
+        }
+    }
+
+    @Test
+    fun aBatchSentWhileTheLastOnesLastWriteAwaitsItsReplyIsRefusedAsBusyAndThenGoesOutWhole() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            connectTheStick(scenario)
+            val states = mutableListOf<StickDeviceState?>()
+            val onState: (StickDeviceState?) -> Unit = { states += it }
+            LightStickHelper.registerOnStickDeviceStateUpdate(onState)
+            client.eraseZCCOde()
+            repeat(50) { if (StandInStick.erases < 4) shadowOf(Looper.getMainLooper()).runOneTask() }
+            client.setZCCodeWithData(StickClient.hex2Byte(colorId))
+            assertTrue(compose.runUntil { StickDeviceState.STICKDEVICE_STATE_COMMAND_SEND_COMPLETE in states })
+            assertTrue(StickDeviceState.STICKDEVICE_STATE_BUSY in states)
+            assertEquals(4, StandInStick.writes.size)
+            client.setZCCodeWithData(StickClient.hex2Byte(colorId))
+            assertTrue(compose.runUntil { StandInStick.tableHolds != null })
+            LightStickHelper.unregisterOnStickDeviceStateUpdate(onState)
+            assertArrayEquals(StickClient.hex2Byte(colorId), StandInStick.tableHolds)
         }
     }
 
