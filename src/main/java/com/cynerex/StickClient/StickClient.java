@@ -204,6 +204,8 @@ public class StickClient {
         }
 
         isScanning = true;
+        // Each scan reports each stick that it finds, a stick that an earlier scan found as well.
+        stickDevices = new ArrayList<StickDevice>();
         final List<ScanFilter> filters = new ArrayList<>();
         final ScanFilter filter = new ScanFilter.Builder().build();
         filters.add(filter);

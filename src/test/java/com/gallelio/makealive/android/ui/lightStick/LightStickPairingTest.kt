@@ -95,15 +95,20 @@ class LightStickPairingTest {
             .performSemanticsAction(SemanticsActions.OnClick)
     }
 
-    /** Connects the stand-in stick through the library, as the sheet does once Bluetooth is ready. */
-    private fun connectTheStick(scenario: ActivityScenario<MainActivity>) {
-        scenario.onActivity { it.tryInitCynerexLib() }
+    /** Scans, and gives the list of sticks that reached the helper's listeners. */
+    private fun scan(): List<StickDevice>? {
         var found: List<StickDevice>? = null
         val onList: (ArrayList<StickDevice>?) -> Unit = { found = it }
         LightStickHelper.registerOnStickClientListUpdate(onList)
         client.startScan()
         LightStickHelper.unregisterOnStickClientListUpdate(onList)
-        LightStickHelper.connectAlone(found!!.single { it.stickName == StandInStick.NAME })
+        return found
+    }
+
+    /** Connects the stand-in stick through the library, as the sheet does once Bluetooth is ready. */
+    private fun connectTheStick(scenario: ActivityScenario<MainActivity>) {
+        scenario.onActivity { it.tryInitCynerexLib() }
+        LightStickHelper.connectAlone(scan()!!.single { it.stickName == StandInStick.NAME })
         assertTrue(compose.runUntil { LightStickHelper.latestDeviceState == StickDeviceState.STICKDEVICE_STATE_CONNECTED })
     }
 
@@ -212,6 +217,27 @@ class LightStickPairingTest {
             assertTrue(compose.runUntil { StandInStick.tableHolds != null })
             LightStickHelper.unregisterOnStickDeviceStateUpdate(onState)
             assertArrayEquals(StickClient.hex2Byte(colorId), StandInStick.tableHolds)
+        }
+    }
+
+    @Test
+    fun aScanReportsTheStickToADelegateAssignedDirectly() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            scenario.onActivity { client.bindActivity(it); client.delegate = it }
+            assertEquals(listOf(StandInStick.NAME), scan()?.map { it.stickName })
+        }
+    }
+
+    @Test
+    fun aStickIsFoundAndPairedAgainAfterItsDisconnect() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            scenario.onActivity { it.tryInitCynerexLib() }
+            for (round in 1..2) {
+                LightStickHelper.pairingForConcert(StandInStick.NAME, colorId)
+                assertTrue("round $round", compose.runUntil(20) { StandInStick.erases == 4 * round && StandInStick.tableHolds != null })
+                LightStickHelper.disconnectAll()
+                client.stopScan()
+            }
         }
     }
 
