@@ -80,6 +80,7 @@ public class StickClient {
         @Override
         public void onScanFailed(int errorCode) {
             super.onScanFailed(errorCode);
+            isScanning = false;
             if (delegate != null) {
                 delegate.stickClientDidUpdateState(
                         CynerexConf.StickClientState.CLIENT_STATE_SCAN_ERROR);
@@ -260,14 +261,11 @@ public class StickClient {
      */
 
     public void disConnectWithDevice(StickDevice device) {
-        if (mActivity != null) {
+        /**
+         * Implement disconnect
+         */
 
-            /**
-             * Implement disconnect
-             */
-
-            device.disconnect();
-        }
+        device.disconnect();
 
         if (currentDevice != null) {
             currentDevice.delegate = null;

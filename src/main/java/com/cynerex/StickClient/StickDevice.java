@@ -393,6 +393,7 @@ public class StickDevice {
                 }
             } else if(status == 257 && newState == BluetoothProfile.STATE_DISCONNECTED){
                 stickState = CynerexConf.StickDeviceState.STICKDEVICE_STATE_DISCONNECTED;
+                gatt.close();
                 if(delegate != null){
                     delegate.stickDeviceDidUpdateState(CynerexConf.StickDeviceState.STICKDEVICE_STATE_ERROR);
                 }

@@ -16,11 +16,13 @@ import com.cynerex.StickClient.StickDevice
 import com.cynerex.StickClient.StickDeviceDelegate
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.CopyOnWriteArrayList
 import timber.log.Timber
 
 /**
  * Process-wide pairing state and listener lists in a companion object, written from library
- * delegate callbacks and from timer threads with no synchronization.
+ * delegate callbacks and from timer threads: the state with no synchronization, each list copied
+ * on change, so that a screen may register while the list is run.
  */
 class LightStickHelper {
     companion object {
@@ -35,7 +37,7 @@ class LightStickHelper {
          * Listeners run in registration order on every scan result, and again after any
          * concert-pairing connect attempt.
          */
-        private var stickClientListUpdateCallbacks = ArrayList<(devices: ArrayList<StickDevice>?) -> Unit>()
+        private var stickClientListUpdateCallbacks = CopyOnWriteArrayList<(devices: ArrayList<StickDevice>?) -> Unit>()
         fun registerOnStickClientListUpdate(callback: (devices: ArrayList<StickDevice>?) -> Unit) {
             stickClientListUpdateCallbacks.add(callback)
         }
@@ -43,7 +45,7 @@ class LightStickHelper {
             stickClientListUpdateCallbacks.remove(callback)
         }
 
-        private var stickClientStateUpdateCallbacks = ArrayList<(state: StickClientState?) -> Unit>()
+        private var stickClientStateUpdateCallbacks = CopyOnWriteArrayList<(state: StickClientState?) -> Unit>()
         var latestClientState: StickClientState? = null
         fun registerOnStickClientStateUpdate(callback: (state: StickClientState?) -> Unit) {
             stickClientStateUpdateCallbacks.add(callback)
@@ -52,7 +54,7 @@ class LightStickHelper {
             stickClientStateUpdateCallbacks.remove(callback)
         }
 
-        private var stickDeviceStateUpdateCallbacks = ArrayList<(state: StickDeviceState?) -> Unit>()
+        private var stickDeviceStateUpdateCallbacks = CopyOnWriteArrayList<(state: StickDeviceState?) -> Unit>()
         var latestDeviceState: StickDeviceState? = null
         fun registerOnStickDeviceStateUpdate(callback: (state: StickDeviceState?) -> Unit) {
             stickDeviceStateUpdateCallbacks.add(callback)
@@ -61,7 +63,7 @@ class LightStickHelper {
             stickDeviceStateUpdateCallbacks.remove(callback)
         }
 
-        private var stickDeviceReturnQRCodeCallbacks = ArrayList<(code: String?) -> Unit>()
+        private var stickDeviceReturnQRCodeCallbacks = CopyOnWriteArrayList<(code: String?) -> Unit>()
         fun registerOnStickDeviceReturnQRCode(callback: (code: String?) -> Unit) {
             stickDeviceReturnQRCodeCallbacks.add(callback)
         }
