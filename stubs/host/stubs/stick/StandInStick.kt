@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
+import android.bluetooth.BluetoothStatusCodes
 import android.bluetooth.le.ScanResult
 import android.os.Handler
 import android.os.Looper
@@ -23,7 +24,8 @@ import java.util.UUID
  * shadows. [install] switches the phone's Bluetooth on, lets the app use it (the user has allowed it) and puts the
  * stick in range: a scan finds it under [NAME] (the device name that the stand-in backend gives for its QR code);
  * connected, it offers the service 0x7610 with the write characteristic 0x7613 and the reply characteristic 0x7612
- * (each with its 0x2901 descriptor), and it answers each write with the reply that the next read gets:
+ * (each indicates, so each carries the Client Characteristic Configuration descriptor 0x2902), and it answers each
+ * write with the reply that the next read gets:
  *   8 bytes AA A1 R G B DIM MODE FREQ (a colour)     -> A1 A5
  *   20 bytes AA i 00 00 + 16 bytes (colour table frame i, 0..0x48) -> i A5
  *   0 bytes (erase; [answerQRCode] makes it "get QR code") -> 4F A5 (A3 A5 + the 18-byte [qrCode])
@@ -31,7 +33,8 @@ import java.util.UUID
  * It records what was written: [writes], [erases], the colour table in [table] (complete when all 73 frames came:
  * [tableHolds]) and the last [colour]; it prints a line when it holds a whole table. Robolectric's GATT shadow calls
  * the app back at once, inside the call; the stick's callbacks reach the app through the main looper instead, after
- * the call returns, as the system's Bluetooth thread delivers them.
+ * the call returns, as the system's Bluetooth thread delivers them, and a write made before the app has the last
+ * operation's callback is refused, as a phone's Bluetooth stack refuses it.
  */
 object StandInStick {
     const val NAME = "MAL-STICK-0001"
@@ -41,7 +44,7 @@ object StandInStick {
     private val SERVICE = uuid(0x7610)
     private val WRITE = uuid(0x7613)
     private val REPLY = uuid(0x7612)
-    private val DESCRIPTOR = uuid(0x2901)
+    private val DESCRIPTOR = uuid(0x2902)
 
     val writes = mutableListOf<ByteArray>()
     var erases = 0
@@ -72,7 +75,7 @@ object StandInStick {
                 addCharacteristic(characteristic(WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE))
                 addCharacteristic(characteristic(REPLY, BluetoothGattCharacteristic.PROPERTY_READ))
             })
-            shadow.setGattCallback(Later(shadow.gattCallback))
+            shadow.setGattCallback(Later(shadow.gattCallback, shadow))
             shadowOf(app.getSystemService(BluetoothManager::class.java))
                 .addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, device)
             shadow.notifyConnection(ADDRESS)
@@ -82,9 +85,10 @@ object StandInStick {
 
     private fun uuid(short: Int) = UUID.fromString("%08x-0000-1000-8000-00805f9b34fb".format(short))
 
-    private fun characteristic(id: UUID, property: Int) = BluetoothGattCharacteristic(id, property, 0).apply {
-        addDescriptor(BluetoothGattDescriptor(DESCRIPTOR, BluetoothGattDescriptor.PERMISSION_WRITE))
-    }
+    private fun characteristic(id: UUID, property: Int) =
+        BluetoothGattCharacteristic(id, property or BluetoothGattCharacteristic.PROPERTY_INDICATE, 0).apply {
+            addDescriptor(BluetoothGattDescriptor(DESCRIPTOR, BluetoothGattDescriptor.PERMISSION_WRITE))
+        }
 
     /** The reply to a write, as the stick gives it. */
     private fun answer(w: ByteArray): ByteArray {
@@ -118,9 +122,26 @@ object StandInStick {
 
     fun hex(b: ByteArray) = b.joinToString("") { "%02X".format(it) }
 
-    /** Hands each of Robolectric's at-once callbacks to the app's callback through the main looper. */
-    private class Later(private val app: BluetoothGattCallback) : BluetoothGattCallback() {
+    /**
+     * Hands each of Robolectric's at-once callbacks to the app's callback through the main looper. An operation (a
+     * descriptor or characteristic write, a read) is in flight until the app has its callback, and while one is, the
+     * stack refuses a write (ERROR_GATT_WRITE_REQUEST_BUSY) and calls nothing back.
+     */
+    private class Later(private val app: BluetoothGattCallback, private val shadow: ShadowBluetoothGatt) : BluetoothGattCallback() {
         private val main = Handler(Looper.getMainLooper())
+        private var inFlight = 0
+
+        @Synchronized private fun inFlight(change: Int) {
+            inFlight += change
+            shadow.setWriteCharacteristicResult(
+                if (inFlight > 0) BluetoothStatusCodes.ERROR_GATT_WRITE_REQUEST_BUSY else BluetoothStatusCodes.SUCCESS
+            )
+        }
+
+        private fun done(callback: () -> Unit) {
+            inFlight(1)
+            main.post { inFlight(-1); callback() }
+        }
 
         override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
             main.post { app.onConnectionStateChange(gatt, status, newState) }
@@ -131,22 +152,22 @@ object StandInStick {
         }
 
         override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
-            main.post { app.onDescriptorWrite(gatt, descriptor, status) }
+            done { app.onDescriptorWrite(gatt, descriptor, status) }
         }
 
         override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
             val reply = answer(characteristic.value ?: ByteArray(0))
             gatt.getService(SERVICE).getCharacteristic(REPLY).value = reply
-            main.post { app.onCharacteristicWrite(gatt, characteristic, status) }
+            done { app.onCharacteristicWrite(gatt, characteristic, status) }
         }
 
         @Deprecated("Robolectric calls this form before API 33")
         override fun onCharacteristicRead(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
-            main.post { app.onCharacteristicRead(gatt, characteristic, status) }
+            done { app.onCharacteristicRead(gatt, characteristic, status) }
         }
 
         override fun onCharacteristicRead(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, value: ByteArray, status: Int) {
-            main.post { app.onCharacteristicRead(gatt, characteristic, status) }
+            done { app.onCharacteristicRead(gatt, characteristic, status) }
         }
     }
 }

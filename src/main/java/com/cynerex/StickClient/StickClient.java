@@ -80,6 +80,7 @@ public class StickClient {
         @Override
         public void onScanFailed(int errorCode) {
             super.onScanFailed(errorCode);
+            isScanning = false;
             if (delegate != null) {
                 delegate.stickClientDidUpdateState(
                         CynerexConf.StickClientState.CLIENT_STATE_SCAN_ERROR);
@@ -204,6 +205,8 @@ public class StickClient {
         }
 
         isScanning = true;
+        // Each scan reports each stick that it finds, a stick that an earlier scan found as well.
+        stickDevices = new ArrayList<StickDevice>();
         final List<ScanFilter> filters = new ArrayList<>();
         final ScanFilter filter = new ScanFilter.Builder().build();
         filters.add(filter);
@@ -258,14 +261,11 @@ public class StickClient {
      */
 
     public void disConnectWithDevice(StickDevice device) {
-        if (mActivity != null) {
+        /**
+         * Implement disconnect
+         */
 
-            /**
-             * Implement disconnect
-             */
-
-            device.disconnect();
-        }
+        device.disconnect();
 
         if (currentDevice != null) {
             currentDevice.delegate = null;

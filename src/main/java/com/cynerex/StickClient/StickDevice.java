@@ -39,7 +39,7 @@ public class StickDevice {
     private static int readCharacteristicQueueAmount = 8;
     private static int writeDescriptorQueueAmount = 8;
 
-    private final UUID UUID_CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002901-0000-1000-8000-00805f9b34fb");
+    private final UUID UUID_CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     private boolean isBusy = false;
     private boolean isSending = false;
@@ -133,9 +133,11 @@ public class StickDevice {
         // characteristicWrite is set only by onServicesDiscovered, so calling before discovery
         // finishes fails here.
         characteristicWrite.setValue(data);
-        mGatt.writeCharacteristic(characteristicWrite);
-        tempData = null;
-        isSending = true;
+        // The stack refuses a write while another operation is in flight, and one that it refuses is not pending.
+        if(mGatt.writeCharacteristic(characteristicWrite)){
+            tempData = null;
+            isSending = true;
+        }
     }
 
     /**
@@ -152,7 +154,7 @@ public class StickDevice {
             return;
         }
 
-        if(arrays != null && arrays.size() > 0)
+        if(arrays != null)
         {
             if(delegate != null){
                 delegate.stickDeviceDidUpdateState(CynerexConf.StickDeviceState.STICKDEVICE_STATE_BUSY);
@@ -391,6 +393,7 @@ public class StickDevice {
                 }
             } else if(status == 257 && newState == BluetoothProfile.STATE_DISCONNECTED){
                 stickState = CynerexConf.StickDeviceState.STICKDEVICE_STATE_DISCONNECTED;
+                gatt.close();
                 if(delegate != null){
                     delegate.stickDeviceDidUpdateState(CynerexConf.StickDeviceState.STICKDEVICE_STATE_ERROR);
                 }

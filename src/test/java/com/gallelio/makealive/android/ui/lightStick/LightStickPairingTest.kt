@@ -2,6 +2,7 @@ package com.gallelio.makealive.android.ui.lightStick
 
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGattCharacteristic
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasText
@@ -94,16 +95,33 @@ class LightStickPairingTest {
             .performSemanticsAction(SemanticsActions.OnClick)
     }
 
-    /** Connects the stand-in stick through the library, as the sheet does once Bluetooth is ready. */
-    private fun connectTheStick(scenario: ActivityScenario<MainActivity>) {
-        scenario.onActivity { it.tryInitCynerexLib() }
+    /** Scans, and gives the list of sticks that reached the helper's listeners. */
+    private fun scan(): List<StickDevice>? {
         var found: List<StickDevice>? = null
         val onList: (ArrayList<StickDevice>?) -> Unit = { found = it }
         LightStickHelper.registerOnStickClientListUpdate(onList)
         client.startScan()
         LightStickHelper.unregisterOnStickClientListUpdate(onList)
-        LightStickHelper.connectAlone(found!!.single { it.stickName == StandInStick.NAME })
+        return found
+    }
+
+    /** Connects the stand-in stick through the library, as the sheet does once Bluetooth is ready. */
+    private fun connectTheStick(scenario: ActivityScenario<MainActivity>) {
+        scenario.onActivity { it.tryInitCynerexLib() }
+        LightStickHelper.connectAlone(scan()!!.single { it.stickName == StandInStick.NAME })
         assertTrue(compose.runUntil { LightStickHelper.latestDeviceState == StickDeviceState.STICKDEVICE_STATE_CONNECTED })
+    }
+
+    /** Asks the connected stick for its QR code and gives what reached the helper's listeners. */
+    private fun askForTheQRCode(): String? {
+        var code: String? = null
+        val onCode: (String?) -> Unit = { code = it }
+        LightStickHelper.registerOnStickDeviceReturnQRCode(onCode)
+        StandInStick.answerQRCode = true
+        client.getQRCode()
+        assertTrue(compose.runUntil { code != null })
+        LightStickHelper.unregisterOnStickDeviceReturnQRCode(onCode)
+        return code
     }
 
     @Test
@@ -163,15 +181,63 @@ class LightStickPairingTest {
     fun theSticksQRCodeAnswerReachesTheListeners() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             connectTheStick(scenario)
-            var code: String? = null
-            val onCode: (String?) -> Unit = { code = it }
-            LightStickHelper.registerOnStickDeviceReturnQRCode(onCode)
-            StandInStick.answerQRCode = true
-            client.getQRCode()
-            assertTrue(compose.runUntil { code != null })
-            LightStickHelper.unregisterOnStickDeviceReturnQRCode(onCode)
+            val code = askForTheQRCode()
             assertEquals(StandInStick.hex(StandInStick.qrCode), code)
             assertEquals(code, LightStickHelper.latestQRCode)
+        }
+    }
+
+    @Test
+    fun aWriteTheStackRefusesRightAfterConnectingHoldsUpNoLaterWrite() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            // Asked for as soon as the stick is reported connected, its descriptors still being written, the code is refused.
+            val atConnect: (StickDeviceState?) -> Unit = { if (it == StickDeviceState.STICKDEVICE_STATE_CONNECTED) client.getQRCode() }
+            LightStickHelper.registerOnStickDeviceStateUpdate(atConnect)
+            connectTheStick(scenario)
+            LightStickHelper.unregisterOnStickDeviceStateUpdate(atConnect)
+            assertTrue(StandInStick.writes.isEmpty())
+            assertEquals(StandInStick.hex(StandInStick.qrCode), askForTheQRCode())
+        }
+    }
+
+    @Test
+    fun aBatchSentWhileTheLastOnesLastWriteAwaitsItsReplyIsRefusedAsBusyAndThenGoesOutWhole() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            connectTheStick(scenario)
+            val states = mutableListOf<StickDeviceState?>()
+            val onState: (StickDeviceState?) -> Unit = { states += it }
+            LightStickHelper.registerOnStickDeviceStateUpdate(onState)
+            client.eraseZCCOde()
+            repeat(50) { if (StandInStick.erases < 4) shadowOf(Looper.getMainLooper()).runOneTask() }
+            client.setZCCodeWithData(StickClient.hex2Byte(colorId))
+            assertTrue(compose.runUntil { StickDeviceState.STICKDEVICE_STATE_COMMAND_SEND_COMPLETE in states })
+            assertTrue(StickDeviceState.STICKDEVICE_STATE_BUSY in states)
+            assertEquals(4, StandInStick.writes.size)
+            client.setZCCodeWithData(StickClient.hex2Byte(colorId))
+            assertTrue(compose.runUntil { StandInStick.tableHolds != null })
+            LightStickHelper.unregisterOnStickDeviceStateUpdate(onState)
+            assertArrayEquals(StickClient.hex2Byte(colorId), StandInStick.tableHolds)
+        }
+    }
+
+    @Test
+    fun aScanReportsTheStickToADelegateAssignedDirectly() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            scenario.onActivity { client.bindActivity(it); client.delegate = it }
+            assertEquals(listOf(StandInStick.NAME), scan()?.map { it.stickName })
+        }
+    }
+
+    @Test
+    fun aStickIsFoundAndPairedAgainAfterItsDisconnect() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            scenario.onActivity { it.tryInitCynerexLib() }
+            for (round in 1..2) {
+                LightStickHelper.pairingForConcert(StandInStick.NAME, colorId)
+                assertTrue("round $round", compose.runUntil(20) { StandInStick.erases == 4 * round && StandInStick.tableHolds != null })
+                LightStickHelper.disconnectAll()
+                client.stopScan()
+            }
         }
     }
 
