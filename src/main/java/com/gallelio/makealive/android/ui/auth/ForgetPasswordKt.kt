@@ -13,6 +13,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
@@ -187,15 +188,14 @@ fun ForgotPasswordScreen(
             )
         }
 
-        // Checked on every recomposition while the flag stays true, so PHONE may call navResetPw
-        // more than once, and EMAIL keeps re-setting a value that is already true. Nothing here
-        // clears requestResetPwSuccess.
+        // Checked on every recomposition while the flag stays true, so EMAIL keeps re-setting a
+        // value that is already true; PHONE navigates once, after composition, and clears the flag.
         if (state.requestResetPwSuccess) {
             // request reset PW success
             when (state.authMethod) {
                 AuthMethod.EMAIL -> showResetPwLinkPopup.value = true
 
-                AuthMethod.PHONE -> navResetPw()
+                AuthMethod.PHONE -> LaunchedEffect(Unit) { navResetPw(); model.dismissRequestResetPwSuccess() }
                 else -> {}
             }
         }
