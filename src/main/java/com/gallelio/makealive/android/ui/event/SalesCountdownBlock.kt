@@ -102,7 +102,7 @@ fun parseDateString(dateString: String, pattern: String = "yyyy-MM-dd'T'HH:mm:ss
     // parses, while a string without the fraction does not.
     val format = SimpleDateFormat(pattern, java.util.Locale.getDefault())
     format.timeZone = TimeZone.getTimeZone("GMT")
-    return format.parse(dateString)?.time
+    return try { format.parse(dateString)?.time } catch (e: java.text.ParseException) { null }
 }
 
 @Composable
