@@ -1,6 +1,7 @@
 package com.gallelio.makealive.android.ui.animation
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
@@ -29,8 +30,7 @@ fun SplashAnimation(onAnimationFinished: () -> Unit = {}) {
 
     // Check if the animation has completed
     if (animationProgress == 1f) {
-        // This runs during composition, so it fires again on any recomposition while progress
-        // stays at 1f.
-        onAnimationFinished()
+        // Runs once, after composition, while progress stays at 1f.
+        LaunchedEffect(Unit) { onAnimationFinished() }
     }
 }
