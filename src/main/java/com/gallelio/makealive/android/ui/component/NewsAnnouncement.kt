@@ -108,10 +108,10 @@ fun Html(modifier: Modifier, text: String) {
             }
         }
     }
-    // The factory runs once, when the view is created. There is no update block, so a later change
-    // of text does not reach the TextView already shown. remember(text) only swaps the lambda.
+    // The factory builds the TextView once; update sets each later text on it.
     AndroidView(
         factory = htmlView,
+        update = { it.text = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY) },
         modifier = modifier,
     )
 }
