@@ -52,7 +52,7 @@ fun CartScreen(navUp: () -> Unit) {
 @Composable
 fun CheckoutBlock(modifier: Modifier) {
     // This spans the full width on a Black_70 background, and so far holds no children.
-    Column(modifier = Modifier
+    Column(modifier = modifier
         .fillMaxWidth()
         .background(Black_70)) {
 

@@ -234,7 +234,7 @@ fun OrderBlock(orderItem: OrderItem) {
                         withStyle(style = SpanStyle(textDecoration = TextDecoration.LineThrough)) {
                             append("\$360")
                         }
-                        append("\b" + getString(Locale, SharedRes.strings.checkout__price_free))
+                        append(" " + getString(Locale, SharedRes.strings.checkout__price_free))
                     },
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,

@@ -199,7 +199,7 @@ fun CountryCodeField(
 ) {
     var expanded by remember { mutableStateOf(false) }
     // The first option is read at first composition, so an empty phoneRegionOptions throws
-    // IndexOutOfBoundsException here; the preview passes an empty list. The selection is held only
+    // IndexOutOfBoundsException here. The selection is held only
     // in remember, so it resets after a configuration change.
     var selectedOptionText by remember { mutableStateOf(phoneRegionOptions[0]) }
 
@@ -270,7 +270,7 @@ fun CountryCodeField(
 fun TelephoneInputFieldPreview() {
     TelephoneInputField(
         phone = LoginState.initialState().phone,
-        phoneRegionOptions = listOf(),
+        phoneRegionOptions = listOf("+852"),
         setCountryCode = {},
         setPhone = {},
         onClickOtp = {}

@@ -325,7 +325,7 @@ private fun ConcertFrame(
 fun OtherFeedback(modifier: Modifier = Modifier) {
     Column(modifier = modifier, verticalArrangement = Arrangement.Top , horizontalAlignment = Alignment.Start) {
         Text(
-            text = "請選擇對下列各⽅⾯的評價：",
+            text = "其他意見：",
             color = Color.White,
             fontSize = 16.sp,
             fontWeight = FontWeight.Bold,
