@@ -150,7 +150,7 @@ fun TestingVideoPlayer(
                         .createMediaSource(mediaItem)
 
                     // When any step above throws, no media source is set and the player stays
-                    // empty, with the error only logged.
+                    // empty; the view below then shows the error.
                     setMediaSource(mediaSource)
                     prepare()
                 } catch (e: PallyconDrmException) {
@@ -177,6 +177,8 @@ fun TestingVideoPlayer(
             .testTag("TestVideoPlayer"),
         update = {
             playerView.player = player
+            // A DRM stream whose setup failed has no media: the view says so
+            playerView.setCustomErrorMessage(if (drmToken != null && player.currentMediaItem == null) getString(Locale, SharedRes.strings.error__live_stream_not_ready) else null)
         }
     )
 

@@ -404,6 +404,8 @@ fun VideoBlockWithMultiCam(
                     },
                 update = {
                     playerView.player = player
+                    // A DRM stream whose setup failed has no media: the view says so
+                    playerView.setCustomErrorMessage(if (player != null && drmToken != null && player.currentMediaItem == null) getString(Locale, SharedRes.strings.error__live_stream_not_ready) else null)
                     // Show the overlay bars together with the player controls
                     playerView.setControllerVisibilityListener(
                         StyledPlayerView.ControllerVisibilityListener { visibility ->
