@@ -587,10 +587,17 @@ fun VideoBlockWithMultiCam(
                         } else {
                             fineLocationPermissionState.launchPermissionRequest()
                         }
+                        // Starts again the broadcast that ON_STOP stopped, while the permission is held
+                        if ((if (isAtLeastAndroid12) bluetoothAdvertisePermissionState else fineLocationPermissionState).status.isGranted) {
+                            try {
+                                CynerexBleManager.getShared().advClient.start()
+                            } catch (e: Exception) {
+                                Timber.e(e)
+                            }
+                        }
                     }
 
-                    // After this stop, advertising restarts only when the permission block above
-                    // runs again on a later recomposition.
+                    // After this stop, ON_START above starts advertising again.
                     Lifecycle.Event.ON_STOP -> {
                         try {
                             CynerexBleManager.getShared().advClient.stop()

@@ -16,6 +16,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import com.cynerex.CynerexBleLib.CynerexBleManager
 import com.gallelio.makealive.android.MainActivity
@@ -187,6 +188,19 @@ class LiveStreamingScreenTest {
         shows(SharedRes.strings.common__go_to_live_btn)
         CynerexBleManager.getShared().advClient.updateWithArray(ByteArray(10))
         assertEquals(-1, advertiser.lastAdvertisingData.serviceData[stick]!![0].toInt())
+    }
+
+    @Test
+    fun theBroadcastStopsInTheBackgroundAndStartsAgainInTheForeground() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_ADVERTISE)
+        open()
+        plays("main-camera")
+        val advertiser = shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeAdvertiser)
+        assertEquals(1, advertiser.advertisementRequestCount)
+        scenario.moveToState(Lifecycle.State.CREATED)
+        assertEquals(0, advertiser.advertisementRequestCount)
+        scenario.moveToState(Lifecycle.State.RESUMED)
+        assertTrue(compose.runUntil { advertiser.advertisementRequestCount == 1 })
     }
 
     @Test
