@@ -188,15 +188,14 @@ fun VideoBlockWithMultiCam(
                             override fun onMetadata(metadata: Metadata) {
                                 super.onMetadata(metadata)
                                 Log.d("alex metadata", metadata.toString())
-                                // Any entry that is not a TextInformationFrame, or has a null
-                                // description, throws inside this try. The catch then ends the
-                                // loop, so later entries in the same Metadata are skipped.
+                                // Entries that are not a TextInformationFrame are skipped; an
+                                // error in any other step ends the loop.
                                 try {
                                     for (index in 0 until metadata.length()) {
-                                        val entry = metadata[index] as TextInformationFrame
+                                        val entry = metadata[index] as? TextInformationFrame ?: continue
                                         val metaId = entry.id
                                         val value = entry.value
-                                        val desc = entry.description as String
+                                        val desc = entry.description.toString()
                                         Log.d("alex id", metaId)
                                         Log.d("alex value", value)
                                         Log.d("alex description", desc)
