@@ -188,15 +188,14 @@ fun VideoBlockWithMultiCam(
                             override fun onMetadata(metadata: Metadata) {
                                 super.onMetadata(metadata)
                                 Log.d("alex metadata", metadata.toString())
-                                // Any entry that is not a TextInformationFrame, or has a null
-                                // description, throws inside this try. The catch then ends the
-                                // loop, so later entries in the same Metadata are skipped.
+                                // Entries that are not a TextInformationFrame are skipped; an
+                                // error in any other step ends the loop.
                                 try {
                                     for (index in 0 until metadata.length()) {
-                                        val entry = metadata[index] as TextInformationFrame
+                                        val entry = metadata[index] as? TextInformationFrame ?: continue
                                         val metaId = entry.id
                                         val value = entry.value
-                                        val desc = entry.description as String
+                                        val desc = entry.description.toString()
                                         Log.d("alex id", metaId)
                                         Log.d("alex value", value)
                                         Log.d("alex description", desc)
@@ -404,6 +403,8 @@ fun VideoBlockWithMultiCam(
                     },
                 update = {
                     playerView.player = player
+                    // A DRM stream whose setup failed has no media: the view says so
+                    playerView.setCustomErrorMessage(if (player != null && drmToken != null && player.currentMediaItem == null) getString(Locale, SharedRes.strings.error__live_stream_not_ready) else null)
                     // Show the overlay bars together with the player controls
                     playerView.setControllerVisibilityListener(
                         StyledPlayerView.ControllerVisibilityListener { visibility ->
@@ -585,10 +586,17 @@ fun VideoBlockWithMultiCam(
                         } else {
                             fineLocationPermissionState.launchPermissionRequest()
                         }
+                        // Starts again the broadcast that ON_STOP stopped, while the permission is held
+                        if ((if (isAtLeastAndroid12) bluetoothAdvertisePermissionState else fineLocationPermissionState).status.isGranted) {
+                            try {
+                                CynerexBleManager.getShared().advClient.start()
+                            } catch (e: Exception) {
+                                Timber.e(e)
+                            }
+                        }
                     }
 
-                    // After this stop, advertising restarts only when the permission block above
-                    // runs again on a later recomposition.
+                    // After this stop, ON_START above starts advertising again.
                     Lifecycle.Event.ON_STOP -> {
                         try {
                             CynerexBleManager.getShared().advClient.stop()
