@@ -1,5 +1,6 @@
 package com.gallelio.makealive.models
 
+import com.gallelio.makealive.android.ui.event.parseDateString
 import com.gallelio.makealive.util.extension.getFromMongoDateStrToLocalDateTime
 import com.gallelio.makealive.util.extension.getMakeALiveTime_MMDDHHMM
 import com.gallelio.makealive.util.extension.getToMakeALiveDateString
@@ -71,6 +72,8 @@ class EventRulesTest {
         assertEquals("2023.01.05 18:30", t.makeALiveTimeRange("soon"))
         assertNull("2023-01-05T10:30:00Z".getToMakeALiveDateString())
         assertNull("2023-01-05T10:30:00Z".getFromMongoDateStrToLocalDateTime())
+        assertEquals(Instant.parse(t).toEpochMilli(), parseDateString(t))
+        assertNull(parseDateString("2023-01-05T10:30:00Z"))   // the countdown shows nothing
         val first = SubEvent("a", t, true, streaming(0, 60), null)
         val noStream = SubEvent("b", "2023-01-06T10:30:00.000Z", true, null, null)
         val second = SubEvent("c", "2023-01-07T01:00:00.000Z", true, streaming(0, 60), null)

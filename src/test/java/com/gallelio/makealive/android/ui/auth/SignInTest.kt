@@ -11,6 +11,7 @@ import com.gallelio.makealive.util.extension.emailError
 import com.gallelio.makealive.util.extension.getConfirmPwError
 import com.gallelio.makealive.util.extension.isValidPassword
 import com.gallelio.makealive.viewModels.DemoViewModel
+import com.gallelio.makealive.viewModels.auth.RegisterViewModel
 import com.test.viudemo.SharedRes
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -144,7 +145,7 @@ class SignInTest {
         assertTrue(Greeting().greeting().startsWith("Hello, "))
     }
 
-    @Test fun theValidatorsEmailPasswordAndConfirmationRules() {
+    @Test fun theValidatorsEmailPasswordAndConfirmationRulesAndRegisterWaitsForAWholeForm() {
         assertNull("a.b@c.io".emailError)
         listOf("", "1ab@c.io", "ab.c.io", "ab@cio").forEach { assertEquals(it, app.text(s.error__email_invalid), it.emailError) }
         assertTrue("Passw0rd".isValidPassword())
@@ -152,6 +153,8 @@ class SignInTest {
         assertEquals(app.text(s.error__password_not_same), "Passw0rd".getConfirmPwError("Passw0rd2"))
         assertNull("Passw0rd".getConfirmPwError(""))
         assertNull("Passw0rd".getConfirmPwError("Passw0rd"))
+        val register = RegisterViewModel().apply { setEmail("new@example.test"); onClickRegister() }
+        assertFalse(register.state.value.loading)   // a valid email alone sends no registration
     }
 
     @Test fun serverErrorCodesMapToTheirMessagesAndUnknownOnesToTheServersOwn() {
