@@ -59,8 +59,8 @@ public class StickClient {
                 Log.v("","RSSI is" + result.getRssi());
                 boolean found = false;
 
-                for (StickDevice deice : stickDevices) {
-                    if (deice.getAddress().equals(device.getAddress())) {
+                for (StickDevice stickDevice : stickDevices) {
+                    if (stickDevice.getAddress().equals(device.getAddress())) {
                         found = true;
                     }
                 }
@@ -281,12 +281,12 @@ public class StickClient {
      */
     public CynerexConf.COMMAND_STATE setRGBWithData(byte[] data) {
         if (currentDevice != null) {
-            int mState =
+            int connectionState =
                     mBluetoothManager.getConnectionState(
                             currentDevice.getmDevice(),
                             BluetoothGatt.GATT);
 
-            switch (mState) {
+            switch (connectionState) {
                 case BluetoothGatt.STATE_CONNECTED:
                     byte[] colorValues = new byte[] {
                             (byte)0xAA,
@@ -326,12 +326,12 @@ public class StickClient {
 
     public CynerexConf.COMMAND_STATE setQRCodeWithData(byte[] _data) {
         if (currentDevice != null) {
-            int mState =
+            int connectionState =
                     mBluetoothManager.getConnectionState(
                             currentDevice.getmDevice(),
                             BluetoothGatt.GATT);
 
-            switch (mState) {
+            switch (connectionState) {
                 case BluetoothGatt.STATE_CONNECTED:
                     byte[] data = hex2Byte("" + bytesToHex(_data));
                     currentDevice.writeValue(data);
@@ -362,11 +362,11 @@ public class StickClient {
      */
     public CynerexConf.COMMAND_STATE getQRCode() {
         if (currentDevice != null) {
-            int mState =
+            int connectionState =
                     mBluetoothManager.getConnectionState(
                             currentDevice.getmDevice(),
                             BluetoothGatt.GATT);
-            switch (mState) {
+            switch (connectionState) {
                 case BluetoothGatt.STATE_CONNECTED:
                     byte[] writeValue = new byte[]{};
                     currentDevice.writeValue(writeValue);
@@ -395,12 +395,12 @@ public class StickClient {
      */
     public CynerexConf.COMMAND_STATE setZCCodeWithData(byte[] _data) {
         if (this.currentDevice != null) {
-            int mState =
+            int connectionState =
                     mBluetoothManager.getConnectionState(
                             currentDevice.getmDevice(),
                             BluetoothGatt.GATT);
 
-            switch (mState) {
+            switch (connectionState) {
                 case BluetoothGatt.STATE_CONNECTED:
                     ArrayList<byte[]> writeValues = new ArrayList<byte[]>();
                     if (_data.length == 1168) {
@@ -440,13 +440,13 @@ public class StickClient {
      * Erase stick zc code
      * @return commandstate
      */
-    public CynerexConf.COMMAND_STATE eraseZCCOde() {
+    public CynerexConf.COMMAND_STATE eraseZCCode() {
         if (this.currentDevice != null) {
-            int mState =
+            int connectionState =
                     mBluetoothManager.getConnectionState(
                             currentDevice.getmDevice(),
                             BluetoothGatt.GATT);
-            switch (mState) {
+            switch (connectionState) {
                 case BluetoothGatt.STATE_CONNECTED:
                     ArrayList<byte[]> writeValues = new ArrayList<byte[]>();
                     for (int i = 0; i < 4; i++) {

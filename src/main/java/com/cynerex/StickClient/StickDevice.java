@@ -279,9 +279,9 @@ public class StickDevice {
                         //透過對比UUID尋找characteristicRead
                         if(characteristic.getUuid().toString().equals(READ_UUID.toString())){
                             characteristicRead = characteristic;
-                            BluetoothGattDescriptor descriptor0 = characteristicRead.getDescriptor(UUID_CLIENT_CHARACTERISTIC_CONFIG);
-                            descriptor0.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
-                            m_descriptor_Queue[writeDescriptorQueueIdx++] = descriptor0;
+                            BluetoothGattDescriptor readDescriptor = characteristicRead.getDescriptor(UUID_CLIENT_CHARACTERISTIC_CONFIG);
+                            readDescriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+                            m_descriptor_Queue[writeDescriptorQueueIdx++] = readDescriptor;
                             Log.v("ADV", "發現Read" + characteristicRead.getUuid().toString());
                         }
                     }

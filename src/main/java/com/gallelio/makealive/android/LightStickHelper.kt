@@ -184,8 +184,8 @@ class LightStickHelper {
             // A ByteArray logs as its identity hash, not its contents.
             Timber.d("Blink it arrayData $arrayData")
 
-            var bRet = CynerexBleManager.getShared().stickClient.setRGBWithData(arrayData)
-            Timber.d("Blink it $bRet")
+            var commandState = CynerexBleManager.getShared().stickClient.setRGBWithData(arrayData)
+            Timber.d("Blink it $commandState")
         }
 
         fun connectAlone(device: StickDevice) {
@@ -212,7 +212,7 @@ class LightStickHelper {
             Timber.d("Erasing ZCCode...")
             // Blocks the calling thread (a timer thread when scheduled) until the library returns
             // a command state.
-            val commandState = client.eraseZCCOde()
+            val commandState = client.eraseZCCode()
             Timber.d("Erase ZCCode completed! $commandState")
 
             return commandState

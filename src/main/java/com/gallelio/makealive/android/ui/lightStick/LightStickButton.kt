@@ -42,7 +42,7 @@ import com.gallelio.makealive.util.getString
 @Composable
 fun LightStickButtonDefault(
     modifier: Modifier = Modifier,
-    isLightStickConnected: String?,
+    lightStickConnectedSeatString: String?,
     onClick: () -> Unit
 ) {
     Button(
@@ -50,7 +50,7 @@ fun LightStickButtonDefault(
         modifier = modifier.fillMaxWidth(),
         colors = ButtonDefaults.buttonColors(backgroundColor = LightStickButtonBg),
         content = {
-            if (isLightStickConnected != null) {
+            if (lightStickConnectedSeatString != null) {
                 // Box with fillMaxWidth is needed so CenterStart and CenterEnd alignments span the
                 // whole button width rather than the content's natural width.
                 Box(
@@ -68,7 +68,7 @@ fun LightStickButtonDefault(
                             )
                             Spacer(modifier = Modifier.width(5.dp))
                             Text(
-                                text = isLightStickConnected,
+                                text = lightStickConnectedSeatString,
                                 fontSize = 14.sp,
                                 fontWeight = FontWeight.Bold,
                                 color = Color.White,
@@ -171,7 +171,7 @@ fun LightStickButtonPreview() {
     // The preview passes null, so it shows only the unpaired state.
     LightStickButtonDefault(
         onClick = {},
-        isLightStickConnected = null
+        lightStickConnectedSeatString = null
     )
 }
 

@@ -207,7 +207,7 @@ class LightStickPairingTest {
             val states = mutableListOf<StickDeviceState?>()
             val onState: (StickDeviceState?) -> Unit = { states += it }
             LightStickHelper.registerOnStickDeviceStateUpdate(onState)
-            client.eraseZCCOde()
+            client.eraseZCCode()
             repeat(50) { if (StandInStick.erases < 4) shadowOf(Looper.getMainLooper()).runOneTask() }
             client.setZCCodeWithData(StickClient.hex2Byte(colorId))
             assertTrue(compose.runUntil { StickDeviceState.STICKDEVICE_STATE_COMMAND_SEND_COMPLETE in states })
