@@ -80,10 +80,10 @@ public class StickDevice {
         if(delegate != null){
             delegate.stickDeviceDidUpdateState(stickState);
         }
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             Log.v("ADV", "走O的連線");
             mDevice.connectGatt(activity,true, deviceCallback, BluetoothDevice.TRANSPORT_AUTO);
-        }else if(Build.VERSION.SDK_INT >= 23){
+        }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             Log.v("ADV", "走M的連線");
             mDevice.connectGatt(activity,true, deviceCallback, BluetoothDevice.TRANSPORT_LE);
         }else{
@@ -391,7 +391,7 @@ public class StickDevice {
                 if(delegate != null){
                     delegate.stickDeviceDidUpdateState(CynerexConf.StickDeviceState.STICKDEVICE_STATE_DISCONNECTED);
                 }
-            } else if(status == 257 && newState == BluetoothProfile.STATE_DISCONNECTED){
+            } else if(status == BluetoothGatt.GATT_FAILURE && newState == BluetoothProfile.STATE_DISCONNECTED){
                 stickState = CynerexConf.StickDeviceState.STICKDEVICE_STATE_DISCONNECTED;
                 gatt.close();
                 if(delegate != null){

@@ -95,7 +95,7 @@ fun LightStickBluetoothPairingPopup(
     val state = viewModel.state.value
     val shouldCheckLightStickConnection = remember(eventId) { mutableStateOf(false) }
     val permissionState = rememberMultiplePermissionsState(
-        if (Build.VERSION.SDK_INT >= 31) listOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) listOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         else listOf(Manifest.permission.ACCESS_FINE_LOCATION)
     )
     var bluetoothMessage by remember { mutableStateOf<String?>(null) }
