@@ -1,8 +1,8 @@
 package com.gallelio.makealive.models
 
-import com.gallelio.makealive.util.extension.getFromMongoDateStrToLocalDateTime
+import com.gallelio.makealive.util.extension.fromMongoDateStrToLocalDateTime
 import com.gallelio.makealive.util.extension.getLocalizedField
-import com.gallelio.makealive.util.extension.getToMakeALiveDateString
+import com.gallelio.makealive.util.extension.toMakeALiveDateString
 import kotlinx.datetime.Clock
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.TimeZone
@@ -42,7 +42,7 @@ data class Event (
     val performers: String
         get() = String.getLocalizedField(performersZh, performersEn) ?: ""
     val eventTimeDisplay: String
-        get() = eventDates?.filter { it.streaming != null }?.mapNotNull { it.eventDateTime.getToMakeALiveDateString() }?.fold("") { index: String, text: String ->
+        get() = eventDates?.filter { it.streaming != null }?.mapNotNull { it.eventDateTime.toMakeALiveDateString() }?.fold("") { index: String, text: String ->
             if (index.isEmpty()) {
                 text
             } else {
@@ -88,8 +88,8 @@ data class Event (
                 if (eventDate.streaming == null) continue
                 // A streaming entry whose start or end cannot be parsed is skipped entirely. It
                 // neither ends the show nor stops the search through later entries.
-                val startTime = eventDate.streaming.streamStart.getFromMongoDateStrToLocalDateTime() ?: continue
-                val endTime = eventDate.streaming.streamEnd.getFromMongoDateStrToLocalDateTime() ?: continue
+                val startTime = eventDate.streaming.streamStart.fromMongoDateStrToLocalDateTime() ?: continue
+                val endTime = eventDate.streaming.streamEnd.fromMongoDateStrToLocalDateTime() ?: continue
                 // The first streaming entry that has not yet ended decides the state, in list
                 // order. An entry that is still upcoming returns PreShow, even when a later entry
                 // is live right now.
@@ -110,7 +110,7 @@ data class Event (
             // This returns the raw eventDateTime string of the first future entry in list order,
             // not the earliest one. An entry that cannot be parsed is skipped.
             eventDates?.forEach {
-                val eventTime = it.eventDateTime.getFromMongoDateStrToLocalDateTime() ?: return@forEach
+                val eventTime = it.eventDateTime.fromMongoDateStrToLocalDateTime() ?: return@forEach
                 // An event starting exactly now is not upcoming.
                 if (now < eventTime) {
                     return it.eventDateTime
@@ -120,13 +120,13 @@ data class Event (
         }
 
     val saleStartTimeDisplay: String?
-        get() = salesStart?.getToMakeALiveDateString()
+        get() = salesStart?.toMakeALiveDateString()
 
     val saleState: SaleState
         get() {
             val now = Clock.System.now().toLocalDateTime(TimeZone.UTC)
-            val start = salesStart?.getFromMongoDateStrToLocalDateTime()
-            val end = salesEnd?.getFromMongoDateStrToLocalDateTime()
+            val start = salesStart?.fromMongoDateStrToLocalDateTime()
+            val end = salesEnd?.fromMongoDateStrToLocalDateTime()
             // A sale window missing either bound, or one that cannot be parsed, is treated as
             // already over.
             return if (start == null || end == null) {

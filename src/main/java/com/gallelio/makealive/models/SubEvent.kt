@@ -1,8 +1,8 @@
 package com.gallelio.makealive.models
 
-import com.gallelio.makealive.util.extension.getFromMongoDateStrToLocalDateTime
-import com.gallelio.makealive.util.extension.getMakeALiveTime_MMDDHHMM
-import com.gallelio.makealive.util.extension.getToMakeALiveDateString
+import com.gallelio.makealive.util.extension.fromMongoDateStrToLocalDateTime
+import com.gallelio.makealive.util.extension.makeALiveTime_MMDDHHMM
+import com.gallelio.makealive.util.extension.toMakeALiveDateString
 import kotlinx.datetime.Clock
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toInstant
@@ -31,10 +31,10 @@ data class SubEvent(
 
     fun getEventDateTimeDisplay(): String {
         // A date that cannot be formatted shows as an empty string rather than null.
-        return eventDateTime.getToMakeALiveDateString() ?: ""
+        return eventDateTime.toMakeALiveDateString() ?: ""
     }
     fun getEventTimeDisplay(): String {
-        return eventDateTime.getMakeALiveTime_MMDDHHMM() ?: ""
+        return eventDateTime.makeALiveTime_MMDDHHMM() ?: ""
     }
 
     //check either is live or will be live within two days
@@ -45,7 +45,7 @@ data class SubEvent(
         else{
             // With no streaming data or no parsable start time, this stays null and the result is
             // false.
-            val streamStartInstantSec = streaming?.streamStart?.getFromMongoDateStrToLocalDateTime()?.toInstant(
+            val streamStartInstantSec = streaming?.streamStart?.fromMongoDateStrToLocalDateTime()?.toInstant(
                 TimeZone.UTC)?.epochSeconds
             val nowSec = Clock.System.now().toLocalDateTime(TimeZone.UTC).toInstant(
                 TimeZone.UTC).epochSeconds
@@ -63,10 +63,10 @@ data class SubEvent(
     //live if now is within streamStart to streamEnd
     fun isLive(): Boolean{
         // Both the start and end times are needed, so a missing or unparsable end means not live.
-        val streamStartTime = streaming?.streamStart?.getFromMongoDateStrToLocalDateTime()
+        val streamStartTime = streaming?.streamStart?.fromMongoDateStrToLocalDateTime()
         // The current time is taken in UTC to match the UTC-based stream times compared below.
         val nowTime = Clock.System.now().toLocalDateTime(TimeZone.UTC)
-        val streamEndTime = streaming?.streamEnd?.getFromMongoDateStrToLocalDateTime()
+        val streamEndTime = streaming?.streamEnd?.fromMongoDateStrToLocalDateTime()
         //if now time is after start time, and before end time, is live
         return ((streamStartTime != null) &&
                 (streamEndTime != null) &&

@@ -1,9 +1,9 @@
 package com.gallelio.makealive.models
 
 import com.gallelio.makealive.android.ui.event.parseDateString
-import com.gallelio.makealive.util.extension.getFromMongoDateStrToLocalDateTime
-import com.gallelio.makealive.util.extension.getMakeALiveTime_MMDDHHMM
-import com.gallelio.makealive.util.extension.getToMakeALiveDateString
+import com.gallelio.makealive.util.extension.fromMongoDateStrToLocalDateTime
+import com.gallelio.makealive.util.extension.makeALiveTime_MMDDHHMM
+import com.gallelio.makealive.util.extension.toMakeALiveDateString
 import com.gallelio.makealive.util.extension.makeALiveTimeRange
 import com.gallelio.makealive.viewModels.event.OrderItem
 import org.junit.Assert.assertEquals
@@ -66,12 +66,12 @@ class EventRulesTest {
     @Test
     fun datesShowInHongKongTimeAndOneWithoutFractionalSecondsReadsAsNone() {
         val t = "2023-01-05T10:30:00.000Z"
-        assertEquals("2023.01.05 18:30 (HKT)", t.getToMakeALiveDateString())
-        assertEquals("05/01 18:30 (HKT)", t.getMakeALiveTime_MMDDHHMM())
+        assertEquals("2023.01.05 18:30 (HKT)", t.toMakeALiveDateString())
+        assertEquals("05/01 18:30 (HKT)", t.makeALiveTime_MMDDHHMM())
         assertEquals("2023.01.05 18:30 - 20:00 (HKT)", t.makeALiveTimeRange("2023-01-05T12:00:00.000Z"))
         assertEquals("2023.01.05 18:30", t.makeALiveTimeRange("soon"))
-        assertNull("2023-01-05T10:30:00Z".getToMakeALiveDateString())
-        assertNull("2023-01-05T10:30:00Z".getFromMongoDateStrToLocalDateTime())
+        assertNull("2023-01-05T10:30:00Z".toMakeALiveDateString())
+        assertNull("2023-01-05T10:30:00Z".fromMongoDateStrToLocalDateTime())
         assertEquals(Instant.parse(t).toEpochMilli(), parseDateString(t))
         assertNull(parseDateString("2023-01-05T10:30:00Z"))   // the countdown shows nothing
         val first = SubEvent("a", t, true, streaming(0, 60), null)
@@ -87,9 +87,9 @@ class EventRulesTest {
         fun item(streaming: Streaming?) = OrderItem("Show", streaming?.streamStart, 1, streaming, "e", "t", "d")
         assertEquals("2023.01.05 18:30 (HKT)", OrderItem("Show", "2023-01-05T10:30:00.000Z", 1, null, null, null, null).itemDateDisplay)
         assertNull(item(null).itemDateDisplay)
-        assertTrue(item(streaming(47 * 60, 48 * 60)).getShouldShowLiveBtn())
-        assertTrue(item(streaming(-60, -30)).getShouldShowLiveBtn())
-        assertFalse(item(streaming(49 * 60, 50 * 60)).getShouldShowLiveBtn())
-        assertFalse(item(null).getShouldShowLiveBtn())
+        assertTrue(item(streaming(47 * 60, 48 * 60)).shouldShowLiveBtn())
+        assertTrue(item(streaming(-60, -30)).shouldShowLiveBtn())
+        assertFalse(item(streaming(49 * 60, 50 * 60)).shouldShowLiveBtn())
+        assertFalse(item(null).shouldShowLiveBtn())
     }
 }

@@ -6,7 +6,7 @@ import com.gallelio.makealive.models.SubEventState
 import com.gallelio.makealive.remotes.event.Event
 import com.gallelio.makealive.remotes.event.Purchase
 import com.gallelio.makealive.remotes.user.Ticket
-import com.gallelio.makealive.util.extension.getFromMongoDateStrToLocalDateTime
+import com.gallelio.makealive.util.extension.fromMongoDateStrToLocalDateTime
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -44,7 +44,7 @@ class EventTest {
         val ticket = date.streaming!!.tickets!!.first()
         val order = Purchase().purchase(event._id, date._id, ticket._id)
         assertEquals(ticket, order.ticket)
-        assertNotNull(order.createdAt!!.getFromMongoDateStrToLocalDateTime())
+        assertNotNull(order.createdAt!!.fromMongoDateStrToLocalDateTime())
 
         val mine = Ticket().getMyTicket()
         assertEquals(listOf(order.orderNumber), mine.ongoing.map { it.orderNumber })

@@ -24,7 +24,7 @@ val DateTimeTz.MMddHHmmDisplay : String? get() = try {
     null
 }
 
-fun String.getToMakeALiveDateString() : String? {
+fun String.toMakeALiveDateString() : String? {
     // The parsed time is shifted to a fixed UTC+8 offset before formatting, matching the "(HKT)"
     // suffix; a null parse gives null rather than an empty string.
     return this.fromMongoDateStrToDateTimeTz?.toOffset(8.toDouble().hours)?.makeALiveDateString
@@ -34,7 +34,7 @@ val String.toMakeALiveTimeString : String? get() {
     return this.fromMongoDateStrToDateTimeTz?.toOffset(8.toDouble().hours)?.let { it.HHmmDisplay + " (HKT)" }
 }
 
-fun String.getMakeALiveTime_MMDDHHMM() : String? {
+fun String.makeALiveTime_MMDDHHMM() : String? {
     return this.fromMongoDateStrToDateTimeTz?.toOffset(8.toDouble().hours)?.let { it.MMddHHmmDisplay + " (HKT)" }
 }
 
@@ -59,7 +59,7 @@ val String.fromMongoDateStrToDateTimeTz : DateTimeTz? get() {
     }
 }
 
-fun String.getFromMongoDateStrToLocalDateTime() : LocalDateTime? {
+fun String.fromMongoDateStrToLocalDateTime() : LocalDateTime? {
     return try {
         // Same truncation as the DateTimeTz parser, so the result carries no offset; any parse
         // failure returns null.

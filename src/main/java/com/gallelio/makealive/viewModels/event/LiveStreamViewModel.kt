@@ -8,7 +8,7 @@ import com.gallelio.makealive.remotes.MakeALiveException
 import com.gallelio.makealive.remotes.event.Event
 import com.gallelio.makealive.remotes.event.LiveStream
 import com.gallelio.makealive.util.Locale
-import com.gallelio.makealive.util.extension.getFromMongoDateStrToLocalDateTime
+import com.gallelio.makealive.util.extension.fromMongoDateStrToLocalDateTime
 import com.gallelio.makealive.util.getString
 import com.gallelio.makealive.viewModels.PlatformViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -124,7 +124,7 @@ class LiveStreamViewModel : PlatformViewModel<LiveStreamState>() {
 
     fun getLiveState(stream: Streaming): LiveState {
         val currentDateTime = Clock.System.now().toLocalDateTime(TimeZone.UTC)
-        val streamStart = stream.streamStart.getFromMongoDateStrToLocalDateTime()
+        val streamStart = stream.streamStart.fromMongoDateStrToLocalDateTime()
         streamStart?.let {
             // Start times are compared as UTC wall-clock values, so the stored stream start is
             // read as UTC; a start at the exact current instant already counts as live.

@@ -6,7 +6,7 @@ import com.gallelio.makealive.remotes.MakeALiveException
 import com.gallelio.makealive.remotes.event.Event
 import com.gallelio.makealive.remotes.event.Purchase
 import com.gallelio.makealive.util.Locale
-import com.gallelio.makealive.util.extension.getToMakeALiveDateString
+import com.gallelio.makealive.util.extension.toMakeALiveDateString
 import com.gallelio.makealive.util.getString
 import com.gallelio.makealive.viewModels.PlatformViewModel
 
@@ -90,7 +90,7 @@ class OnlineStoreViewModel : PlatformViewModel<OnlineStoreState>() {
                         loading = false,
                         orderSummary = OrderSummary(
                             refNumber = result.orderNumber,
-                            purchaseDate = result.createdAt?.getToMakeALiveDateString() ?: "",
+                            purchaseDate = result.createdAt?.toMakeALiveDateString() ?: "",
                             orderItem = _state.orderItem!!,
                         )
                     )

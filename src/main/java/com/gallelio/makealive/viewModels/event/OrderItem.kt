@@ -1,8 +1,8 @@
 package com.gallelio.makealive.viewModels.event
 
 import com.gallelio.makealive.models.Streaming
-import com.gallelio.makealive.util.extension.getFromMongoDateStrToLocalDateTime
-import com.gallelio.makealive.util.extension.getToMakeALiveDateString
+import com.gallelio.makealive.util.extension.fromMongoDateStrToLocalDateTime
+import com.gallelio.makealive.util.extension.toMakeALiveDateString
 import kotlinx.datetime.Clock
 import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.TimeZone
@@ -19,15 +19,15 @@ data class OrderItem (
     val ticketId: String?,
     val eventDateId: String?
 ) {
-    val itemDateDisplay: String? = itemDate?.getToMakeALiveDateString()
+    val itemDateDisplay: String? = itemDate?.toMakeALiveDateString()
 
     // Live button is shown from 48 hours before the stream start onwards
-    fun getShouldShowLiveBtn():Boolean {
+    fun shouldShowLiveBtn():Boolean {
         // Compared in UTC, so the stream start string is read as UTC wall time too.
         val now = Clock.System.now().toLocalDateTime(TimeZone.UTC)
 
         // No streaming or no start time means the button is never shown.
-        val liveDateTime = streaming?.streamStart?.getFromMongoDateStrToLocalDateTime()
+        val liveDateTime = streaming?.streamStart?.fromMongoDateStrToLocalDateTime()
         liveDateTime?.let {
             // Once the start time is reached the button stays shown, with no end cutoff.
             if (now >= it)

@@ -9,7 +9,7 @@ import com.gallelio.makealive.viewModels.AbstractState
 data class TicketState(
     val loading: Boolean,
     val ongoingTicketOrders: List<TicketOrder>,
-    val pastTickerOrders: List<TicketOrder>,
+    val pastTicketOrders: List<TicketOrder>,
     val currentLiveTicket: TicketOrder?,
     val error: String?
 ) : AbstractState() {
@@ -18,7 +18,7 @@ data class TicketState(
         fun initialState(): TicketState {
             return TicketState(loading = false,
                 ongoingTicketOrders = emptyList(),
-                pastTickerOrders = emptyList(),
+                pastTicketOrders = emptyList(),
                 currentLiveTicket = null,
                 error = null
             )

@@ -45,7 +45,7 @@ class TicketViewModel: PlatformViewModel<TicketState>() {
                     _state = _state.copy(
                         loading = false,
                         ongoingTicketOrders = result.ongoing,
-                        pastTickerOrders = result.past,
+                        pastTicketOrders = result.past,
                         currentLiveTicket = order,
                     )
                 } catch (e: MakeALiveException) {

@@ -68,7 +68,7 @@ fun MyTicketsScreen(
     // list shown and triggers no new fetch.
     val ticketOrders = when (selectedTicketType) {
         EventState.Ongoing -> myTktScreenState.ongoingTicketOrders
-        EventState.Past -> myTktScreenState.pastTickerOrders
+        EventState.Past -> myTktScreenState.pastTicketOrders
     }
     // Keyed on a constant, so orders are fetched once when the screen enters composition, not on
     // every recomposition or tab switch.
