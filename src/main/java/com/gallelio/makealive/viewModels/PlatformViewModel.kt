@@ -21,12 +21,6 @@ abstract class PlatformViewModel<T: AbstractState> : ViewModel() {
             state.value = field
         }
 
-    protected fun get_state(): T = _state
-
-    protected fun set_state(value: T) {
-        _state = value
-    }
-
     abstract fun getInitialState(): T
     abstract fun onStop()
 }

@@ -35,21 +35,21 @@ class ChangePwViewModel: PlatformViewModel<ChangePwState>() {
 
 	// -------------- // action listener // -------------- //
 	fun dismissError(){
-		set_state(get_state().copy(error = null))
+		_state = _state.copy(error = null)
 	}
 
 	/**
 	 * Sets confirmNewPwError to "" rather than null, so this state differs from the initial one.
 	 */
 	fun dismissSuccess(){
-		set_state(get_state().copy(
+		_state = _state.copy(
 			existingPw = "",
 			newPw = "",
 			confirmNewPw = "",
 			confirmNewPwError = "",
 			changePwSuccess = false,
 			changePwBtnEnable = false,
-		))
+		)
 	}
 
 	/**
@@ -57,9 +57,9 @@ class ChangePwViewModel: PlatformViewModel<ChangePwState>() {
 	 */
 	fun changePw(){
 		// form before request
-		set_state(get_state().copy(
+		_state = _state.copy(
 			loading = true
-		))
+		)
 
 		// simulating request
 		CoroutineScope(defaultDispatcher).launch {
@@ -67,20 +67,20 @@ class ChangePwViewModel: PlatformViewModel<ChangePwState>() {
 
 			// Simulated check: only this exact existing password yields the error, any other value
 			// succeeds after the one-second delay.
-			if (get_state().existingPw == "12345"){
-				set_state(get_state().copy(
+			if (_state.existingPw == "12345"){
+				_state = _state.copy(
 					loading = false,
 					error = Locale.getString(SharedRes.strings.error__existing_password_not_correct),
 					changePwSuccess = false,
-				))
+				)
 			} else {
 				// Success keeps the form values; dismissSuccess clears them and disables the
 				// button so the same request cannot be resent.
-				set_state(get_state().copy(
+				_state = _state.copy(
 					loading = false,
 					error = null,
 					changePwSuccess = true,
-				))
+				)
 			}
 		}
 	}
@@ -88,9 +88,9 @@ class ChangePwViewModel: PlatformViewModel<ChangePwState>() {
 	// -------------- // utility // -------------- //
 
 	private fun updateState(
-		existingPw: String = get_state().existingPw,
-		newPw: String = get_state().newPw,
-		confirmNewPw: String = get_state().confirmNewPw,
+		existingPw: String = _state.existingPw,
+		newPw: String = _state.newPw,
+		confirmNewPw: String = _state.confirmNewPw,
 	) {
 		// validation
 		val isPasswordCorrect = newPw.isValidPassword()
@@ -103,15 +103,13 @@ class ChangePwViewModel: PlatformViewModel<ChangePwState>() {
 		val changePwBtnEnable =
 			existingPw.isNotEmpty() && newPw.isNotEmpty() && confirmNewPw.isNotEmpty() && isPasswordCorrect && confirmPwError == null
 
-		set_state(
-			get_state().copy(
-				existingPw = existingPw,
-				newPw = newPw,
-				confirmNewPw = confirmNewPw,
-				pwError = newPw.isNotEmpty() && !isPasswordCorrect,
-				confirmNewPwError = confirmPwError,
-				changePwBtnEnable = changePwBtnEnable,
-			)
+		_state = _state.copy(
+			existingPw = existingPw,
+			newPw = newPw,
+			confirmNewPw = confirmNewPw,
+			pwError = newPw.isNotEmpty() && !isPasswordCorrect,
+			confirmNewPwError = confirmPwError,
+			changePwBtnEnable = changePwBtnEnable,
 		)
 	}
 }

@@ -32,9 +32,9 @@ class LoginViewModel : PlatformViewModel<LoginState>() {
     }
 
     fun setCountryCode(countryCode : String){
-        set_state(get_state().copy(
+        _state = _state.copy(
             countryCode = countryCode
-        ))
+        )
     }
 
     fun setEmail(email: String) {
@@ -50,18 +50,16 @@ class LoginViewModel : PlatformViewModel<LoginState>() {
     }
 
     fun onClickLogin() {
-        set_state(
-            get_state().copy(
-                loading = true
-            )
+        _state = _state.copy(
+            loading = true
         )
 
         CoroutineScope(defaultDispatcher).launch {
-            if (get_state().authMethod == AuthMethod.EMAIL) {
+            if (_state.authMethod == AuthMethod.EMAIL) {
                 try {
                     val result = Login().postLogin(
-                        email = get_state().email,
-                        password = get_state().password
+                        email = _state.email,
+                        password = _state.password
                     )
 
                     Logger.log("fetch api success vm $result")
@@ -72,56 +70,46 @@ class LoginViewModel : PlatformViewModel<LoginState>() {
 
                     Logger.log("fetch api success vm ${result.data.user}")
 
-                    set_state(
-                        get_state().copy(
-                            loginError = null,
-                            loading = false,
-                            loginSuccess = true
-                        )
+                    _state = _state.copy(
+                        loginError = null,
+                        loading = false,
+                        loginSuccess = true
                     )
 
                 } catch (e: MakeALiveException) {
                     Logger.log("fetch api fail vm $e")
-                    set_state(
-                        get_state().copy(
-                            loading = false, loginError = Locale.getString(
-                                SharedRes.strings.error__login_fail
-                            ),
-                            loginSuccess = false
-                        )
+                    _state = _state.copy(
+                        loading = false, loginError = Locale.getString(
+                            SharedRes.strings.error__login_fail
+                        ),
+                        loginSuccess = false
                     )
 
                 } catch (e: Throwable) {
                     Logger.log("fetch api fail vm $e")
-                    set_state(
-                        get_state().copy(
-                            loading = false, loginError = Locale.getString(
-                                SharedRes.strings.error__network_error
-                            ),
-                            loginSuccess = false
-                        )
+                    _state = _state.copy(
+                        loading = false, loginError = Locale.getString(
+                            SharedRes.strings.error__network_error
+                        ),
+                        loginSuccess = false
                     )
                 }
             } else {
                 // Phone login is not backed by the server; only fixed demo credentials pass
-                if (get_state().phone == "55501234" && get_state().password == "12345") {
+                if (_state.phone == "55501234" && _state.password == "12345") {
                     AppUser.token = "abc"
                     AppUser.refreshToken = "123"
-                    set_state(
-                        get_state().copy(
-                            loginError = null,
-                            loading = false,
-                            loginSuccess = true
-                        )
+                    _state = _state.copy(
+                        loginError = null,
+                        loading = false,
+                        loginSuccess = true
                     )
                 } else {
-                    set_state(
-                        get_state().copy(
-                            loading = false, loginError = Locale.getString(
-                                SharedRes.strings.error__login_fail
-                            ),
-                            loginSuccess = false
-                        )
+                    _state = _state.copy(
+                        loading = false, loginError = Locale.getString(
+                            SharedRes.strings.error__login_fail
+                        ),
+                        loginSuccess = false
                     )
                 }
             }
@@ -129,18 +117,16 @@ class LoginViewModel : PlatformViewModel<LoginState>() {
     }
 
     fun dismissLoginError() {
-        set_state(
-            get_state().copy(
-                loginError = null
-            )
+        _state = _state.copy(
+            loginError = null
         )
     }
 
     private fun updateState(
-        authMethod: AuthMethod = get_state().authMethod,
-        phone: String = get_state().phone,
-        email: String = get_state().email,
-        password: String = get_state().password
+        authMethod: AuthMethod = _state.authMethod,
+        phone: String = _state.phone,
+        email: String = _state.email,
+        password: String = _state.password
     ) {
         val emailError = if (authMethod == AuthMethod.EMAIL) email.emailError else null
         val loginEnable = if (authMethod == AuthMethod.EMAIL)
@@ -148,15 +134,13 @@ class LoginViewModel : PlatformViewModel<LoginState>() {
         else
             phone.isNotEmpty() && password.isNotEmpty()
 
-        set_state(
-            get_state().copy(
-                authMethod = authMethod,
-                password = password,
-                email = email,
-                phone = phone,
-                emailError = emailError,
-                loginBtnEnable = loginEnable
-            )
+        _state = _state.copy(
+            authMethod = authMethod,
+            password = password,
+            email = email,
+            phone = phone,
+            emailError = emailError,
+            loginBtnEnable = loginEnable
         )
     }
 }

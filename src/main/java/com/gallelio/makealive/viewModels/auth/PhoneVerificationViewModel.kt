@@ -23,11 +23,9 @@ class PhoneVerificationViewModel : PlatformViewModel<PhoneVerificationState>() {
     fun setOTP(otp: String) {
         val otpIsSix = otp.length == 6
 
-        set_state(
-            get_state().copy(
-                loading = otpIsSix,
-                otp = otp
-            )
+        _state = _state.copy(
+            loading = otpIsSix,
+            otp = otp
         )
 
         if (otpIsSix) {
@@ -35,43 +33,35 @@ class PhoneVerificationViewModel : PlatformViewModel<PhoneVerificationState>() {
                 delay(1000)
                 // Verification is simulated; only a fixed demo code is accepted
                 if (otp == "123456")
-                    set_state(
-                        get_state().copy(
-                            loading = false,
-                            otpError = null,
-                            verificationSuccess = true
-                        )
+                    _state = _state.copy(
+                        loading = false,
+                        otpError = null,
+                        verificationSuccess = true
                     )
                 else
-                    set_state(
-                        get_state().copy(
-                            loading = false,
-                            otpError = Locale.getString(SharedRes.strings.error__otp_not_correct),
-                            verificationSuccess = false
-                        )
+                    _state = _state.copy(
+                        loading = false,
+                        otpError = Locale.getString(SharedRes.strings.error__otp_not_correct),
+                        verificationSuccess = false
                     )
             }
         }
     }
 
     fun setPhone(phone: String) {
-        set_state(
-            get_state().copy(
-                phone = phone,
-                requestOTPBtnEnable = phone.isNotEmpty()
-            )
+        _state = _state.copy(
+            phone = phone,
+            requestOTPBtnEnable = phone.isNotEmpty()
         )
     }
 
     fun requestOTP() {
-        set_state(get_state().copy(loading = true))
+        _state = _state.copy(loading = true)
 
         CoroutineScope(defaultDispatcher).launch {
             delay(1000)
-            set_state(
-                get_state().copy(
-                    loading = false
-                )
+            _state = _state.copy(
+                loading = false
             )
         }
     }
