@@ -42,11 +42,11 @@ data class Event (
     val performers: String
         get() = String.getLocalizedField(performersZh, performersEn) ?: ""
     val eventTimeDisplay: String
-        get() = eventDates?.filter { it.streaming != null }?.mapNotNull { it.eventDateTime.toMakeALiveDateString() }?.fold("") { index: String, text: String ->
-            if (index.isEmpty()) {
+        get() = eventDates?.filter { it.streaming != null }?.mapNotNull { it.eventDateTime.toMakeALiveDateString() }?.fold("") { joined: String, text: String ->
+            if (joined.isEmpty()) {
                 text
             } else {
-                "$index / $text"
+                "$joined / $text"
             }
         } ?: ""
     val info: String

@@ -42,8 +42,8 @@ fun String.makeALiveTimeRange(to : String) : String {
     // Only the end time's HH:mm is shown, e.g. "2023.01.05 18:30 - 20:00 (HKT)"; an unparsable end
     // falls back to the start alone, an unparsable start gives "".
     return this.fromMongoDateStrToDateTimeTz?.toOffset(8.toDouble().hours)?.format(DateFormat("yyyy.MM.dd HH:mm"))?.let { startTStr ->
-        to.fromMongoDateStrToDateTimeTz?.toOffset(8.toDouble().hours)?.let { endTStr ->
-            startTStr + " - " + endTStr.format(DateFormat("HH:mm")) + " (HKT)"
+        to.fromMongoDateStrToDateTimeTz?.toOffset(8.toDouble().hours)?.let { endTime ->
+            startTStr + " - " + endTime.format(DateFormat("HH:mm")) + " (HKT)"
         } ?: startTStr
     } ?: ""
 }

@@ -167,7 +167,7 @@ class RegisterViewModel: PlatformViewModel<RegisterState>() {
         // Validation is recomputed from scratch on every field change, so error flags and button
         // states always reflect the full current form rather than only the field just edited.
         val emailError = email.emailError
-        val passwordError = password.isValidPassword()
+        val isValidPw = password.isValidPassword()
         val confirmPwError = password.getConfirmPwError(confirmPw)
 
         // Registration is enabled only when every text field is non-empty, email and password pass
@@ -176,7 +176,7 @@ class RegisterViewModel: PlatformViewModel<RegisterState>() {
         val enableRegBtn = email.isNotEmpty() && emailError == null &&
                 otp.isNotEmpty() &&
                 username.isNotEmpty() &&
-                password.isNotEmpty() && confirmPw.isNotEmpty() && passwordError && confirmPwError == null &&
+                password.isNotEmpty() && confirmPw.isNotEmpty() && isValidPw && confirmPwError == null &&
                 acceptTandC
 
         // The OTP button depends only on the email, so a code can be requested before the other
@@ -185,7 +185,7 @@ class RegisterViewModel: PlatformViewModel<RegisterState>() {
 
         _state = _state.copy(
                 emailError = emailError,
-                passwordError = password.isNotEmpty() && !passwordError,
+                passwordError = password.isNotEmpty() && !isValidPw,
                 confirmPwError = confirmPwError,
                 email = email,
                 otp = otp,

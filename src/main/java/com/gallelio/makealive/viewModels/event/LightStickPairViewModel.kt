@@ -120,22 +120,22 @@ class LightStickPairViewModel : PlatformViewModel<LightStickPairState>() {
     }
 
     // Distinct values of each seat field, in first-seen order; missing values become "".
-    fun getSeatOption(seatOptions: List<Seat>): SeatOption {
+    fun getSeatOption(seats: List<Seat>): SeatOption {
 
         val seatsWithDistinctGate = mutableSetOf<String?>()
-            .let { set -> seatOptions.filter { set.add(it.gate) } }
+            .let { set -> seats.filter { set.add(it.gate) } }
 
         val seatsWithDistinctZone = mutableSetOf<String?>()
-            .let { set -> seatOptions.filter { set.add(it.zone) } }
+            .let { set -> seats.filter { set.add(it.zone) } }
 
         val seatsWithDistinctAisle = mutableSetOf<String?>()
-            .let { set -> seatOptions.filter { set.add(it.aisle) } }
+            .let { set -> seats.filter { set.add(it.aisle) } }
 
         val seatsWithDistinctRow = mutableSetOf<String?>()
-            .let { set -> seatOptions.filter { set.add(it.c_row) } }
+            .let { set -> seats.filter { set.add(it.c_row) } }
 
         val seatsWithDistinctNumber = mutableSetOf<String?>()
-            .let { set -> seatOptions.filter { set.add(it.number) } }
+            .let { set -> seats.filter { set.add(it.number) } }
 
         // Null fields become "" only after de-duplication, so a null and a real "" can both appear
         // as separate "" entries. An empty seat list gives five empty lists.

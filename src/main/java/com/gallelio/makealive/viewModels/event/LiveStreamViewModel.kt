@@ -26,7 +26,7 @@ class LiveStreamViewModel : PlatformViewModel<LiveStreamState>() {
 
     companion object {
         // Hours before the stream start from which the stream counts as pre-start
-        private const val HOUR = 48
+        private const val PRE_START_HOURS = 48
     }
 
     override fun onStop() {
@@ -131,9 +131,9 @@ class LiveStreamViewModel : PlatformViewModel<LiveStreamState>() {
             if (currentDateTime >= it) {
                 return LiveState.LiveStarted
             } else {
-                // The window opens HOUR hours before start. A start of 10:00 gives 48 hours
+                // The window opens PRE_START_HOURS hours before start. A start of 10:00 gives 48 hours
                 // earlier, 10:00 two days before, as the first pre-start moment.
-                val preStartTime = it.toInstant(TimeZone.UTC).minus(HOUR, DateTimeUnit.HOUR)
+                val preStartTime = it.toInstant(TimeZone.UTC).minus(PRE_START_HOURS, DateTimeUnit.HOUR)
                 // Anything earlier than the window, or a start string that cannot be parsed into a
                 // date, falls through to NotAvailable.
                 if (currentDateTime < it && currentDateTime >= preStartTime.toLocalDateTime(TimeZone.UTC)) {
