@@ -51,8 +51,7 @@ class Register {
             apiService.httpClient.post {
                 url(resetPwUrl)
                 contentType(ContentType.Application.Json)
-                val body = ResetPwBody(email)
-                this.body = body
+                this.body = ResetPwBody(email)
             }
         } catch (e: ResponseException) {
 

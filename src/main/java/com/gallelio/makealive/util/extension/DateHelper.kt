@@ -27,22 +27,22 @@ val DateTimeTz.MMddHHmmDisplay : String? get() = try {
 fun String.toMakeALiveDateString() : String? {
     // The parsed time is shifted to a fixed UTC+8 offset before formatting, matching the "(HKT)"
     // suffix; a null parse gives null rather than an empty string.
-    return this.fromMongoDateStrToDateTimeTz?.toOffset(8.toDouble().hours)?.makeALiveDateString
+    return this.fromMongoDateStrToDateTimeTz?.toOffset(8.hours)?.makeALiveDateString
 }
 
 val String.toMakeALiveTimeString : String? get() {
-    return this.fromMongoDateStrToDateTimeTz?.toOffset(8.toDouble().hours)?.let { it.HHmmDisplay + " (HKT)" }
+    return this.fromMongoDateStrToDateTimeTz?.toOffset(8.hours)?.let { it.HHmmDisplay + " (HKT)" }
 }
 
 fun String.makeALiveTime_MMDDHHMM() : String? {
-    return this.fromMongoDateStrToDateTimeTz?.toOffset(8.toDouble().hours)?.let { it.MMddHHmmDisplay + " (HKT)" }
+    return this.fromMongoDateStrToDateTimeTz?.toOffset(8.hours)?.let { it.MMddHHmmDisplay + " (HKT)" }
 }
 
 fun String.makeALiveTimeRange(to : String) : String {
     // Only the end time's HH:mm is shown, e.g. "2023.01.05 18:30 - 20:00 (HKT)"; an unparsable end
     // falls back to the start alone, an unparsable start gives "".
-    return this.fromMongoDateStrToDateTimeTz?.toOffset(8.toDouble().hours)?.format(DateFormat("yyyy.MM.dd HH:mm"))?.let { startTStr ->
-        to.fromMongoDateStrToDateTimeTz?.toOffset(8.toDouble().hours)?.let { endTime ->
+    return this.fromMongoDateStrToDateTimeTz?.toOffset(8.hours)?.format(DateFormat("yyyy.MM.dd HH:mm"))?.let { startTStr ->
+        to.fromMongoDateStrToDateTimeTz?.toOffset(8.hours)?.let { endTime ->
             startTStr + " - " + endTime.format(DateFormat("HH:mm")) + " (HKT)"
         } ?: startTStr
     } ?: ""
