@@ -174,7 +174,7 @@ fun ResetPasswordScreen(
                 state = DialogState.Failure
             )
         }
-        // The success dialog has an empty onDismiss, so tapping outside does nothing and the only
+        // The success dialog has an empty onDismissRequest, so tapping outside does nothing and the only
         // way out is the button, which returns to the login screen.
         if (state.resetPwSuccess) {
             MakeALiveDialog(

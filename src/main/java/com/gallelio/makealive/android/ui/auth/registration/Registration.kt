@@ -278,7 +278,7 @@ fun RegistrationScreen(
         }
     }
 
-    // Placed outside the Box, so it is not aligned like the error dialog. Its onDismiss does
+    // Placed outside the Box, so it is not aligned like the error dialog. Its onDismissRequest does
     // nothing, which leaves the continue button as the only way out of this dialog.
     if (state.regSuccess) {
         MakeALiveDialog(
