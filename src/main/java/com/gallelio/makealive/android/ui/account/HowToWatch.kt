@@ -90,9 +90,9 @@ fun HowToWatchScreen(
 
         Spacer(modifier = Modifier.height(30.dp))
 
-        val wState = rememberWebViewState(MakeALiveConfig.howToWatch)
+        val webViewState = rememberWebViewState(MakeALiveConfig.howToWatch)
         WebView(
-            state = wState,
+            state = webViewState,
             onCreated = { webView ->
                 webView.settings.apply {
                     // The page loaded from MakeALiveConfig.howToWatch needs JavaScript to run.

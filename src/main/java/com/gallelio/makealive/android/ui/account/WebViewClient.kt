@@ -22,8 +22,8 @@ class WebViewClient(val context: Context) : AccompanistWebViewClient() {
         intent.data = request?.url
         Timber.d(request?.url.toString())
         // The chooser lets the user pick which app opens the link each time.
-        val openInChrome = Intent.createChooser(intent, "Select a browser")
-        context.startActivity(openInChrome)
+        val chooser = Intent.createChooser(intent, "Select a browser")
+        context.startActivity(chooser)
 
         // Returning true keeps the WebView itself from ever following a link.
         return true

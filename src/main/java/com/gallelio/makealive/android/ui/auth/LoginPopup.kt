@@ -82,7 +82,7 @@ fun LoginPopup(
                 onClick = {onCloseClick();navToEmailLogin()},
                 shape = MaterialTheme.shapes.large,
                 colors = ButtonDefaults.buttonColors(backgroundColor = red100),
-                content = phonePopupBtn()
+                content = emailLoginBtn()
             )
             Row(
                 verticalAlignment = Alignment.Top,
@@ -130,7 +130,7 @@ private fun closeBtn(): @Composable () -> Unit = {
  * Box fills the row so Center places the text in the middle of the whole button, not just after
  * the icon.
  */
-private fun phonePopupBtn(): @Composable RowScope.() -> Unit = {
+private fun emailLoginBtn(): @Composable RowScope.() -> Unit = {
     Box(
         modifier =
         Modifier
