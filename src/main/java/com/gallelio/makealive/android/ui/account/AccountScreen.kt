@@ -33,6 +33,7 @@ import androidx.navigation.compose.rememberNavController
 import com.rajat.pdfviewer.PdfViewerActivity
 import com.rajat.pdfviewer.util.saveTo
 import com.test.viudemo.SharedRes
+import com.gallelio.makealive.android.BuildConfig
 import com.gallelio.makealive.android.bottomContentPadding
 import com.gallelio.makealive.android.coloredShadow
 import com.gallelio.makealive.android.ui.animation.Loader
@@ -223,7 +224,7 @@ fun AccountScreen(
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally),
                 text = getFormattedString(
-                    Locale, SharedRes.strings.profile__app_version, listOf("1.0.0"),
+                    Locale, SharedRes.strings.profile__app_version, listOf(BuildConfig.VERSION_NAME),
                 ),
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Normal,
