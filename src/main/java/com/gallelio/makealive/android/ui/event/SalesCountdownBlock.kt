@@ -189,15 +189,15 @@ const val SecInMilliSec = 1000.0
 fun msToDate(milliSec: Long): String {
     var resultString: String
     val dayPart = floor(milliSec / DayInMilliSec)
-    val day = milliSec % DayInMilliSec
+    val msAfterDays = milliSec % DayInMilliSec
 
-    val hourPart = floor(day / HourInMilliSec)
-    val hour = day % HourInMilliSec
+    val hourPart = floor(msAfterDays / HourInMilliSec)
+    val msAfterHours = msAfterDays % HourInMilliSec
 
-    val minPart = floor(hour / MinInMilliSec)
-    val min = hour % MinInMilliSec
+    val minPart = floor(msAfterHours / MinInMilliSec)
+    val msAfterMinutes = msAfterHours % MinInMilliSec
 
-    val secPart = floor(min / SecInMilliSec)
+    val secPart = floor(msAfterMinutes / SecInMilliSec)
 
     resultString = "${dayPart.toInt()}d : "
     resultString += "${hourPart.toInt()}h : "

@@ -248,9 +248,9 @@ fun RatingQuestion(
 
 // True when the option with the given id is highlighted in the state
 fun checkRatingState(id: Int, state: RatingState?): Boolean {
-    // A null state, or one whose lightingComponent is null, reads as not highlighted rather than
+    // A null state, or one whose highlightedIds is null, reads as not highlighted rather than
     // failing.
-    return state?.lightingComponent?.contains(id) ?: false
+    return state?.highlightedIds?.contains(id) ?: false
 }
 
 @Composable

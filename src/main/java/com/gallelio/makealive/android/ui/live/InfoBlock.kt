@@ -39,7 +39,7 @@ import com.gallelio.makealive.viewModels.event.LiveState
  * pairing button, the info text and the menu entries.
  */
 @Composable
-fun InfoBlock(title: String, date: String, info: String, noticeTitle: String?, noticeBody: String?, liveState: LiveState, onTncClick: () -> Unit, onHtWClick: () -> Unit, onFaqClick: () -> Unit, onPairClick: () -> Unit) {
+fun InfoBlock(title: String, date: String, info: String, noticeTitle: String?, noticeBody: String?, liveState: LiveState, onTncClick: () -> Unit, navHowToWatch: () -> Unit, onFaqClick: () -> Unit, onPairClick: () -> Unit) {
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -123,7 +123,7 @@ fun InfoBlock(title: String, date: String, info: String, noticeTitle: String?, n
         // Together with the 15dp bottom padding on the info text, this leaves a 30dp gap before
         // the menu items.
         Spacer(Modifier.height(15.dp))
-        EventMenuItem(Locale.getString(SharedRes.strings.how_to_watch__title), onHtWClick)
+        EventMenuItem(Locale.getString(SharedRes.strings.how_to_watch__title), navHowToWatch)
         EventMenuItem(Locale.getString(SharedRes.strings.faq__title), onFaqClick)
     }
 }

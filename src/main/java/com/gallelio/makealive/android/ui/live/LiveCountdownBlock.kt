@@ -125,12 +125,12 @@ fun msToTime(milliSec: Long): String {
     // Hours are not wrapped at 24, so 50 hours shows as "50". For example, 3,725,000 ms becomes
     // "01 : 02 : 05".
     val hours = floor(milliSec.toDouble() / (1000 * 60 * 60)).toInt().toString().padStart(2, '0')
-    val remainMilli = milliSec.toDouble() % (1000 * 60 * 60)
+    val msAfterHours = milliSec.toDouble() % (1000 * 60 * 60)
 
-    val minutes = floor(remainMilli / (1000 * 60)).toInt().toString().padStart(2, '0')
-    val remainMilli2 = remainMilli % (1000 * 60)
+    val minutes = floor(msAfterHours / (1000 * 60)).toInt().toString().padStart(2, '0')
+    val msAfterMinutes = msAfterHours % (1000 * 60)
 
     // Leftover milliseconds are floored away, so 1,999 ms shows as "00 : 00 : 01".
-    val seconds = floor(remainMilli2 / 1000).toInt().toString().padStart(2, '0')
+    val seconds = floor(msAfterMinutes / 1000).toInt().toString().padStart(2, '0')
     return "$hours : $minutes : $seconds"
 }

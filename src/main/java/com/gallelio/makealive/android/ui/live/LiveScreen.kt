@@ -148,7 +148,7 @@ fun LiveStreamingScreen(
                 VideoBlockWithMultiCam(
                     modifier = Modifier,
                     eventName = event.eventName,
-                    urlState = streamUrl,
+                    streamUrl = streamUrl,
                     drmToken = drmToken,
                     activeCamView.value,
                     liveState == LiveState.LiveStarted,
@@ -220,7 +220,7 @@ fun LiveStreamingScreen(
                             noticeBody = event.notice,
                             liveState = state.liveState,
                             onTncClick = {},
-                            onHtWClick = navHowToWatch,
+                            navHowToWatch = navHowToWatch,
                             onFaqClick = {
                                 context.startActivity(
                                     PdfViewerActivity.launchPdfFromUrl(

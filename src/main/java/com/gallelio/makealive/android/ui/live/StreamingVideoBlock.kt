@@ -101,7 +101,7 @@ import timber.log.Timber
 fun VideoBlockWithMultiCam(
     modifier: Modifier = Modifier,
     eventName: String,
-    urlState: String?,
+    streamUrl: String?,
     drmToken: String?,
     selectedView: CamViews,
     isLive: Boolean,
@@ -127,8 +127,8 @@ fun VideoBlockWithMultiCam(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        Timber.d("url: $urlState")
-        val mediaItem: MediaItem = MediaItem.Builder().setUri(urlState).build()
+        Timber.d("url: $streamUrl")
+        val mediaItem: MediaItem = MediaItem.Builder().setUri(streamUrl).build()
         // Initialise the DRM SDK once; null when initialisation fails
         val wvmSdk: PallyconWVMSDK? = remember {
             try {
@@ -140,8 +140,8 @@ fun VideoBlockWithMultiCam(
             }
         }
         // Create player safely - only when URL is not null and remember by URL
-        val player = remember(urlState) {
-            urlState?.let { url ->
+        val player = remember(streamUrl) {
+            streamUrl?.let { url ->
                 ExoPlayer.Builder(context).build().apply {
                     if (drmToken != null) {
                         try {
@@ -245,7 +245,7 @@ fun VideoBlockWithMultiCam(
 
         // Handle player lifecycle safely - only when player is not null
         player?.let { exoPlayer ->
-            DisposableEffect(lifecycleOwner, urlState) {
+            DisposableEffect(lifecycleOwner, streamUrl) {
                 val playerLifecycleObserver = LifecycleEventObserver { _, event ->
                     when (event) {
                         // Pairs with stop() on pause and stop. stop() leaves the media item in
@@ -275,7 +275,7 @@ fun VideoBlockWithMultiCam(
                 onDispose {
                     Timber.d("bye")
                     lifecycleOwner.lifecycle.removeObserver(playerLifecycleObserver)
-                    // A released player cannot be prepared again. Only a new urlState builds a
+                    // A released player cannot be prepared again. Only a new streamUrl builds a
                     // fresh one.
                     exoPlayer.release()
                 }
@@ -644,7 +644,7 @@ fun VideoBlockWithMultiCam(
 fun StreamingVideoBlock(
     modifier: Modifier = Modifier,
     eventName: String,
-    urlState: String?,
+    streamUrl: String?,
     isLive: Boolean,
     isFullScreen: Boolean = false,
     onFullScreenClick: () -> Unit,

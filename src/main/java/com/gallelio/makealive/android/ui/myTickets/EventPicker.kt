@@ -32,8 +32,8 @@ import com.gallelio.makealive.util.getString
 @Composable
 fun EventPicker(
 	event: EventState,
-	onGoingTicketsSelector: () -> Unit,
-	pastTicketsSelector: () -> Unit
+	onOngoing: () -> Unit,
+	onPast: () -> Unit
 ) {
 	Divider(Modifier.fillMaxWidth().height(1.dp))
 	// IntrinsicSize.Min lets the vertical divider's fillMaxHeight match the taller text instead of
@@ -48,7 +48,7 @@ fun EventPicker(
 		Text(
 			Locale.getString(SharedRes.strings.ticket__upcoming),
 			Modifier.weight(1f).clickable(event != EventState.Ongoing) {
-				onGoingTicketsSelector()
+				onOngoing()
 			}.padding(12.dp),
 			textAlign = TextAlign.Center,
 			color = if (event == EventState.Ongoing) Color.White else white50,
@@ -61,7 +61,7 @@ fun EventPicker(
 		Text(
 			Locale.getString(SharedRes.strings.ticket__past),
 			Modifier.weight(1f).clickable(event != EventState.Past) {
-				pastTicketsSelector()
+				onPast()
 			}.padding(12.dp),
 			textAlign = TextAlign.Center,
 			color = if (event == EventState.Past) Color.White else white50,

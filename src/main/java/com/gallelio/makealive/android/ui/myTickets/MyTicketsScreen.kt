@@ -89,8 +89,8 @@ fun MyTicketsScreen(
                 ) {
                     // Ongoing and Past event picker
                     EventPicker(selectedTicketType,
-                        onGoingTicketsSelector = { selectedTicketType = EventState.Ongoing },
-                        pastTicketsSelector = { selectedTicketType = EventState.Past }
+                        onOngoing = { selectedTicketType = EventState.Ongoing },
+                        onPast = { selectedTicketType = EventState.Past }
                     )
 
                     // My tickets content
