@@ -25,6 +25,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.test.viudemo.SharedRes
+import com.gallelio.makealive.android.ui.event.HourInMilliSec
+import com.gallelio.makealive.android.ui.event.MinInMilliSec
+import com.gallelio.makealive.android.ui.event.SecInMilliSec
 import com.gallelio.makealive.android.ui.event.calcCountdownTimeFromDateString
 import com.gallelio.makealive.android.ui.theme.red100
 import com.gallelio.makealive.android.ui.theme.roboto
@@ -124,13 +127,13 @@ fun LiveCountdownBlock(
 fun msToTime(milliSec: Long): String {
     // Hours are not wrapped at 24, so 50 hours shows as "50". For example, 3,725,000 ms becomes
     // "01 : 02 : 05".
-    val hours = floor(milliSec.toDouble() / (1000 * 60 * 60)).toInt().toString().padStart(2, '0')
-    val msAfterHours = milliSec.toDouble() % (1000 * 60 * 60)
+    val hours = floor(milliSec.toDouble() / HourInMilliSec).toInt().toString().padStart(2, '0')
+    val msAfterHours = milliSec.toDouble() % HourInMilliSec
 
-    val minutes = floor(msAfterHours / (1000 * 60)).toInt().toString().padStart(2, '0')
-    val msAfterMinutes = msAfterHours % (1000 * 60)
+    val minutes = floor(msAfterHours / MinInMilliSec).toInt().toString().padStart(2, '0')
+    val msAfterMinutes = msAfterHours % MinInMilliSec
 
     // Leftover milliseconds are floored away, so 1,999 ms shows as "00 : 00 : 01".
-    val seconds = floor(msAfterMinutes / 1000).toInt().toString().padStart(2, '0')
+    val seconds = floor(msAfterMinutes / SecInMilliSec).toInt().toString().padStart(2, '0')
     return "$hours : $minutes : $seconds"
 }

@@ -452,7 +452,7 @@ fun VideoBlockWithMultiCam(
                             ),
                             color = Color.White,
                             fontSize = 14.sp,
-                            fontWeight = FontWeight(700),
+                            fontWeight = FontWeight.Bold,
                             fontFamily = montserrat,
                         )
                     } else {
