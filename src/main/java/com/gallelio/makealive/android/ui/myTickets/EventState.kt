@@ -3,8 +3,8 @@ package com.gallelio.makealive.android.ui.myTickets
 /**
  * Which ticket list EventPicker shows as selected.
  */
-enum class EventState() {
+enum class EventState {
 
-	Ongoing(),
-	Past();
+	Ongoing,
+	Past
 }
