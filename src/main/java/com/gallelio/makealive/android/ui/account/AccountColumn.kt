@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.sp
 
 import com.gallelio.makealive.android.R
 import com.gallelio.makealive.android.ui.theme.LightGray
-import com.gallelio.makealive.android.ui.theme.Roboto
+import com.gallelio.makealive.android.ui.theme.roboto
 import com.gallelio.makealive.android.ui.theme.White50
 
 /**
@@ -45,7 +45,7 @@ fun AccountColumn(title:String, acItemList: List<AccountItem>) {
             color = LightGray,
             fontSize = 14.sp,
             fontWeight = FontWeight.Normal,
-            fontFamily = Roboto
+            fontFamily = roboto
         )
         Spacer(Modifier.height(15.dp))
         // Each item gets a divider above it and the one after the loop closes the last, so n items
@@ -112,7 +112,7 @@ fun AccountColumnItem(acItem: AccountItem) {
                 color = Color.White,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Medium,
-                fontFamily = Roboto
+                fontFamily = roboto
             )
             Image(
                 painter = painterResource(R.drawable.icon_caret_right), contentDescription = null,

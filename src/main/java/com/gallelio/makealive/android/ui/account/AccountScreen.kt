@@ -43,9 +43,9 @@ import com.gallelio.makealive.android.ui.component.DefaultMakeALiveBtn
 import com.gallelio.makealive.android.ui.component.DialogState
 import com.gallelio.makealive.android.ui.component.MakeALiveBottomNavigation
 import com.gallelio.makealive.android.ui.component.MakeALiveDialog
-import com.gallelio.makealive.android.ui.theme.ClashGrotesk
+import com.gallelio.makealive.android.ui.theme.clashGrotesk
 import com.gallelio.makealive.android.ui.theme.Red100
-import com.gallelio.makealive.android.ui.theme.Roboto
+import com.gallelio.makealive.android.ui.theme.roboto
 import com.gallelio.makealive.android.ui.theme.White50
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.MakeALiveConfig
@@ -112,7 +112,7 @@ fun AccountScreen(
                     text = uiState.username,
                     fontSize = 24.sp,
                     fontWeight = FontWeight.SemiBold,
-                    fontFamily = ClashGrotesk,
+                    fontFamily = clashGrotesk,
                     color = Color.White,
                 )
             } else {
@@ -122,7 +122,7 @@ fun AccountScreen(
                     text = getString(Locale, SharedRes.strings.profile__register_title),
                     fontSize = 24.sp,
                     fontWeight = FontWeight.SemiBold,
-                    fontFamily = ClashGrotesk,
+                    fontFamily = clashGrotesk,
                     color = Color.White,
                 )
                 // Shown only when logged out. Tapping it animates the shared login sheet to fully
@@ -228,7 +228,7 @@ fun AccountScreen(
                 ),
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Normal,
-                fontFamily = Roboto,
+                fontFamily = roboto,
                 color = White50,
             )
 

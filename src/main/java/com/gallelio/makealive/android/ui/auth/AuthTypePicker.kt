@@ -17,15 +17,15 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.test.viudemo.SharedRes
 import com.gallelio.makealive.android.ui.theme.roboto
-import com.gallelio.makealive.android.ui.theme.white10
-import com.gallelio.makealive.android.ui.theme.white50
+import com.gallelio.makealive.android.ui.theme.White10
+import com.gallelio.makealive.android.ui.theme.White50
 import com.gallelio.makealive.util.AuthMethod
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.getString
 
 /**
  * Two equal-width tabs, each taking half the row through weight(1f); the selected one gets a
- * white10 fill, white text and bold weight.
+ * White10 fill, white text and bold weight.
  */
 @Composable
 fun AuthTypePicker(
@@ -33,7 +33,7 @@ fun AuthTypePicker(
     authMethod: AuthMethod,
     switchType: (AuthMethod) -> Unit
 ) = Row(
-    modifier = modifier.border(1.dp, white50),
+    modifier = modifier.border(1.dp, White50),
     horizontalArrangement = Arrangement.Start,
     verticalAlignment = Alignment.Top
 ) {
@@ -42,13 +42,13 @@ fun AuthTypePicker(
     // Clicking is disabled while email is already selected, so switchType never fires for the
     // current method.
     Box(Modifier.weight(1f).padding(3.dp).background(
-        if (authMethod == AuthMethod.EMAIL) white10 else Color.Transparent).clickable(authMethod != AuthMethod.EMAIL) { switchType(AuthMethod.EMAIL) }, contentAlignment = Alignment.TopStart) {
-        Text(getString(Locale, SharedRes.strings.auth__email_address), Modifier.padding(0.dp, 8.dp).align(Alignment.Center), if (authMethod == AuthMethod.EMAIL) Color.White else white50, fontSize = 14.sp, fontWeight = if (authMethod == AuthMethod.EMAIL) FontWeight.Bold else FontWeight.Normal,
+        if (authMethod == AuthMethod.EMAIL) White10 else Color.Transparent).clickable(authMethod != AuthMethod.EMAIL) { switchType(AuthMethod.EMAIL) }, contentAlignment = Alignment.TopStart) {
+        Text(getString(Locale, SharedRes.strings.auth__email_address), Modifier.padding(0.dp, 8.dp).align(Alignment.Center), if (authMethod == AuthMethod.EMAIL) Color.White else White50, fontSize = 14.sp, fontWeight = if (authMethod == AuthMethod.EMAIL) FontWeight.Bold else FontWeight.Normal,
             fontFamily = roboto)
     }
     // The phone option has no click handler; it is only shown, dimmed.
-    Box(Modifier.weight(1f).padding(3.dp).background(if (authMethod == AuthMethod.PHONE) white10 else Color.Transparent), contentAlignment = Alignment.TopStart) {
-        // When unselected, the phone label uses 30% white, dimmer than the email tab's white50.
+    Box(Modifier.weight(1f).padding(3.dp).background(if (authMethod == AuthMethod.PHONE) White10 else Color.Transparent), contentAlignment = Alignment.TopStart) {
+        // When unselected, the phone label uses 30% white, dimmer than the email tab's White50.
         Text(getString(Locale, SharedRes.strings.auth__phone_number), Modifier.padding(0.dp, 8.dp).align(Alignment.Center), if (authMethod == AuthMethod.PHONE) Color.White else Color.White.copy(0.3f),
             fontSize = 14.sp, fontWeight = if (authMethod == AuthMethod.PHONE) FontWeight.Bold else FontWeight.Normal, fontFamily = roboto)
     }

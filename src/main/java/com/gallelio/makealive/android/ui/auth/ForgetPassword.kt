@@ -35,8 +35,8 @@ import com.gallelio.makealive.android.ui.component.DefaultMakeALiveBtn
 import com.gallelio.makealive.android.ui.component.DialogState
 import com.gallelio.makealive.android.ui.component.MakeALiveDialog
 import com.gallelio.makealive.android.ui.component.TelephoneInputField
-import com.gallelio.makealive.android.ui.theme.ClashGrotesk
-import com.gallelio.makealive.android.ui.theme.Roboto
+import com.gallelio.makealive.android.ui.theme.clashGrotesk
+import com.gallelio.makealive.android.ui.theme.roboto
 import com.gallelio.makealive.util.AuthMethod
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.getString
@@ -93,7 +93,7 @@ fun ForgotPasswordScreen(
                     color = Color.White,
                     fontWeight = FontWeight.SemiBold,
                     fontSize = 24.sp,
-                    fontFamily = ClashGrotesk
+                    fontFamily = clashGrotesk
                 )
                 // Sub Title
                 Spacer(Modifier.height(8.dp))
@@ -102,7 +102,7 @@ fun ForgotPasswordScreen(
                     color = Color.White,
                     fontWeight = FontWeight.Normal,
                     fontSize = 14.sp,
-                    fontFamily = Roboto
+                    fontFamily = roboto
                 )
                 // Auth Type Picker
                 AuthTypePicker(

@@ -34,7 +34,7 @@ import com.gallelio.makealive.android.ui.component.MakeALiveDialog
 import com.gallelio.makealive.android.ui.component.PasswordField
 import com.gallelio.makealive.android.ui.component.TelephoneInputField
 import com.gallelio.makealive.android.ui.theme.clashGrotesk
-import com.gallelio.makealive.android.ui.theme.red100
+import com.gallelio.makealive.android.ui.theme.Red100
 import com.gallelio.makealive.android.ui.theme.roboto
 import com.gallelio.makealive.util.AuthMethod
 import com.gallelio.makealive.util.Locale
@@ -169,7 +169,7 @@ fun LoginByEmailAndPhone(onCancelClick: () -> Unit,
                 modifier = Modifier
                     .align(Alignment.End)
                     .clickable(onClick = onForgetPasswordClick),
-                color = red100,
+                color = Red100,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold,
                 fontFamily = roboto,

@@ -33,10 +33,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.test.viudemo.SharedRes
 import com.gallelio.makealive.android.R
-import com.gallelio.makealive.android.ui.theme.red100
+import com.gallelio.makealive.android.ui.theme.Red100
 import com.gallelio.makealive.android.ui.theme.roboto
-import com.gallelio.makealive.android.ui.theme.secondary_100
-import com.gallelio.makealive.android.ui.theme.black_70
+import com.gallelio.makealive.android.ui.theme.Secondary_100
+import com.gallelio.makealive.android.ui.theme.Black_70
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.getString
 
@@ -60,9 +60,9 @@ fun LoginPopup(
         modifier= modifier,
         sheetState = state,
 
-        sheetBackgroundColor = secondary_100,
+        sheetBackgroundColor = Secondary_100,
 
-        scrimColor = black_70,
+        scrimColor = Black_70,
         sheetContent = {
             IconButton(
                 onClick = onCloseClick,
@@ -81,7 +81,7 @@ fun LoginPopup(
                 modifier = Modifier.padding(top=0.dp,start=15.dp,end=15.dp,bottom=15.dp),
                 onClick = {onCloseClick();navToEmailLogin()},
                 shape = MaterialTheme.shapes.large,
-                colors = ButtonDefaults.buttonColors(backgroundColor = red100),
+                colors = ButtonDefaults.buttonColors(backgroundColor = Red100),
                 content = emailLoginBtn()
             )
             Row(
@@ -111,7 +111,7 @@ fun LoginPopup(
                     fontSize = 14.sp,
                     fontFamily = roboto,
                     fontWeight = FontWeight.Bold,
-                    color = red100,
+                    color = Red100,
                 )
             }
         },

@@ -33,7 +33,7 @@ import com.gallelio.makealive.android.ui.component.DialogState
 import com.gallelio.makealive.android.ui.component.MakeALiveDialog
 import com.gallelio.makealive.android.ui.component.PasswordField
 import com.gallelio.makealive.android.ui.theme.clashGrotesk
-import com.gallelio.makealive.android.ui.theme.error
+import com.gallelio.makealive.android.ui.theme.Error
 import com.gallelio.makealive.android.ui.theme.roboto
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.getString
@@ -107,14 +107,14 @@ fun ResetPasswordScreen(
                 // pwError is set.
                 Text(
                     text = "• ",
-                    color = if (state.pwError) error else Color.White,
+                    color = if (state.pwError) Error else Color.White,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,
                     fontFamily = roboto
                 )
                 Text(
                     text = getString(Locale, SharedRes.strings.auth__password_requirement),
-                    color = if (state.pwError) error else Color.White,
+                    color = if (state.pwError) Error else Color.White,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,
                     fontFamily = roboto
@@ -135,7 +135,7 @@ fun ResetPasswordScreen(
             Text(
                 text = state.confirmNewPwError ?: "",
                 modifier = Modifier.padding(start = 16.dp, top = 5.dp),
-                color = error,
+                color = Error,
                 style = MaterialTheme.typography.caption
             )
             // Enabling is decided entirely by resetPwBtnEnable in the view model; this screen does

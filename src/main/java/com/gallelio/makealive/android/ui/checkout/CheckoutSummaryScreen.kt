@@ -39,8 +39,8 @@ import com.gallelio.makealive.android.ui.component.DialogState
 import com.gallelio.makealive.android.ui.component.MakeALiveDialog
 import com.gallelio.makealive.android.ui.event.EventMenuItem
 import com.gallelio.makealive.android.ui.theme.clashGrotesk
-import com.gallelio.makealive.android.ui.theme.lightGray
-import com.gallelio.makealive.android.ui.theme.red100
+import com.gallelio.makealive.android.ui.theme.LightGray
+import com.gallelio.makealive.android.ui.theme.Red100
 import com.gallelio.makealive.android.ui.theme.roboto
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.getString
@@ -171,7 +171,7 @@ fun SummaryBlock(
         Spacer(Modifier.height(3.dp))
         Text(
             getString(Locale, SharedRes.strings.checkout__price_free),
-            color = red100,
+            color = Red100,
             fontSize = 14.sp,
             fontWeight = FontWeight.Normal,
             fontFamily = roboto
@@ -223,7 +223,7 @@ fun ConfirmBlock() {
         Text(
             getString(Locale, SharedRes.strings.checkout__email_sent),
             modifier = Modifier.padding(horizontal = 15.dp),
-            color = lightGray,
+            color = LightGray,
             fontSize = 14.sp,
             fontWeight = FontWeight.Normal,
             fontFamily = roboto)

@@ -33,13 +33,13 @@ import com.test.viudemo.SharedRes
 import com.gallelio.makealive.android.R
 import com.gallelio.makealive.android.coloredShadow
 import com.gallelio.makealive.android.ui.component.MakeALiveLargeBtnWithIcon
-import com.gallelio.makealive.android.ui.theme.buttonTertiaryBg
-import com.gallelio.makealive.android.ui.theme.lightGray
+import com.gallelio.makealive.android.ui.theme.ButtonTertiaryBg
+import com.gallelio.makealive.android.ui.theme.LightGray
 import com.gallelio.makealive.android.ui.theme.montserrat
-import com.gallelio.makealive.android.ui.theme.red100
+import com.gallelio.makealive.android.ui.theme.Red100
 import com.gallelio.makealive.android.ui.theme.roboto
-import com.gallelio.makealive.android.ui.theme.secondary_100
-import com.gallelio.makealive.android.ui.theme.white50
+import com.gallelio.makealive.android.ui.theme.Secondary_100
+import com.gallelio.makealive.android.ui.theme.White50
 import com.gallelio.makealive.models.Streaming
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.getString
@@ -99,7 +99,7 @@ fun OnlineTktCard(
     onLiveClick: () -> Unit,
 ) {
     Column(
-        modifier = Modifier.background(secondary_100)
+        modifier = Modifier.background(Secondary_100)
     ) {
         // Read once so the Box below uses the same name value for the whole composition.
         val itemName = orderItem.itemName
@@ -126,7 +126,7 @@ fun OnlineTktCard(
             Text(
                 text = Locale.getString(SharedRes.strings.checkout__confirmed),
                 modifier = Modifier.align(Alignment.TopEnd),
-                color = red100,
+                color = Red100,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold,
                 fontFamily = montserrat
@@ -139,7 +139,7 @@ fun OnlineTktCard(
             Modifier
                 .fillMaxWidth()
                 .height(1.dp)
-                .background(white50)
+                .background(White50)
         )
 
         // The live-date row is shown only when itemDateDisplay is non-null; inside run, this@run
@@ -155,14 +155,14 @@ fun OnlineTktCard(
             ) {
                 Text(
                     text = Locale.getString(SharedRes.strings.checkout__live_date),
-                    color = lightGray,
+                    color = LightGray,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,
                     fontFamily = roboto
                 )
                 Text(
                     text = this@run,
-                    color = lightGray,
+                    color = LightGray,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,
                     fontFamily = roboto
@@ -179,14 +179,14 @@ fun OnlineTktCard(
         ) {
             Text(
                 text = Locale.getString(SharedRes.strings.checkout__quantity),
-                color = lightGray,
+                color = LightGray,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Normal,
                 fontFamily = roboto
             )
             Text(
                 text = orderItem.quantity.toString(),
-                color = lightGray,
+                color = LightGray,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Normal,
                 fontFamily = roboto
@@ -202,7 +202,7 @@ fun OnlineTktCard(
         ) {
             Text(
                 text = Locale.getString(SharedRes.strings.checkout__price),
-                color = lightGray,
+                color = LightGray,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Normal,
                 fontFamily = roboto
@@ -211,7 +211,7 @@ fun OnlineTktCard(
             // for this row.
             Text(
                 text = Locale.getString(SharedRes.strings.checkout__price_free),
-                color = lightGray,
+                color = LightGray,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Normal,
                 fontFamily = roboto
@@ -224,7 +224,7 @@ fun OnlineTktCard(
                 .padding(15.dp) // margin
                 .fillMaxWidth(),
             shape = MaterialTheme.shapes.large,
-            colors = ButtonDefaults.buttonColors(backgroundColor = buttonTertiaryBg),
+            colors = ButtonDefaults.buttonColors(backgroundColor = ButtonTertiaryBg),
             contentPadding = PaddingValues(
                 start = 16.dp, top = 12.dp, end = 16.dp, bottom = 12.dp
             )
@@ -252,7 +252,7 @@ fun OnlineTktCard(
             Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 15.dp)
-                .coloredShadow(red100, 0.5f),
+                .coloredShadow(Red100, 0.5f),
             true,
             {
                 // Items sit left to right from the start, aligned to the top edge of the row.

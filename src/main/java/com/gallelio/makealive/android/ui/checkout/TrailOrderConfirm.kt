@@ -40,11 +40,11 @@ import com.gallelio.makealive.android.ui.component.DefaultMakeALiveBtn
 import com.gallelio.makealive.android.ui.component.DialogState
 import com.gallelio.makealive.android.ui.component.MakeALiveDialog
 import com.gallelio.makealive.android.ui.theme.clashGrotesk
-import com.gallelio.makealive.android.ui.theme.gray
+import com.gallelio.makealive.android.ui.theme.Gray
 import com.gallelio.makealive.android.ui.theme.montserrat
-import com.gallelio.makealive.android.ui.theme.red100
+import com.gallelio.makealive.android.ui.theme.Red100
 import com.gallelio.makealive.android.ui.theme.roboto
-import com.gallelio.makealive.android.ui.theme.secondary_100
+import com.gallelio.makealive.android.ui.theme.Secondary_100
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.getString
 import com.gallelio.makealive.viewModels.event.OnlineStoreViewModel
@@ -86,7 +86,7 @@ fun OrderConfirm(
                 fontSize = 19.sp,
                 fontWeight = FontWeight.Medium,
                 fontFamily = clashGrotesk,
-                color = red100
+                color = Red100
             )
             Spacer(Modifier.height(30.dp))
             // If there is no order item yet, the block is left out, but the confirm button is
@@ -148,7 +148,7 @@ fun OrderBlock(orderItem: OrderItem) {
     // block rather than inside it.
     Column(
         modifier = Modifier.padding(vertical = 15.dp)
-            .background(secondary_100),
+            .background(Secondary_100),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -169,7 +169,7 @@ fun OrderBlock(orderItem: OrderItem) {
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,
                     fontFamily = roboto,
-                    color = gray
+                    color = Gray
                 )
                 Spacer(Modifier.height(15.dp))
                 Text(
@@ -188,7 +188,7 @@ fun OrderBlock(orderItem: OrderItem) {
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Normal,
                         fontFamily = roboto,
-                        color = gray
+                        color = Gray
                     )
                 }
             }
@@ -205,7 +205,7 @@ fun OrderBlock(orderItem: OrderItem) {
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,
                     fontFamily = roboto,
-                    color = gray
+                    color = Gray
                 )
                 Spacer(Modifier.height(15.dp))
                 Text(
@@ -224,7 +224,7 @@ fun OrderBlock(orderItem: OrderItem) {
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,
                     fontFamily = roboto,
-                    color = gray
+                    color = Gray
                 )
                 Spacer(Modifier.height(15.dp))
                 Text(

@@ -19,10 +19,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.test.viudemo.SharedRes
-import com.gallelio.makealive.android.ui.theme.lightGray
-import com.gallelio.makealive.android.ui.theme.red100
+import com.gallelio.makealive.android.ui.theme.LightGray
+import com.gallelio.makealive.android.ui.theme.Red100
 import com.gallelio.makealive.android.ui.theme.roboto
-import com.gallelio.makealive.android.ui.theme.white50
+import com.gallelio.makealive.android.ui.theme.White50
 import com.gallelio.makealive.models.Language
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.getString
@@ -31,7 +31,7 @@ import com.gallelio.makealive.util.getString
 fun EdmLangPicker(modifier: Modifier, promotionLanguage: Language, switchLanguage: (Language) -> Unit) {
     Column(modifier = modifier) {
         Text(text = Locale.getString(SharedRes.strings.personal_info__edm_language),
-            color = lightGray,
+            color = LightGray,
             fontSize = 14.sp,
             fontWeight = FontWeight.Normal,
             fontFamily = roboto)
@@ -40,14 +40,14 @@ fun EdmLangPicker(modifier: Modifier, promotionLanguage: Language, switchLanguag
 
         Row (
             Modifier
-                .border(width = 1.dp, color = white50)
+                .border(width = 1.dp, color = White50)
         ) {
             // The selected language is highlighted and cannot be clicked again
             Box (
                 modifier = Modifier
                     .weight(1f)
                     .padding(3.dp)
-                    .background(if (promotionLanguage == Language.TC) red100 else Color.Transparent)
+                    .background(if (promotionLanguage == Language.TC) Red100 else Color.Transparent)
                     .clickable(enabled = promotionLanguage != Language.TC) {
                         switchLanguage(Language.TC)
                     }
@@ -68,7 +68,7 @@ fun EdmLangPicker(modifier: Modifier, promotionLanguage: Language, switchLanguag
                 modifier = Modifier
                     .weight(1f)
                     .padding(3.dp)
-                    .background(if (promotionLanguage == Language.EN) red100 else Color.Transparent)
+                    .background(if (promotionLanguage == Language.EN) Red100 else Color.Transparent)
                     .clickable(enabled = promotionLanguage != Language.EN) {
                         switchLanguage(Language.EN)
                     }

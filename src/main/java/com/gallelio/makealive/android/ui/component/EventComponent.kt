@@ -45,8 +45,8 @@ import com.gallelio.makealive.android.ui.landing.getLightStickFromDs
 import com.gallelio.makealive.android.ui.landing.getSeatStringFromDs
 import com.gallelio.makealive.android.ui.lightStick.LightStickButtonDefault
 import com.gallelio.makealive.android.ui.theme.clashGrotesk
-import com.gallelio.makealive.android.ui.theme.red100
-import com.gallelio.makealive.android.ui.theme.topBarDivider
+import com.gallelio.makealive.android.ui.theme.Red100
+import com.gallelio.makealive.android.ui.theme.TopBarDivider
 import com.gallelio.makealive.models.Event
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.getString
@@ -94,7 +94,7 @@ fun EventComponent(
                 Modifier
                     .clip(CircleShape)
                     .size(26.dp)
-                    .background(if (isLive) red100 else Color.White)
+                    .background(if (isLive) Red100 else Color.White)
             )
             Spacer(
                 Modifier
@@ -231,7 +231,7 @@ fun EventComponent(
 
         Divider(
             modifier = Modifier.fillMaxWidth(),
-            color = topBarDivider
+            color = TopBarDivider
         )
     }
 }

@@ -27,9 +27,9 @@ import coil.compose.AsyncImage
 import com.test.viudemo.SharedRes
 import com.gallelio.makealive.android.R
 import com.gallelio.makealive.android.ui.theme.montserrat
-import com.gallelio.makealive.android.ui.theme.red100
+import com.gallelio.makealive.android.ui.theme.Red100
 import com.gallelio.makealive.android.ui.theme.roboto
-import com.gallelio.makealive.android.ui.theme.secondary_100
+import com.gallelio.makealive.android.ui.theme.Secondary_100
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.getString
 
@@ -37,7 +37,7 @@ import com.gallelio.makealive.util.getString
 fun BoughtTicket(thumbnail: String, title: String, date: String) {
     Row(modifier = Modifier
         .fillMaxWidth()
-        .background(secondary_100)) {
+        .background(Secondary_100)) {
         // Padding comes before size, so it sits outside the 60dp image: the slot is 15+60+15 =
         // 90dp wide and 8+60+8 = 76dp tall.
         AsyncImage(
@@ -79,7 +79,7 @@ fun LiveDesc(title: String, date: String) {
                     withStyle(SpanStyle(fontSize = 14.sp)) {
                         append(date)
                     }
-                }, color = red100, fontWeight = FontWeight.Normal,
+                }, color = Red100, fontWeight = FontWeight.Normal,
                 fontFamily = roboto
             )
             Row(verticalAlignment = Alignment.CenterVertically) {

@@ -16,8 +16,8 @@ import androidx.navigation.NavController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.NavDestination.Companion.hierarchy
 import com.gallelio.makealive.android.coloredShadow
-import com.gallelio.makealive.android.ui.theme.bottomNavBarBtnInactive
-import com.gallelio.makealive.android.ui.theme.red100
+import com.gallelio.makealive.android.ui.theme.BottomNavBarBtnInactive
+import com.gallelio.makealive.android.ui.theme.Red100
 import timber.log.Timber
 
 @Composable
@@ -70,7 +70,7 @@ fun MakeALiveBottomNavigation(
                             contentDescription = screen.title,
                             modifier = if (isSelected)
                                 Modifier.coloredShadow(
-                                    color = red100,
+                                    color = Red100,
                                     alpha = 0.5f,
                                     borderRadius = 20.dp
                                 )
@@ -79,8 +79,8 @@ fun MakeALiveBottomNavigation(
                     },
                     modifier = Modifier.background(Color.Transparent),
                     alwaysShowLabel = false,
-                    selectedContentColor = red100,
-                    unselectedContentColor = bottomNavBarBtnInactive
+                    selectedContentColor = Red100,
+                    unselectedContentColor = BottomNavBarBtnInactive
                 )
             }
         }

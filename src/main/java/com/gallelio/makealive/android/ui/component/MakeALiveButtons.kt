@@ -17,12 +17,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.gallelio.makealive.android.coloredShadow
-import com.gallelio.makealive.android.ui.theme.black_50
-import com.gallelio.makealive.android.ui.theme.lightGray
+import com.gallelio.makealive.android.ui.theme.Black_50
+import com.gallelio.makealive.android.ui.theme.LightGray
 import com.gallelio.makealive.android.ui.theme.montserrat
-import com.gallelio.makealive.android.ui.theme.red100
+import com.gallelio.makealive.android.ui.theme.Red100
 import com.gallelio.makealive.android.ui.theme.roboto
-import com.gallelio.makealive.android.ui.theme.secondary_100
+import com.gallelio.makealive.android.ui.theme.Secondary_100
 
 @Composable
 fun DefaultMakeALiveBtn(
@@ -37,7 +37,7 @@ fun DefaultMakeALiveBtn(
     // the 29dp vertical padding and the red shadow; they are not merged.
     val modifier = modifier ?: Modifier
         .fillMaxWidth()
-        .padding(horizontal = 0.dp, vertical = 29.dp).coloredShadow(red100,if (enabled) .7f else 0f)
+        .padding(horizontal = 0.dp, vertical = 29.dp).coloredShadow(Red100,if (enabled) .7f else 0f)
 
 
     Button(
@@ -50,15 +50,15 @@ fun DefaultMakeALiveBtn(
         shape = MaterialTheme.shapes.large,
         contentPadding = PaddingValues(start = 16.dp, top = 14.dp, end = 16.dp, bottom = 14.dp),
         // The hollow style shows only the red outline on a clear background.
-        border = if (isHollowBg) BorderStroke(1.dp, red100) else null,
+        border = if (isHollowBg) BorderStroke(1.dp, Red100) else null,
         colors = ButtonDefaults.buttonColors(
-            backgroundColor = if (isHollowBg) Color.Transparent else red100,
-            disabledBackgroundColor = black_50
+            backgroundColor = if (isHollowBg) Color.Transparent else Red100,
+            disabledBackgroundColor = Black_50
                 ),
     ) {
         Text(
             title,
-            color = if (enabled) Color.White else lightGray,
+            color = if (enabled) Color.White else LightGray,
             fontSize = 14.sp,
             fontWeight = FontWeight.Bold, fontFamily = montserrat
         )
@@ -84,7 +84,7 @@ fun DarkMakeALiveBtn(
         },
         modifier = modifier,
         shape = MaterialTheme.shapes.large,
-        colors = ButtonDefaults.buttonColors(backgroundColor = secondary_100),
+        colors = ButtonDefaults.buttonColors(backgroundColor = Secondary_100),
     ) {
         Text(
             title, modifier = Modifier.padding(6.dp), color = Color.White, fontSize = 14.sp,
@@ -104,7 +104,7 @@ fun MakeALiveLargeBtnWithIcon(
     val keyboardController = LocalSoftwareKeyboardController.current
     val modifier = modifier ?: Modifier
         .fillMaxWidth()
-        .padding(horizontal = 0.dp, vertical = 29.dp).coloredShadow(red100,if (enabled) .5f else 0f)
+        .padding(horizontal = 0.dp, vertical = 29.dp).coloredShadow(Red100,if (enabled) .5f else 0f)
     Button(
         onClick = {
             onClick()
@@ -115,8 +115,8 @@ fun MakeALiveLargeBtnWithIcon(
         shape = MaterialTheme.shapes.large,
         contentPadding = PaddingValues(start = 16.dp, top = 12.dp, end = 16.dp, bottom = 12.dp),
         colors = ButtonDefaults.buttonColors(
-            backgroundColor = red100,
-            disabledBackgroundColor = black_50,
+            backgroundColor = Red100,
+            disabledBackgroundColor = Black_50,
             contentColor = Color.White
         ),
     ) {

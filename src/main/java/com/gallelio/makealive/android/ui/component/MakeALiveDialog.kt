@@ -22,8 +22,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import com.test.viudemo.SharedRes
 import com.gallelio.makealive.android.R
-import com.gallelio.makealive.android.ui.theme.ClashGrotesk
-import com.gallelio.makealive.android.ui.theme.Roboto
+import com.gallelio.makealive.android.ui.theme.clashGrotesk
+import com.gallelio.makealive.android.ui.theme.roboto
 import com.gallelio.makealive.android.ui.theme.Secondary_100
 import com.gallelio.makealive.android.ui.theme.White80
 import com.gallelio.makealive.util.Locale
@@ -56,7 +56,7 @@ fun MakeALiveDialog(
                 color = Color.White,
                 fontSize = 20.sp,
                 fontWeight = FontWeight.SemiBold,
-                fontFamily = ClashGrotesk
+                fontFamily = clashGrotesk
             )
 
             // State icon: success or failure
@@ -83,7 +83,7 @@ fun MakeALiveDialog(
                 color = White80,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Normal,
-                fontFamily = Roboto,
+                fontFamily = roboto,
                 textAlign = TextAlign.Center,
             )
             Spacer(Modifier.height(45.dp))

@@ -35,8 +35,8 @@ import com.gallelio.makealive.android.model.MultiAngle
 import com.gallelio.makealive.android.model.Plans
 import com.gallelio.makealive.android.ui.theme.clashGrotesk
 import com.gallelio.makealive.android.ui.theme.montserrat
-import com.gallelio.makealive.android.ui.theme.planBoarder
-import com.gallelio.makealive.android.ui.theme.planBoxBg
+import com.gallelio.makealive.android.ui.theme.PlanBorder
+import com.gallelio.makealive.android.ui.theme.PlanBoxBg
 import com.gallelio.makealive.android.ui.theme.roboto
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.getString
@@ -46,8 +46,8 @@ fun PlanBox(plan:Plans,title:String,desc:List<String>,price:String,enabled: Bool
 
     Column(
         modifier = Modifier
-            .background(planBoxBg)
-            .border(1.dp, planBoarder)
+            .background(PlanBoxBg)
+            .border(1.dp, PlanBorder)
             .clickable(enabled = enabled, onClick = onClick),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start

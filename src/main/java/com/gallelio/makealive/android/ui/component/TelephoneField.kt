@@ -41,11 +41,11 @@ import androidx.compose.ui.unit.sp
 
 import com.test.viudemo.SharedRes
 import com.gallelio.makealive.android.R
-import com.gallelio.makealive.android.ui.theme.error
-import com.gallelio.makealive.android.ui.theme.lightGray
-import com.gallelio.makealive.android.ui.theme.red100
+import com.gallelio.makealive.android.ui.theme.Error
+import com.gallelio.makealive.android.ui.theme.LightGray
+import com.gallelio.makealive.android.ui.theme.Red100
 import com.gallelio.makealive.android.ui.theme.roboto
-import com.gallelio.makealive.android.ui.theme.white50
+import com.gallelio.makealive.android.ui.theme.White50
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.getFormattedString
 import com.gallelio.makealive.util.getString
@@ -71,7 +71,7 @@ fun TelephoneInputField(
                 text = getString(
                     Locale, SharedRes.strings.auth__mobile_number
                 ),
-                color = lightGray,
+                color = LightGray,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Normal,
                 fontFamily = roboto,
@@ -138,7 +138,7 @@ fun PhoneNumberField(
         placeholder = {
             Text(
                 text = Locale.getString(SharedRes.strings.auth__input_placeholder),
-                color = lightGray,
+                color = LightGray,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Normal,
                 fontFamily = roboto,
@@ -163,7 +163,7 @@ fun PhoneNumberField(
                             }
                         }),
                     text = if (!countDownStarted) getString(Locale, SharedRes.strings.auth__btn_get_otp) else getFormattedString(Locale, SharedRes.strings.auth__resend_verification_countdown, listOf(displayTime)),
-                    color = if (!countDownStarted) red100 else white50,
+                    color = if (!countDownStarted) Red100 else White50,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold,
                     fontFamily = roboto
@@ -179,9 +179,9 @@ fun PhoneNumberField(
         shape = MaterialTheme.shapes.large,
         colors = TextFieldDefaults.outlinedTextFieldColors(
             focusedBorderColor = Color.White,
-            unfocusedBorderColor = white50,
+            unfocusedBorderColor = White50,
             disabledBorderColor = Color.Transparent,
-            errorBorderColor = error,
+            errorBorderColor = Error,
         ),
         keyboardOptions = KeyboardOptions(
             keyboardType = KeyboardType.Number,
@@ -238,8 +238,8 @@ fun CountryCodeField(
             shape = MaterialTheme.shapes.large,
             colors = TextFieldDefaults.outlinedTextFieldColors(
                 focusedBorderColor = Color.White,
-                unfocusedBorderColor = white50,
-                errorBorderColor = error,
+                unfocusedBorderColor = White50,
+                errorBorderColor = Error,
             ),
         )
         ExposedDropdownMenu(

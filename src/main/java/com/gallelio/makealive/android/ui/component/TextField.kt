@@ -42,7 +42,7 @@ import com.gallelio.makealive.android.R
 import com.gallelio.makealive.android.ui.theme.Error
 import com.gallelio.makealive.android.ui.theme.LightGray
 import com.gallelio.makealive.android.ui.theme.Red100
-import com.gallelio.makealive.android.ui.theme.Roboto
+import com.gallelio.makealive.android.ui.theme.roboto
 import com.gallelio.makealive.android.ui.theme.White50
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.getFormattedString
@@ -71,7 +71,7 @@ fun DefaultInputField(
             color = LightGray,
             fontSize = 14.sp,
             fontWeight = FontWeight.Normal,
-            fontFamily = Roboto
+            fontFamily = roboto
         )
         // Any non-null helperMsg, even an empty string, puts the field into its error state.
         DefaultTextField(
@@ -117,7 +117,7 @@ fun PasswordField(
             color = LightGray,
             fontSize = 14.sp,
             fontWeight = FontWeight.Normal,
-            fontFamily = Roboto
+            fontFamily = roboto
         )
         Spacer(Modifier.height(8.dp))
         PasswordTextField(
@@ -171,7 +171,7 @@ fun DefaultTextField(
         color = Color.White,
         fontSize = 14.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = Roboto
+        fontFamily = roboto
     )
 
     val shape: Shape = MaterialTheme.shapes.large
@@ -208,7 +208,7 @@ fun DefaultTextField(
                     color = LightGray,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,
-                    fontFamily = Roboto
+                    fontFamily = roboto
                 )
             }
         },
@@ -233,7 +233,7 @@ fun DefaultTextField(
                     color = if (!countDownStarted) Red100 else White50,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold,
-                    fontFamily = Roboto
+                    fontFamily = roboto
                 )
             }
         },
@@ -264,7 +264,7 @@ fun PasswordTextField(
         color = Color.White,
         fontSize = 14.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = Roboto
+        fontFamily = roboto
     )
 
     val shape: Shape = MaterialTheme.shapes.large
@@ -301,7 +301,7 @@ fun PasswordTextField(
                     color = LightGray,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,
-                    fontFamily = Roboto
+                    fontFamily = roboto
                 )
             }
         },

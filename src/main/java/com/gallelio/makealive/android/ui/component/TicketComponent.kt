@@ -36,14 +36,14 @@ import coil.compose.AsyncImage
 import com.test.viudemo.SharedRes
 import com.gallelio.makealive.android.R
 import com.gallelio.makealive.android.coloredShadow
-import com.gallelio.makealive.android.ui.theme.gray
-import com.gallelio.makealive.android.ui.theme.lightGray
+import com.gallelio.makealive.android.ui.theme.Gray
+import com.gallelio.makealive.android.ui.theme.LightGray
 import com.gallelio.makealive.android.ui.theme.montserrat
-import com.gallelio.makealive.android.ui.theme.red100
+import com.gallelio.makealive.android.ui.theme.Red100
 import com.gallelio.makealive.android.ui.theme.roboto
-import com.gallelio.makealive.android.ui.theme.secondary_100
-import com.gallelio.makealive.android.ui.theme.white10
-import com.gallelio.makealive.android.ui.theme.white50
+import com.gallelio.makealive.android.ui.theme.Secondary_100
+import com.gallelio.makealive.android.ui.theme.White10
+import com.gallelio.makealive.android.ui.theme.White50
 import com.gallelio.makealive.models.TicketOrder
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.getString
@@ -96,7 +96,7 @@ fun TicketComponent(
                 if (isPastTicket){
                     Text(
                         Locale.getString(SharedRes.strings.ticket__ended),
-                        color = gray,
+                        color = Gray,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Normal,
                         fontFamily = roboto,
@@ -114,11 +114,11 @@ fun TicketComponent(
                             Box(modifier = Modifier
                                 .clip(CircleShape)
                                 .size(12.dp)
-                                .background(red100))
+                                .background(Red100))
                             Spacer(modifier = Modifier.width(5.dp))
                             Text(
                                 Locale.getString(SharedRes.strings.event_detail__live),
-                                color = red100,
+                                color = Red100,
                                 fontSize = 14.sp,
                                 fontWeight = FontWeight.Normal,
                                 fontFamily = roboto,
@@ -143,7 +143,7 @@ fun TicketComponent(
                 // the right half of the circle is drawn. drawArc fills by default, so this is a
                 // solid half-disc rather than a stroke.
                 drawArc(
-                    color = secondary_100,
+                    color = Secondary_100,
                     startAngle = startAngle,
                     sweepAngle = sweepAngle,
                     useCenter = false,
@@ -156,7 +156,7 @@ fun TicketComponent(
             Divider(modifier = Modifier
                 .padding(horizontal = 15.dp, vertical = 0.dp)
                 .align(Alignment.Center),
-                color = white10)
+                color = White10)
             Canvas(modifier = Modifier
                 .size(15.dp)
                 .align(Alignment.CenterEnd)) {
@@ -165,7 +165,7 @@ fun TicketComponent(
                 // This mirrors the left notch. Sweeping +180° from 90° passes through 180°,
                 // drawing the left half of the circle.
                 drawArc(
-                    color = secondary_100,
+                    color = Secondary_100,
                     startAngle = startAngle,
                     sweepAngle = sweepAngle,
                     useCenter = false,
@@ -187,7 +187,7 @@ fun TicketComponent(
                 Text(
                     ticketOrder.ticket.name,
                     modifier = Modifier.align(Alignment.Start),
-                    color = lightGray,
+                    color = LightGray,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,
                     fontFamily = roboto
@@ -195,7 +195,7 @@ fun TicketComponent(
                 Text(
                     ticketOrder.eventDate.getEventDateTimeDisplay(),
                     modifier = Modifier.align(Alignment.Start),
-                    color = lightGray,
+                    color = LightGray,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,
                     fontFamily = roboto
@@ -204,7 +204,7 @@ fun TicketComponent(
             Text(
                 "#" + ticketOrder.orderNumber,
                 modifier = Modifier.align(Alignment.Bottom),
-                color = white50,
+                color = White50,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Normal,
                 fontFamily = roboto
@@ -220,7 +220,7 @@ fun TicketComponent(
                     .fillMaxWidth()
                     .padding(start = 15.dp, top = 0.dp, end = 15.dp, bottom = 15.dp),
                 colors = ButtonDefaults.buttonColors(
-                    backgroundColor = white10,
+                    backgroundColor = White10,
                 ),
                 shape = MaterialTheme.shapes.large,
                 contentPadding = PaddingValues(start = 16.dp, top = 12.dp, end = 16.dp, bottom = 12.dp),
@@ -243,7 +243,7 @@ fun TicketComponent(
             if (ticketOrder.eventDate.isLiveToday()){
                 MakeALiveLargeBtnWithIcon(modifier = Modifier
                     .padding(start = 15.dp, top = 0.dp, end = 15.dp, bottom = 15.dp)
-                    .coloredShadow(red100, 0.5f)
+                    .coloredShadow(Red100, 0.5f)
                     .fillMaxWidth(),
                     true,
                     {

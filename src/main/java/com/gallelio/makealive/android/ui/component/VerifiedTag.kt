@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.sp
 import com.test.viudemo.SharedRes
 import com.gallelio.makealive.android.R
 import com.gallelio.makealive.android.ui.theme.roboto
-import com.gallelio.makealive.android.ui.theme.success
+import com.gallelio.makealive.android.ui.theme.Success
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.getString
 
@@ -35,7 +35,7 @@ fun VerifiedTag() {
     ) {
         Text(
             text = Locale.getString(SharedRes.strings.personal_info__verified),
-            color = success,
+            color = Success,
             fontSize = 14.sp,
             fontWeight = FontWeight.Normal,
 

@@ -33,8 +33,8 @@ import androidx.compose.ui.unit.sp
 import com.gallelio.makealive.android.R
 import com.gallelio.makealive.android.ui.theme.clashGrotesk
 import com.gallelio.makealive.android.ui.theme.montserrat
-import com.gallelio.makealive.android.ui.theme.secondary_100
-import com.gallelio.makealive.android.ui.theme.topBarDivider
+import com.gallelio.makealive.android.ui.theme.Secondary_100
+import com.gallelio.makealive.android.ui.theme.TopBarDivider
 import com.gallelio.makealive.util.Locale
 import com.test.viudemo.SharedRes
 
@@ -105,9 +105,9 @@ fun MyTktTopAppBar(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        // The localized title is drawn white on the secondary_100 bar.
+        // The localized title is drawn white on the Secondary_100 bar.
         TopAppBar(
-            backgroundColor = secondary_100,
+            backgroundColor = Secondary_100,
             title = {
                 Text(
                     modifier = Modifier
@@ -220,7 +220,7 @@ fun ActionTopAppBar(
         // height below the bar.
         Divider(
             modifier = Modifier.fillMaxWidth(),
-            color = topBarDivider,
+            color = TopBarDivider,
             thickness = 1.dp
         )
     }

@@ -20,7 +20,7 @@ import com.gallelio.makealive.android.R
 import com.gallelio.makealive.android.coloredShadow
 import com.gallelio.makealive.android.ui.component.MakeALiveLargeBtnWithIcon
 import com.gallelio.makealive.android.ui.theme.montserrat
-import com.gallelio.makealive.android.ui.theme.red100
+import com.gallelio.makealive.android.ui.theme.Red100
 import com.gallelio.makealive.models.SaleState
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.getFormattedString
@@ -147,7 +147,7 @@ fun TrailEventDetailButton(onClick: () -> Unit) {
         modifier = Modifier
             .padding(start = 15.dp, top = 10.dp, end = 15.dp, bottom = 34.dp)
             .fillMaxWidth()
-            .coloredShadow(color = red100, alpha = 0.7f),
+            .coloredShadow(color = Red100, alpha = 0.7f),
         enabled = true,
         btnContent = {
             Row(

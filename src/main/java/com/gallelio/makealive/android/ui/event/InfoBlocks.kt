@@ -24,7 +24,7 @@ import com.test.viudemo.SharedRes
 import com.gallelio.makealive.android.model.Trial
 import com.gallelio.makealive.android.ui.component.PlanBox
 import com.gallelio.makealive.android.ui.theme.clashGrotesk
-import com.gallelio.makealive.android.ui.theme.white50
+import com.gallelio.makealive.android.ui.theme.White50
 import com.gallelio.makealive.models.Ticket
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.getString
@@ -40,14 +40,14 @@ fun OrganizerBlock(modifier: Modifier, organizerImageUrl: String) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        Divider(modifier = Modifier.fillMaxWidth().height(1.dp), color = white50)
+        Divider(modifier = Modifier.fillMaxWidth().height(1.dp), color = White50)
 
         // Leaves 45dp between the top divider and the heading.
         Spacer(modifier = Modifier.height(45.dp))
         Text(
             text = getString(Locale, SharedRes.strings.event_detail__organizer),
             modifier = Modifier.padding(horizontal = 15.dp),
-            color = white50,
+            color = White50,
             fontSize = 15.sp,
             fontWeight = FontWeight.Light,
             fontFamily = clashGrotesk
@@ -57,7 +57,7 @@ fun OrganizerBlock(modifier: Modifier, organizerImageUrl: String) {
         // then the column may be shorter.
         AsyncImage(model = organizerImageUrl, contentDescription = "organizer", modifier = Modifier.fillMaxWidth())
 
-        Divider(modifier = Modifier.fillMaxWidth().height(1.dp), color = white50)
+        Divider(modifier = Modifier.fillMaxWidth().height(1.dp), color = White50)
     }
 }
 
@@ -73,7 +73,7 @@ fun SouvenirBlock(modifier: Modifier) {
     ) {
         Text(
             text = getString(Locale, SharedRes.strings.event_detail__souvenirs),
-            color = white50,
+            color = White50,
             fontSize = 15.sp,
             fontWeight = FontWeight.Light,
             fontFamily = clashGrotesk
@@ -103,7 +103,7 @@ fun TicketingBlock(modifier: Modifier, ticket: Ticket, enabled: Boolean, onClick
     ) {
         Text(
             text = getString(Locale, SharedRes.strings.event_detail__live_ticket),
-            color = white50,
+            color = White50,
             fontSize = 15.sp,
             fontWeight = FontWeight.Light,
             fontFamily = clashGrotesk

@@ -16,7 +16,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import com.test.viudemo.SharedRes
 import com.gallelio.makealive.android.ui.theme.clashGrotesk
-import com.gallelio.makealive.android.ui.theme.red100
+import com.gallelio.makealive.android.ui.theme.Red100
 import com.gallelio.makealive.android.ui.theme.roboto
 import com.gallelio.makealive.models.SaleState
 import com.gallelio.makealive.models.SubEventState
@@ -61,7 +61,7 @@ fun SalesCountdownBlock(
 fun InLiveBlock() {
     Text(
         text = Locale.getString(SharedRes.strings.event_detail__live),
-        color = red100,
+        color = Red100,
         fontSize = 20.sp,
         fontWeight = FontWeight.SemiBold,
         fontFamily = clashGrotesk,
@@ -74,7 +74,7 @@ fun InLiveBlock() {
 fun ShowEndCountdownBlock() {
     Text(
         text = Locale.getString(SharedRes.strings.event_detail__end),
-        color = red100,
+        color = Red100,
         fontSize = 20.sp,
         fontWeight = FontWeight.SemiBold,
         fontFamily = clashGrotesk,
@@ -134,7 +134,7 @@ fun PreShowCountdownBlock(upcomingEventDateTimeString: String) {
         ) {
             Text(
                 text = countdownString.value,
-                color = red100,
+                color = Red100,
                 fontSize = 20.sp,
                 fontWeight = FontWeight.SemiBold,
                 fontFamily = clashGrotesk,
@@ -157,7 +157,7 @@ fun PreShowCountdownBlock(upcomingEventDateTimeString: String) {
 fun BeforeSaleCountdownBlock(saleStartTimeDisplay: String) {
     Text(
         text = saleStartTimeDisplay,
-        color = red100,
+        color = Red100,
         fontSize = 20.sp,
         fontWeight = FontWeight.SemiBold,
         fontFamily = clashGrotesk,

@@ -25,9 +25,9 @@ import androidx.compose.ui.unit.sp
 import com.test.viudemo.SharedRes
 import com.gallelio.makealive.android.R
 import com.gallelio.makealive.android.ui.component.Html
-import com.gallelio.makealive.android.ui.theme.black_70
+import com.gallelio.makealive.android.ui.theme.Black_70
 import com.gallelio.makealive.android.ui.theme.montserrat
-import com.gallelio.makealive.android.ui.theme.secondary_100
+import com.gallelio.makealive.android.ui.theme.Secondary_100
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.getString
 
@@ -46,8 +46,8 @@ fun TnCPopup(
     // behind the scrim beyond what the caller places elsewhere.
     ModalBottomSheetLayout(
         sheetState = state,
-        sheetBackgroundColor = secondary_100,
-        scrimColor = black_70,
+        sheetBackgroundColor = Secondary_100,
+        scrimColor = Black_70,
         sheetContent = {
             TnCTopBar(onClose)
             Column(

@@ -44,7 +44,7 @@ import com.gallelio.makealive.android.ui.theme.Red100
 import com.gallelio.makealive.android.ui.theme.Secondary_100
 import com.gallelio.makealive.android.ui.theme.White50
 import com.gallelio.makealive.android.ui.theme.White80
-import com.gallelio.makealive.android.ui.theme.lightGray
+import com.gallelio.makealive.android.ui.theme.LightGray
 import com.gallelio.makealive.android.ui.theme.montserrat
 import com.gallelio.makealive.android.ui.theme.roboto
 
@@ -354,7 +354,7 @@ fun OtherFeedback(modifier: Modifier = Modifier) {
             placeholder = {
                 Text(
                     text = "請填寫意見",
-                    color = lightGray,
+                    color = LightGray,
                     fontWeight = FontWeight.Normal,
                     fontFamily = roboto,
                     fontSize = 14.sp

@@ -34,7 +34,6 @@ import com.gallelio.makealive.android.R
 import com.gallelio.makealive.android.ui.theme.Green
 import com.gallelio.makealive.android.ui.theme.LightStickButtonBg
 import com.gallelio.makealive.android.ui.theme.PinkDark
-import com.gallelio.makealive.android.ui.theme.Roboto
 import com.gallelio.makealive.android.ui.theme.roboto
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.getString
@@ -72,7 +71,7 @@ fun LightStickButtonDefault(
                                 fontSize = 14.sp,
                                 fontWeight = FontWeight.Bold,
                                 color = Color.White,
-                                fontFamily = Roboto
+                                fontFamily = roboto
                             )
 
                         }
@@ -105,7 +104,7 @@ fun LightStickButtonDefault(
                     color = Color.White,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold,
-                    fontFamily = Roboto,
+                    fontFamily = roboto,
                 )
             }
         }

@@ -28,7 +28,7 @@ import com.gallelio.makealive.android.ui.event.EventMenuItem
 import com.gallelio.makealive.android.ui.lightStick.LightStickButtonInstruction
 import com.gallelio.makealive.android.ui.lightStick.LightStickPairButton
 import com.gallelio.makealive.android.ui.theme.clashGrotesk
-import com.gallelio.makealive.android.ui.theme.red100
+import com.gallelio.makealive.android.ui.theme.Red100
 import com.gallelio.makealive.android.ui.theme.roboto
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.getString
@@ -82,7 +82,7 @@ fun InfoBlock(title: String, date: String, info: String, noticeTitle: String?, n
                     modifier = Modifier
                         .size(12.dp)
                         .clip(CircleShape)
-                        .background(red100)
+                        .background(Red100)
                         .align(Alignment.CenterVertically),
                 ) {}
 

@@ -29,7 +29,7 @@ import com.gallelio.makealive.android.ui.event.HourInMilliSec
 import com.gallelio.makealive.android.ui.event.MinInMilliSec
 import com.gallelio.makealive.android.ui.event.SecInMilliSec
 import com.gallelio.makealive.android.ui.event.calcCountdownTimeFromDateString
-import com.gallelio.makealive.android.ui.theme.red100
+import com.gallelio.makealive.android.ui.theme.Red100
 import com.gallelio.makealive.android.ui.theme.roboto
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.getString
@@ -57,7 +57,7 @@ fun LiveCountdownBlock(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(2.dp),
-                color = red100,
+                color = Red100,
                 backgroundColor = Color.White.copy(0.2f)
             )
             Row(
@@ -82,7 +82,7 @@ fun LiveCountdownBlock(
                     Spacer(Modifier.width(5.dp))
                     Text(
                         countdownString,
-                        color = red100,
+                        color = Red100,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Normal,
                         fontFamily = roboto

@@ -45,7 +45,7 @@ import com.gallelio.makealive.android.ui.animation.Loader
 import com.gallelio.makealive.android.ui.component.DialogState
 import com.gallelio.makealive.android.ui.component.MakeALiveDialog
 import com.gallelio.makealive.android.ui.qrCode.isPermanentlyDenied
-import com.gallelio.makealive.android.ui.theme.red100
+import com.gallelio.makealive.android.ui.theme.Red100
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.MakeALiveConfig
 import com.gallelio.makealive.util.getString
@@ -187,7 +187,7 @@ fun LiveStreamingScreen(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(2.dp)
-                            .background(red100)
+                            .background(Red100)
                     )
                     MultiCamBlock(
                         modifier = Modifier,

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 import com.test.viudemo.SharedRes
-import com.gallelio.makealive.android.ui.theme.secondary_70
+import com.gallelio.makealive.android.ui.theme.Secondary_70
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.getString
 
@@ -27,11 +27,11 @@ fun MultiCamBlock(
     onSideCamClick: () -> Unit
 ) {
     // The incoming modifier parameter is not applied; the row always fills the width. The
-    // background is near-opaque black outside full screen and secondary_70 in full screen.
+    // background is near-opaque black outside full screen and Secondary_70 in full screen.
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(if (isFullScreen.not()) Color.Black.copy(0.9f) else secondary_70),
+            .background(if (isFullScreen.not()) Color.Black.copy(0.9f) else Secondary_70),
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.Top
     ) {

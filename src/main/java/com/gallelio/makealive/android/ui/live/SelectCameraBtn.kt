@@ -14,9 +14,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.gallelio.makealive.android.coloredShadow
-import com.gallelio.makealive.android.ui.theme.red100
+import com.gallelio.makealive.android.ui.theme.Red100
 import com.gallelio.makealive.android.ui.theme.roboto
-import com.gallelio.makealive.android.ui.theme.white50
+import com.gallelio.makealive.android.ui.theme.White50
 
 @Composable
 fun CameraBtn(
@@ -32,7 +32,7 @@ fun CameraBtn(
         modifier = if (selected) {
             // The red shadow is added only when selected, so only the active button looks raised;
             // the elevation stays at 0 dp.
-            modifier.coloredShadow(red100, 0.5f)
+            modifier.coloredShadow(Red100, 0.5f)
         } else {
             modifier
         },
@@ -40,8 +40,8 @@ fun CameraBtn(
         elevation = ButtonDefaults.elevation(defaultElevation = 0.dp),
         shape = MaterialTheme.shapes.large,
         colors = ButtonDefaults.textButtonColors(
-            backgroundColor = if (selected) red100 else Color.Transparent,
-            contentColor = white50,
+            backgroundColor = if (selected) Red100 else Color.Transparent,
+            contentColor = White50,
             disabledContentColor = Color.White
         )
     ) {

@@ -78,7 +78,7 @@ import com.gallelio.makealive.android.databinding.VideoPlayerBinding
 import com.gallelio.makealive.android.getActivity
 import com.gallelio.makealive.android.ui.qrCode.isPermanentlyDenied
 import com.gallelio.makealive.android.ui.theme.montserrat
-import com.gallelio.makealive.android.ui.theme.red100
+import com.gallelio.makealive.android.ui.theme.Red100
 import com.gallelio.makealive.android.ui.theme.roboto
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.CynerexHelper
@@ -498,12 +498,12 @@ fun VideoBlockWithMultiCam(
                                     modifier = Modifier
                                         .clip(CircleShape)
                                         .size(12.dp)
-                                        .background(red100),
+                                        .background(Red100),
                                 )
                                 Spacer(modifier = Modifier.width(5.dp))
                                 Text(
                                     text = Locale.getString(SharedRes.strings.event_detail__live),
-                                    color = red100,
+                                    color = Red100,
                                     fontSize = 14.sp,
                                     fontWeight = FontWeight.Normal,
                                     fontFamily = roboto,
@@ -564,7 +564,7 @@ fun VideoBlockWithMultiCam(
                         Divider(modifier = Modifier
                             .fillMaxWidth()
                             .height(2.dp)
-                            .background(red100))
+                            .background(Red100))
                         MultiCamBlock(
                             modifier = Modifier,
                             selectedView = selectedView,

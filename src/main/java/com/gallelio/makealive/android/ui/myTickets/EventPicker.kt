@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.test.viudemo.SharedRes
 import com.gallelio.makealive.android.ui.theme.roboto
-import com.gallelio.makealive.android.ui.theme.white50
+import com.gallelio.makealive.android.ui.theme.White50
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.getString
 
@@ -51,7 +51,7 @@ fun EventPicker(
 				onOngoing()
 			}.padding(12.dp),
 			textAlign = TextAlign.Center,
-			color = if (event == EventState.Ongoing) Color.White else white50,
+			color = if (event == EventState.Ongoing) Color.White else White50,
 			fontSize = 14.sp,
 			fontWeight = if (event == EventState.Ongoing) FontWeight.Bold else FontWeight.Normal,
 			fontFamily = roboto
@@ -64,7 +64,7 @@ fun EventPicker(
 				onPast()
 			}.padding(12.dp),
 			textAlign = TextAlign.Center,
-			color = if (event == EventState.Past) Color.White else white50,
+			color = if (event == EventState.Past) Color.White else White50,
 			fontSize = 14.sp,
 			fontWeight = if (event == EventState.Past) FontWeight.Bold else FontWeight.Normal,
 			fontFamily = roboto

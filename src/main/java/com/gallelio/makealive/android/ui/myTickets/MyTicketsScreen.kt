@@ -43,7 +43,7 @@ import com.gallelio.makealive.android.ui.component.MakeALiveDialog
 import com.gallelio.makealive.android.ui.component.MyTktTopAppBar
 import com.gallelio.makealive.android.ui.component.TicketComponent
 import com.gallelio.makealive.android.ui.theme.clashGrotesk
-import com.gallelio.makealive.android.ui.theme.secondary_100
+import com.gallelio.makealive.android.ui.theme.Secondary_100
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.getString
 import com.gallelio.makealive.viewModels.profile.TicketViewModel
@@ -81,7 +81,7 @@ fun MyTicketsScreen(
     ) {
         Scaffold(
             topBar = { MyTktTopAppBar(onQuestionClick = navFaq) },
-            backgroundColor = secondary_100,
+            backgroundColor = Secondary_100,
             content = {
                 Column(
                     verticalArrangement = Arrangement.Top,

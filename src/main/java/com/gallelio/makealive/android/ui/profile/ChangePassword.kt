@@ -30,7 +30,7 @@ import com.gallelio.makealive.android.R
 import com.gallelio.makealive.android.ui.animation.Loader
 import com.gallelio.makealive.android.ui.component.DefaultMakeALiveBtn
 import com.gallelio.makealive.android.ui.component.PasswordField
-import com.gallelio.makealive.android.ui.theme.error
+import com.gallelio.makealive.android.ui.theme.Error
 import com.gallelio.makealive.android.ui.theme.roboto
 import com.gallelio.makealive.android.ui.theme.clashGrotesk
 import com.gallelio.makealive.util.Locale
@@ -123,7 +123,7 @@ fun ChangePasswordScreen(
 
                 Text(
                     "• ",
-                    color = if (state.pwError) error else Color.White,
+                    color = if (state.pwError) Error else Color.White,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,
                     fontFamily = roboto,
@@ -131,7 +131,7 @@ fun ChangePasswordScreen(
 
                 Text(
                     Locale.getString(SharedRes.strings.auth__password_requirement),
-                    color = if (state.pwError) error else Color.White,
+                    color = if (state.pwError) Error else Color.White,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,
                     fontFamily = roboto,
@@ -152,7 +152,7 @@ fun ChangePasswordScreen(
             // button below keeps its position whether or not the message shows.
             Text(
                 text = state.confirmNewPwError ?: "",
-                color = error,
+                color = Error,
                 style = MaterialTheme.typography.caption,
                 modifier = Modifier.padding(start = 16.dp, top = 5.dp),
             )

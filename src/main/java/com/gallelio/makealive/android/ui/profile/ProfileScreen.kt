@@ -47,8 +47,8 @@ import com.gallelio.makealive.android.ui.animation.Loader
 import com.gallelio.makealive.android.ui.component.EdmLangPicker
 import com.gallelio.makealive.android.ui.component.DarkMakeALiveBtn
 import com.gallelio.makealive.android.ui.component.ActionTopAppBar
-import com.gallelio.makealive.android.ui.theme.lightGray
-import com.gallelio.makealive.android.ui.theme.red100
+import com.gallelio.makealive.android.ui.theme.LightGray
+import com.gallelio.makealive.android.ui.theme.Red100
 import com.gallelio.makealive.android.ui.theme.roboto
 import com.gallelio.makealive.android.ui.theme.montserrat
 import com.gallelio.makealive.util.Locale
@@ -82,7 +82,7 @@ fun ProfileScreen(
                 enabled = userState.saveBtnEnabled,
                 colors = ButtonDefaults.textButtonColors(
                     contentColor = Color.White,
-                    disabledContentColor = lightGray
+                    disabledContentColor = LightGray
                 ),
             ) {
                 Text(
@@ -126,7 +126,7 @@ fun ProfileScreen(
                     checked = userState.promotion,
                     onCheckedChange = { model.setAllowPromotion(it) },
                     colors = CheckboxDefaults.colors(
-                        checkedColor = red100,
+                        checkedColor = Red100,
                         uncheckedColor = Color.White,
                         checkmarkColor = Color.White
                     )
@@ -259,7 +259,7 @@ fun EmailBlock(modifier: Modifier, email: String) {
         Text(
             getString(Locale, SharedRes.strings.auth__email_address),
             modifier = modifier,
-            color = lightGray,
+            color = LightGray,
             fontSize = 14.sp,
             fontWeight = FontWeight.Normal,
             fontFamily = roboto

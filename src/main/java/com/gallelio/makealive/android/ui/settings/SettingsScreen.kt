@@ -26,11 +26,11 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 
 import com.test.viudemo.SharedRes
 import com.gallelio.makealive.android.ui.component.ActionTopAppBar
-import com.gallelio.makealive.android.ui.theme.grey
-import com.gallelio.makealive.android.ui.theme.lightGray
-import com.gallelio.makealive.android.ui.theme.red100
+import com.gallelio.makealive.android.ui.theme.Grey
+import com.gallelio.makealive.android.ui.theme.LightGray
+import com.gallelio.makealive.android.ui.theme.Red100
 import com.gallelio.makealive.android.ui.theme.roboto
-import com.gallelio.makealive.android.ui.theme.settingItem
+import com.gallelio.makealive.android.ui.theme.SettingItem
 import com.gallelio.makealive.models.Language
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.getString
@@ -62,7 +62,7 @@ fun SettingsScreen(
 
             Text(
                 text = Locale.getString(SharedRes.strings.setting__general_setting_title), modifier = Modifier.padding(horizontal = 15.dp, vertical = 0.dp),
-                color = lightGray,
+                color = LightGray,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Normal,
                 fontFamily = roboto
@@ -81,8 +81,8 @@ fun SettingsScreen(
                             modifier = Modifier.clickable(enabled = state.currentLanguage != Language.TC) {
                                 model.setCurrentLanguage(Language.TC)
                             },
-                            color = if (state.currentLanguage == Language.TC) red100
-                            else grey,
+                            color = if (state.currentLanguage == Language.TC) Red100
+                            else Grey,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Normal,
                             fontFamily = roboto
@@ -93,8 +93,8 @@ fun SettingsScreen(
                             modifier = Modifier.clickable(enabled = state.currentLanguage != Language.EN) {
                                 model.setCurrentLanguage(Language.EN)
                             },
-                            color = if (state.currentLanguage == Language.EN) red100
-                            else grey,
+                            color = if (state.currentLanguage == Language.EN) Red100
+                            else Grey,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Normal,
                             fontFamily = roboto
@@ -106,7 +106,7 @@ fun SettingsScreen(
 
             Text(
                 text = Locale.getString(SharedRes.strings.setting__notification_setting_title), modifier = Modifier.padding(horizontal = 15.dp, vertical = 0.dp),
-                color = lightGray,
+                color = LightGray,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Normal,
                 fontFamily = roboto
@@ -118,7 +118,7 @@ fun SettingsScreen(
                     Switch(
                         checked = state.enableProgAndPromotionPush,
                         onCheckedChange = { model.setEnableProgAndPromotionPush(it) },
-                        colors = SwitchDefaults.colors(checkedThumbColor = red100)
+                        colors = SwitchDefaults.colors(checkedThumbColor = Red100)
                     )
                 }
             )
@@ -128,7 +128,7 @@ fun SettingsScreen(
                     Switch(
                         checked = state.enableReminder,
                         onCheckedChange = { model.setEnableReminderPush(it) },
-                        colors = SwitchDefaults.colors(checkedThumbColor = red100)
+                        colors = SwitchDefaults.colors(checkedThumbColor = Red100)
                     )
                 }
             )
@@ -143,7 +143,7 @@ fun SettingComponent(title: String, trailingContent: @Composable () -> Unit){
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 15.dp, vertical = 0.dp)
-            .background(settingItem),
+            .background(SettingItem),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {

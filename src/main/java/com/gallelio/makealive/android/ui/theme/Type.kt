@@ -25,7 +25,7 @@ val Typography = Typography(
  * Compose picks the file whose weight matches the requested FontWeight; weights not listed fall
  * back to the nearest one declared.
  */
-val ClashGrotesk = FontFamily(
+val clashGrotesk = FontFamily(
     Font(R.font.clash_grotesk_extralight, FontWeight.ExtraLight),
     Font(R.font.clash_grotesk_light, FontWeight.Light),
     Font(R.font.clash_grotesk_regular, FontWeight.Normal),
@@ -35,16 +35,16 @@ val ClashGrotesk = FontFamily(
 )
 
 
-val Roboto = FontFamily(
+val roboto = FontFamily(
     Font(R.font.roboto, FontWeight.Normal),
     Font(R.font.roboto_medium, FontWeight.Medium),
     Font(R.font.roboto_bold, FontWeight.Bold),
 )
 
 /**
- * Only Bold is declared, so any other weight requested from Montserrat resolves to this bold file
+ * Only Bold is declared, so any other weight requested from montserrat resolves to this bold file
  * or a synthesized style.
  */
-val Montserrat = FontFamily(
+val montserrat = FontFamily(
     Font(R.font.montserrat_bold, FontWeight.Bold)
 )

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.test.viudemo.SharedRes
-import com.gallelio.makealive.android.ui.theme.red100
+import com.gallelio.makealive.android.ui.theme.Red100
 import com.gallelio.makealive.android.ui.theme.roboto
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.getString
@@ -45,7 +45,7 @@ fun TAndCCheck(
             checked = checked,
             onCheckedChange = onCheckedChange,
             colors = CheckboxDefaults.colors(
-                checkedColor = red100,
+                checkedColor = Red100,
                 uncheckedColor = Color.White,
                 checkmarkColor = Color.White
             )
@@ -112,7 +112,7 @@ fun AcceptPromotionCheck(
             checked = checked,
             onCheckedChange = onCheckedChange,
             colors = CheckboxDefaults.colors(
-                checkedColor = red100,
+                checkedColor = Red100,
                 uncheckedColor = Color.White,
                 checkmarkColor = Color.White
             )

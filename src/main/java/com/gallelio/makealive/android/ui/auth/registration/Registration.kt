@@ -42,7 +42,7 @@ import com.gallelio.makealive.android.ui.component.EdmLangPicker
 import com.gallelio.makealive.android.ui.component.MakeALiveDialog
 import com.gallelio.makealive.android.ui.component.PasswordField
 import com.gallelio.makealive.android.ui.theme.clashGrotesk
-import com.gallelio.makealive.android.ui.theme.error
+import com.gallelio.makealive.android.ui.theme.Error
 import com.gallelio.makealive.android.ui.theme.roboto
 import com.gallelio.makealive.util.Locale
 import com.gallelio.makealive.util.MakeALiveConfig
@@ -165,7 +165,7 @@ fun RegistrationScreen(
 
                 Text(
                     text = Locale.getString(SharedRes.strings.auth__password_requirement),
-                    color = if (state.passwordError) error else Color.White,
+                    color = if (state.passwordError) Error else Color.White,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,
                     fontFamily = roboto
@@ -182,7 +182,7 @@ fun RegistrationScreen(
                 Text(
                     text = state.confirmPwError ?: "",
                     modifier = Modifier.padding(start = 16.dp, top = 5.dp),
-                    color = error,
+                    color = Error,
                     style = MaterialTheme.typography.caption
                 )
                 Spacer(Modifier.height(20.dp))
