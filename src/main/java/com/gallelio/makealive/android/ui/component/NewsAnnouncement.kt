@@ -38,7 +38,7 @@ fun NewsAnnouncement(modifier: Modifier, title: String, content: String?) {
     // Kept only by remember, so the card starts collapsed again after the activity is recreated.
     val expanded = remember { mutableStateOf(false) }
 
-    // カード全体のタップで展開/折りたたみを切り替えます
+    // Tapping anywhere on the card expands or collapses it
     val onArrowClicked = remember(expanded) {
         {
             expanded.value = !expanded.value

@@ -117,10 +117,10 @@ fun PhoneNumberField(
     val countDownInterval = 1000L
     // Counts down the seconds until the code can be requested again
     val timer = object: CountDownTimer(timeMs, countDownInterval) {
-        override fun onTick(timeFinished: Long) {
-            // CountDownTimer reports the remaining milliseconds despite the parameter name;
+        override fun onTick(millisUntilFinished: Long) {
+            // CountDownTimer reports the remaining milliseconds;
             // integer division floors it, so 59 400 ms shows as 59.
-            displayTime = (timeFinished / 1000).toInt()
+            displayTime = (millisUntilFinished / 1000).toInt()
         }
 
         override fun onFinish() {
