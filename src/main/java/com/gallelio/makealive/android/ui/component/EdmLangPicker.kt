@@ -58,7 +58,7 @@ fun EdmLangPicker(modifier: Modifier, promotionLanguage: Language, switchLanguag
                     fontSize = 14.sp,
                     fontWeight = if (promotionLanguage == Language.TC ) FontWeight.Bold else FontWeight.Normal,
                     fontFamily = roboto,
-                    modifier = androidx.compose.ui.Modifier
+                    modifier = Modifier
                         .padding(vertical = 8.dp, horizontal = 0.dp)
                         .align(Alignment.Center)
                 )
@@ -79,7 +79,7 @@ fun EdmLangPicker(modifier: Modifier, promotionLanguage: Language, switchLanguag
                     fontSize = 14.sp,
                     fontWeight = if (promotionLanguage == Language.EN ) FontWeight.Bold else FontWeight.Normal,
                     fontFamily = roboto,
-                    modifier = androidx.compose.ui.Modifier
+                    modifier = Modifier
                         .padding(vertical = 8.dp, horizontal = 0.dp)
                         .align(Alignment.Center)
                 )

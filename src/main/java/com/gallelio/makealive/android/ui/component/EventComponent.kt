@@ -65,7 +65,7 @@ fun EventComponent(
     onDisconnect: () -> Unit
 ) {
     Timber.d(imageUrl)
-    val context = (LocalContext.current as Context)
+    val context = LocalContext.current
     // Size.ORIGINAL loads the poster at its full pixel size instead of the size of the layout
     // slot.
     val painter = rememberAsyncImagePainter(
@@ -121,7 +121,7 @@ fun EventComponent(
             }
             is AsyncImagePainter.State.Success -> {
                 // Display the image using the painter
-                androidx.compose.foundation.Image(
+                Image(
                     painter = painter,
                     contentDescription = "poster",
                     modifier = Modifier

@@ -319,7 +319,7 @@ fun PasswordTextField(
                 Icon(
                     painter  = image,
                     contentDescription = description,
-                    tint = androidx.compose.ui.graphics.Color.Unspecified
+                    tint = Color.Unspecified
                 )
             }
         },

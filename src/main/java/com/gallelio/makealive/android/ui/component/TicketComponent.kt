@@ -67,7 +67,7 @@ fun TicketComponent(
     ) {
         Row(modifier = Modifier
             .fillMaxWidth()
-            .padding(15.dp).then(Modifier)
+            .padding(15.dp)
             , verticalAlignment = Alignment.Top
             , horizontalArrangement = Arrangement.Start) {
 
@@ -77,7 +77,7 @@ fun TicketComponent(
                 modifier = Modifier.size(65.dp)
             )
             Spacer(modifier = Modifier.width(10.dp))
-            Column(modifier = Modifier.then(Modifier),
+            Column(modifier = Modifier,
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start) {
                 Text(
@@ -106,7 +106,7 @@ fun TicketComponent(
                     // instead, so one can appear without the other.
                     if (ticketOrder.eventDate.isLive()){
                         Spacer(modifier = Modifier.height(3.dp))
-                        Row(modifier = Modifier.then(Modifier),
+                        Row(modifier = Modifier,
                             verticalAlignment = Alignment.CenterVertically,
                             horizontalArrangement = Arrangement.Start) {
                             // The clip comes before background, so the red fill is painted inside
@@ -130,7 +130,7 @@ fun TicketComponent(
 
             }
         }
-        Box(modifier = Modifier.then(Modifier), contentAlignment = Alignment.TopStart) {
+        Box(modifier = Modifier, contentAlignment = Alignment.TopStart) {
             Canvas(modifier = Modifier
                 .size(15.dp)
                 .align(Alignment.CenterStart)) {
@@ -178,10 +178,10 @@ fun TicketComponent(
         // at the start.
         Row(modifier = Modifier
             .fillMaxWidth()
-            .padding(15.dp).then(Modifier)
+            .padding(15.dp)
             , verticalAlignment = Alignment.Top
             , horizontalArrangement = Arrangement.SpaceBetween) {
-            Column(modifier = Modifier.then(Modifier),
+            Column(modifier = Modifier,
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start) {
                 Text(
@@ -247,7 +247,7 @@ fun TicketComponent(
                     .fillMaxWidth(),
                     true,
                     {
-                        Row(modifier = Modifier.then(Modifier), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
+                        Row(modifier = Modifier, verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
                             Icon(painter = painterResource(SharedRes.images.ic_btn_join), contentDescription = "", tint = Color.White,
                                 modifier = Modifier.size(18.dp))
                             Spacer(modifier = Modifier.width(10.dp))
